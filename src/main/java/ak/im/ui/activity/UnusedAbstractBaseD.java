@@ -1,0 +1,6 @@
+package ak.im.ui.activity;
+
+/**
+ * This declares no members; subclasses inherit only what Object provides.
+ */
+public abstract class UnusedAbstractBaseD {}
