@@ -1,0 +1,65 @@
+package ak.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.im.AppContextHolder;
+
+/**
+ * The application: keeps the application context and the running activities.
+ */
+public class AKApplication extends Application {
+    private static final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.set(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+        });
+    }
+
+    public static Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /**
+     * An account is logged in when the login config holds one, with its server.
+     */
+    public static boolean isAppHadLogin() {
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package app.im;
+
+/**
+ * Layout resource IDs, read from R. They are not final, so they are read at run time.
+ */
+public abstract class LayoutIds {
+    public static int activity_approval_notice = R.layout.activity_approval_notice;
+    public static int activity_approval_opinion = R.layout.activity_approval_opinion;
+    public static int activity_complaint_detail = R.layout.activity_complaint_detail;
+    public static int activity_custom_radio = R.layout.activity_custom_radio;
+    public static int activity_more_info = R.layout.activity_more_info;
+    public static int activity_user_auth = R.layout.activity_user_auth;
+    public static int app_logo_layout = R.layout.app_logo_layout;
+    public static int secondsview = R.layout.secondsview;
+}

@@ -1,0 +1,96 @@
+package app.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import ak.im.ui.activity.AKeyLauncherActivity;
+
+/**
+ * The app's start under Robolectric, its host here: opens the launcher, follows the screens it
+ * starts to the one it lands on, writes a PNG of that screen to target/ and prints its visible texts.
+ * Run by the README's start command; the tests use {@link #land} to reach a screen the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Starts the activity of the intent and follows each activity it starts; returns the last. */
+    public static Activity land(Intent intent) {
+        Activity activity = null;
+        while (intent != null) {
+            Class<? extends Activity> type = activityClass(intent);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the visible text views under the view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence shown = text.length() > 0 ? text : ((TextView) view).getHint();
+            if (shown != null && shown.length() > 0) {
+                texts.add(shown.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void start() throws IOException {
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("app.im", AKeyLauncherActivity.class.getName());
+        Activity screen = land(launch);
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen: " + screen.getClass().getName());
+        System.out.println("PNG: " + png.getAbsolutePath());
+        for (String text : visibleTexts(root)) {
+            System.out.println("  " + text);
+        }
+    }
+}
