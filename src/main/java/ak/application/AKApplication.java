@@ -7,6 +7,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import ak.im.sdk.manager.AppConfigManager;
 import app.im.AppContextHolder;
 
 /**
@@ -60,6 +61,7 @@ public class AKApplication extends Application {
      * An account is logged in when the login config holds one, with its server.
      */
     public static boolean isAppHadLogin() {
-        return false;
+        AppConfigManager config = AppConfigManager.getInstance();
+        return config.getUsername() != null && config.getServer() != null;
     }
 }

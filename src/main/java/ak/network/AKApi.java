@@ -39,7 +39,7 @@ import retrofit2.http.QueryMap;
 import http.RequestPayload;
 import http.StatusResult;
 
-import response.ApiResponse;
+import base.ApiResponse;
 
 /**
  *

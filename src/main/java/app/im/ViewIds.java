@@ -12,9 +12,12 @@ public abstract class ViewIds {
     public static int btn_block = R.id.btn_block;
     public static int cancel = R.id.cancel;
     public static int cancel_t = R.id.cancel_t;
+    public static int choose = R.id.choose;
     public static int complain = R.id.complain;
     public static int confirm_t = R.id.confirm_t;
+    public static int connect_button = R.id.connect_button;
     public static int content_list = R.id.content_list;
+    public static int hint_tv = R.id.hint_tv;
     public static int iv_logo_image = R.id.iv_logo_image;
     public static int layout_forpushstatus = R.id.layout_forpushstatus;
     public static int layout_screenshot_punish_layout = R.id.layout_screenshot_punish_layout;
@@ -37,9 +40,18 @@ public abstract class ViewIds {
     public static int privacy_check_box = R.id.privacy_check_box;
     public static int privacy_layout = R.id.privacy_layout;
     public static int privacy_text = R.id.privacy_text;
+    public static int reselect_server = R.id.reselect_server;
+    public static int search_button = R.id.search_button;
+    public static int search_input = R.id.search_input;
+    public static int search_layout = R.id.search_layout;
     public static int seconds = R.id.seconds;
+    public static int server_img = R.id.server_img;
+    public static int server_info_layout = R.id.server_info_layout;
+    public static int server_logo = R.id.server_logo;
+    public static int server_name = R.id.server_name;
     public static int title_hint = R.id.title_hint;
     public static int tvShareCard = R.id.tvShareCard;
     public static int tv_app_name = R.id.tv_app_name;
     public static int tv_title_back = R.id.tv_title_back;
+    public static int tv_trial_server = R.id.tv_trial_server;
 }

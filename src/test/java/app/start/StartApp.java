@@ -21,7 +21,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import ak.im.sdk.manager.AppConfigManager;
 import ak.im.ui.activity.AKeyLauncherActivity;
+import imserver.ImServer;
 
 /**
  * The app's start under Robolectric, its host here: opens the launcher, follows the screens it
@@ -75,8 +77,33 @@ public class StartApp {
         return texts;
     }
 
+    /** Runs the main looper until the condition holds (work of other threads included), or fails. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the server replacement with a demo server and points the app's base URL at it. */
+    public static ImServer startServer() {
+        ImServer server = ImServer.start();
+        server.discovery.addServer("demo", "Demo Enterprise", null, server.baseUrl());
+        AppConfigManager.getInstance().setBaseURL(server.baseUrl());
+        return server;
+    }
+
     @Test
     public void start() throws IOException {
+        startServer();
         Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("app.im", AKeyLauncherActivity.class.getName());
         Activity screen = land(launch);
         View root = screen.getWindow().getDecorView();

@@ -1,0 +1,5 @@
+package ak.im.module
+
+import base.ApiResponse
+
+open class ParallelApprovalPermission : ApiResponse()

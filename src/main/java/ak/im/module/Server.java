@@ -1,0 +1,59 @@
+package ak.im.module;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A server (enterprise) the app can connect to, as discovery reports it, with what the user typed
+ * to find it.
+ */
+public class Server {
+    @SerializedName("id")
+    private String id;
+    @SerializedName("name")
+    private String enterpriseName;
+    @SerializedName("logo")
+    private String logoUrl;
+    @SerializedName("host")
+    private String host;
+    private String userInput;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getEnterpriseName() {
+        return enterpriseName;
+    }
+
+    public void setEnterpriseName(String enterpriseName) {
+        this.enterpriseName = enterpriseName;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public String getUserInput() {
+        return userInput;
+    }
+
+    public void setUserInput(String userInput) {
+        this.userInput = userInput;
+    }
+}

@@ -1,0 +1,23 @@
+package ak.im.sdk.manager;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads the app's images into their views.
+ */
+public class GlideImageManager {
+    private static final GlideImageManager instance = new GlideImageManager();
+
+    public static GlideImageManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Shows the image of the URL, with the placeholder until it loads or when it can't.
+     */
+    public void displayImage(String url, int placeholder, ImageView view) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+}

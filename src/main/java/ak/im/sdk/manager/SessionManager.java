@@ -1,0 +1,24 @@
+package ak.im.sdk.manager;
+
+/**
+ * The sessions of the logged-in account; destroyed when the server changes.
+ */
+public class SessionManager {
+    private static SessionManager instance;
+
+    public static synchronized SessionManager getInstance() {
+        if (instance == null) {
+            instance = new SessionManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Drops this manager's state; the next getInstance starts afresh.
+     */
+    public void destroy() {
+        synchronized (SessionManager.class) {
+            instance = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package ak.im.ui.activity;
+
+/**
+ * A screen of the app (see OldActivity).
+ */
+public class SwipeBackActivity extends OldActivity {
+}

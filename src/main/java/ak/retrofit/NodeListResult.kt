@@ -1,0 +1,5 @@
+package ak.retrofit
+
+import base.ApiResponse
+
+open class NodeListResult : ApiResponse()

@@ -1,0 +1,37 @@
+package ak.view;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The app's alert dialog.
+ */
+public class AKeyDialog extends IosDialog {
+    public AKeyDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public AKeyDialog setTitle(String title) {
+        super.setTitle(title);
+        return this;
+    }
+
+    @Override
+    public AKeyDialog setMessage(String message) {
+        super.setMessage(message);
+        return this;
+    }
+
+    @Override
+    public AKeyDialog setPositiveButton(String text, View.OnClickListener listener) {
+        super.setPositiveButton(text, listener);
+        return this;
+    }
+
+    @Override
+    public AKeyDialog setNegativeButton(String text, View.OnClickListener listener) {
+        super.setNegativeButton(text, listener);
+        return this;
+    }
+}

@@ -1,0 +1,4 @@
+package events
+
+/** Closes the server-choice screen. */
+class ChooseEnterpriseFinishEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A server id to check for an update. */
+class ServerIdEvent(val id: String)

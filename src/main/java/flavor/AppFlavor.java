@@ -1,0 +1,16 @@
+package flavor;
+
+import app.im.AppContextHolder;
+import app.im.R;
+
+/**
+ * The app's flavor (brand), set by the string resource app_flavor.
+ */
+public final class AppFlavor {
+    private AppFlavor() {
+    }
+
+    public static boolean isFlavor(String flavor) {
+        return flavor.equals(AppContextHolder.get().getString(R.string.app_flavor));
+    }
+}

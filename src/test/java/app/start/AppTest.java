@@ -1,0 +1,38 @@
+package app.start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import ak.im.sdk.manager.AppConfigManager;
+import ak.im.sdk.manager.EnterpriseManager;
+import imserver.ImServer;
+
+/**
+ * A test of the app's jobs: a fresh app with its settings read anew, and the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ImServer server;
+
+    /** The singletons whose state belongs to one run of the app. */
+    private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class};
+
+    @Before
+    public void startApp() throws ReflectiveOperationException {
+        for (Class<?> singleton : SINGLETONS) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        server = StartApp.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+}
