@@ -3,15 +3,22 @@ package ak.application;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.Toast;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ak.im.sdk.manager.AppConfigManager;
+import ak.im.utils.EventBus2;
 import app.im.AppContextHolder;
+import event.ToastEventFactory;
 
 /**
- * The application: keeps the application context and the running activities.
+ * The application: keeps the application context and the running activities, and shows the
+ * toasts that the app asks for.
  */
 public class AKApplication extends Application {
     private static final List<Activity> activities = new ArrayList<>();
@@ -20,6 +27,7 @@ public class AKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.set(this);
+        EventBus2.register(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -63,5 +71,10 @@ public class AKApplication extends Application {
     public static boolean isAppHadLogin() {
         AppConfigManager config = AppConfigManager.getInstance();
         return config.getUsername() != null && config.getServer() != null;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onToastEvent(ToastEventFactory.ToastEvent event) {
+        Toast.makeText(this, event.text, Toast.LENGTH_SHORT).show();
     }
 }

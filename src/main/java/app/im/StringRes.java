@@ -4,8 +4,11 @@ package app.im;
  * String resource IDs, read from R. They are not final, so they are read at run time.
  */
 public abstract class StringRes {
+    public static int audio_conf = R.string.audio_conf;
     public static int cancel = R.string.cancel;
     public static int ensure = R.string.ensure;
+    public static int mute_all_members = R.string.mute_all_members;
+    public static int no_members_to_be_muted = R.string.no_members_to_be_muted;
     public static int please_check_your_network_configure = R.string.please_check_your_network_configure;
     public static int querying_pls_wait = R.string.querying_pls_wait;
     public static int set_test_oss_center_success = R.string.set_test_oss_center_success;

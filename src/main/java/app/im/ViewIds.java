@@ -14,6 +14,9 @@ public abstract class ViewIds {
     public static int cancel_t = R.id.cancel_t;
     public static int choose = R.id.choose;
     public static int complain = R.id.complain;
+    public static int conf_gone_view = R.id.conf_gone_view;
+    public static int conf_members_btn = R.id.conf_members_btn;
+    public static int conference_member = R.id.conference_member;
     public static int confirm_t = R.id.confirm_t;
     public static int connect_button = R.id.connect_button;
     public static int content_list = R.id.content_list;
@@ -34,6 +37,8 @@ public abstract class ViewIds {
     public static int mainHeadBack = R.id.mainHeadBack;
     public static int mainHeadView = R.id.mainHeadView;
     public static int main_head = R.id.main_head;
+    public static int member_muted = R.id.member_muted;
+    public static int member_name = R.id.member_name;
     public static int name_edit = R.id.name_edit;
     public static int next_step = R.id.next_step;
     public static int no_edit = R.id.no_edit;
@@ -49,9 +54,11 @@ public abstract class ViewIds {
     public static int server_info_layout = R.id.server_info_layout;
     public static int server_logo = R.id.server_logo;
     public static int server_name = R.id.server_name;
+    public static int sip_conf_view = R.id.sip_conf_view;
     public static int title_hint = R.id.title_hint;
     public static int tvShareCard = R.id.tvShareCard;
     public static int tv_app_name = R.id.tv_app_name;
+    public static int tv_mute_all = R.id.tv_mute_all;
     public static int tv_title_back = R.id.tv_title_back;
     public static int tv_trial_server = R.id.tv_trial_server;
 }

@@ -1,8 +1,11 @@
 package app.start;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.SipStack;
+import org.pjsip.pjsua2.app.VoIpManager;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -19,7 +22,8 @@ public abstract class AppTest {
     protected ImServer server;
 
     /** The singletons whose state belongs to one run of the app. */
-    private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class};
+    private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class,
+            VoIpManager.class, SipStack.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {
@@ -32,7 +36,11 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        // The next app registers on a bus of its own, without this run's screens
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

@@ -1,7 +1,9 @@
 package ak.im.utils;
 
+import app.im.AppContextHolder;
+
 /**
- * String checks.
+ * String checks, and the app's strings read without a context at hand.
  */
 public final class ResourceUtils2 {
     private ResourceUtils2() {
@@ -9,5 +11,9 @@ public final class ResourceUtils2 {
 
     public static boolean isEmptyString(String s) {
         return s == null || s.isEmpty();
+    }
+
+    public static String getStrByResId(int id) {
+        return AppContextHolder.get().getString(id);
     }
 }

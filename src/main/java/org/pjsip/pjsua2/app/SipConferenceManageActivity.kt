@@ -19,7 +19,7 @@ import event.ToastEventFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.ViewUtils
+import views.ViewUtils
 
 /**
  * Lists the members of the current SIP call or three-way call. The screen closes when neither

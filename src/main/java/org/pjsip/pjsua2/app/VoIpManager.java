@@ -1,0 +1,90 @@
+package org.pjsip.pjsua2.app;
+
+import org.pjsip.pjsua2.SipStack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ak.im.utils.EventBus2;
+
+/**
+ * Holds the current SIP call and three-way call, as the SIP stack reports them, and passes the
+ * stack's call events on to the app.
+ */
+public class VoIpManager implements SipStack.Observer {
+    private static VoIpManager instance;
+    private SipCall mCurrentCall;
+    private ThreeTeeCall currentThreeTeeCall;
+
+    private VoIpManager() {
+    }
+
+    public static synchronized VoIpManager getInstance() {
+        if (instance == null) {
+            instance = new VoIpManager();
+            SipStack.getInstance().setObserver(instance);
+            // The stack may hold calls from before this manager started
+            instance.onCallState();
+        }
+        return instance;
+    }
+
+    public synchronized SipCall getmCurrentCall() {
+        return mCurrentCall;
+    }
+
+    public synchronized ThreeTeeCall getCurrentThreeTeeCall() {
+        return currentThreeTeeCall;
+    }
+
+    /** Switches a member's audio output in the current SIP call. */
+    public void ctrlConferenceMemberAudioOutputSwitch(String name, boolean on) {
+        SipCall call = getmCurrentCall();
+        if (call != null) {
+            SipStack.getInstance().setAudioOutput(call.getAkeyCallId(), name, on);
+        }
+    }
+
+    /** Takes the calls in progress from the stack; a call still in progress keeps its object. */
+    @Override
+    public void onCallState() {
+        SipStack.Call sip = null;
+        SipStack.Call threeWay = null;
+        for (SipStack.Call call : SipStack.getInstance().getCalls()) {
+            if (call.threeWay) {
+                threeWay = call;
+            } else {
+                sip = call;
+            }
+        }
+        boolean threeWayChanged;
+        synchronized (this) {
+            if (sip == null) {
+                mCurrentCall = null;
+            } else if (mCurrentCall == null || !mCurrentCall.getAkeyCallId().equals(sip.id)) {
+                mCurrentCall = new SipCall(sip.id, sip.video, members(sip));
+            }
+            String room = currentThreeTeeCall == null ? null : currentThreeTeeCall.getRoomId();
+            threeWayChanged = threeWay == null ? room != null : !threeWay.id.equals(room);
+            if (threeWayChanged) {
+                currentThreeTeeCall = threeWay == null ? null : new ThreeTeeCall(threeWay.id, members(threeWay));
+            }
+        }
+        if (threeWayChanged) {
+            EventBus2.sendEvent(new ThreeTeeCallStatusChanged());
+        }
+    }
+
+    @Override
+    public void onCallEvent(String callId, int type) {
+        EventBus2.sendEvent(new AKSipCallEvent("sip", type, callId));
+    }
+
+    private static List<ConfMember> members(SipStack.Call call) {
+        List<ConfMember> members = new ArrayList<>();
+        for (SipStack.Member m : call.members) {
+            members.add(new ConfMember(m.name, m.caller, m.inRoom, m.isAudioOut()));
+        }
+        return members;
+    }
+}
