@@ -33,21 +33,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 public class MessageListAdapter extends RecyclerView.Adapter {
+
 	private List messages;
+
 	private String chatType;
+
 	private Group group;
+
 	/**
 	 * Empty until an audio message id is assigned.
 	 */
 	private String audioMessageId = "";
+
 	private View.OnLongClickListener longClickListener3 = null;
+
 	private View.OnClickListener clickListener = null;
+
 	private View.OnClickListener openTranslateSendListener = null;
+
 	private View.OnLongClickListener avatarLongClickListener = null;
-	private MessageClickListener messageClickListener = null;
+
 	private BaseView activity;
+
 	private Context context;
-	private int displayMode;
+
 	public static class SelectionState{
 		/**
 		 * Starts at 0 until set.
@@ -60,12 +69,15 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 			this.mode = mode;
 		}
 	}
+
 	public static class ExpandState{
 		boolean expanded;
 	}
+
 	public static class ReadStatusPayload{
 		boolean selected;
 	}
+
 	/**
 	 * Private, so only this adapter can create a content-change payload.
 	 */
@@ -73,176 +85,12 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 		String value;
 		int progress;
 	}
-	public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
-		protected ImageView selectIcon;
-		protected ImageView identificationIcon;
-		TextView userIdentification;
-		protected View itemView;
-		protected View rootLayout;
-		int viewType;
-		public String messageId;
-		public ChatMessage message;
-		int bubbleType;
-
-		public MessageViewHolder(View itemView,int viewType) {
-			super(itemView);
-			this.itemView = itemView;
-			selectIcon=itemView.findViewById(ViewIds.iv_msg_select);
-			this.viewType = viewType;
-			identificationIcon = itemView.findViewById(ViewIds.identification_icon);
-			userIdentification = itemView.findViewById(ViewIds.user_identification);
-			// The head layout is only shown in group chats
-			View headLayout = itemView.findViewById(ViewIds.head_layout);
-			// chatType is read when the holder is created, not on each bind. A holder built before
-			// chatType is set, or while it is null or empty, keeps the head layout hidden.
-			if(headLayout != null){
-				if(!TextUtils.isEmpty(chatType)){
-					if(chatType.equals("group")){
-						headLayout.setVisibility(View.VISIBLE);
-					}else{
-						headLayout.setVisibility(View.GONE);
-					}
-				}else{
-					headLayout.setVisibility(View.GONE);
-				}
-			}
-			// Both identification views are hidden only when the layout has both of them; a layout
-			// with just one leaves it as inflated.
-			if(identificationIcon != null && userIdentification != null) {
-				identificationIcon.setVisibility(View.GONE);
-				userIdentification.setVisibility(View.GONE);
-			}
-
-			rootLayout = itemView.findViewById(ViewIds.root_layout);
-			// New holders start unselected; the select-mode bind decides selection afterwards.
-			if(rootLayout != null)
-				rootLayout.setSelected(false);
-		}
-
-		@Override
-		public String toString() {
-			return super.toString()+",class:"+getClass().getCanonicalName();
-		}
-
-
-	}
 
 	class TextTipHolder extends MessageViewHolder {
 		private TextView hintText;
 
 		private TextTipHolder(View itemView,int viewType) {
 			super(itemView,viewType);
-		}
-	}
-
-	class ScreenshotTipHolder extends MessageViewHolder {
-		private TextView hintText;
-
-		private ScreenshotTipHolder(View itemView, int viewType) {
-			super(itemView,viewType);
-		}
-
-		//Insert a sentence like "you have received ... 's screenshot on ..."
-		private void bindScreenshotTip(ChatMessage message){
-			// The timestamp must be a decimal string of a long. A null or non-numeric value throws
-			// here, before the hint text is touched.
-			String timeString = TimeUtils.getMDHM(Long.parseLong(message.getTimestamp()));
-
-			// Cleared on every bind because recycled holders may still carry the listener set by a
-			// translate tip. Only the translate branch sets it again.
-			hintText.setOnClickListener(null);
-			// The red packet check comes first and ignores content and direction. A null type
-			// throws here.
-			if(message.getType().equals("tips_redpocket")) {
-				hintText.setText(RedPacketHelper.newInstance().getTipsContent(message, group, hintText.getContext()));
-			}else if(message.getContent() != null && "send_message".equals(message.getDir())){
-				String hint = ResourceUtils.getString(context,
-								   StringRes.new_screenshot_hint,
-								   ResourceUtils.getString(context, StringRes.you),
-								   timeString);
-				hintText.setText(hint);
-			}else if(message.getContent() != null &&  "recv_message".equals(message.getDir())){
-				User user = null;
-				GroupUser member = null;
-				// Sender lookup depends on chat type. single and unstable use the contact list,
-				// group uses the current group's members. Any other type leaves both user and
-				// member null.
-				if("single".equals(message.getChatType())|| "unstable".equals(message.getChatType())){
-					user = UserManager.getInstance().getUserIncontacters(message.getFrom());
-				}else if("group".equals(message.getChatType())){
-					member = group.getMemberByJID(message.getFrom());
-				}
-				// Content is compared with the strings of the current locale. Content stored in
-				// another language matches none of these and is shown verbatim by the last branch.
-				if(ResourceUtils.getString(context,StringRes.you_recv_a_screenshot_single).equals(message.getContent())
-                        || ResourceUtils.getString(context,StringRes. you_recv_a_screenshot_unstable).equals(message.getContent())){
-                    if(user != null){
-						try {
-							String hint = ResourceUtils.getString(context,
-											   StringRes.new_screenshot_hint,
-											   user.getDisplayName(),
-											   timeString);
-							hintText.setText(hint);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}else if(ResourceUtils.getString(context,StringRes.you_recv_a_screenshot_burn).equals(message.getContent())){//收到了一个用户的阅后即焚截屏
-					if(user != null){
-						String hint = ResourceUtils.getString(context,
-								StringRes.screenshot_burn,
-								user.getDisplayName(), timeString);
-						hintText.setText(hint);
-					}else if(member != null){
-						String hint = ResourceUtils.getString(context,
-								StringRes.screenshot_burn,
-								member.getDisplayName(), timeString);
-						hintText.setText(hint);
-					}
-				}
-				else if(ResourceUtils.getString(context,StringRes.you_recv_a_screenshot_group).equals(message.getContent())) {
-					if(member != null) {
-						String memberName = member.getDisplayName();
-						String hint = ResourceUtils.getString(context,
-										   StringRes.new_screenshot_hint,
-										   memberName,
-										   timeString);
-						hintText.setText(hint);
-					}else{
-						// With no group member found, the name is taken from the part of from
-						// after the last '/'; with no '/' the whole string is used. Any failure
-						// here, such as no local user for that name, leaves the hint empty.
-						try {
-							String[] fromList = message.getFrom().split("/");
-							String from = fromList[fromList.length - 1];
-							user = UserManager.getInstance().getUserByNameFromLoacl(ResourceUtils2.getUserNameByJid(from));
-							String hint = ResourceUtils.getString(context,
-											   StringRes.new_screenshot_hint,
-											   user.getDisplayName(),
-											   timeString);
-							hintText.setText(hint);
-						} catch (Exception e) {
-							e.printStackTrace();
-							hintText.setText("");
-						}
-					}
-				}else{
-					// Received content that matches none of the known screenshot strings is
-					// displayed as is.
-					hintText.setText(message.getContent());
-				}
-			}else if(message.getContent()!=null&&"translate_tips".equals(message.getDir())){
-				String tips = ResourceUtils.getString(context, StringRes.lng_aitranslate_state_fail_1);
-				String goSetting =  ResourceUtils.getString(context, StringRes.lng_setting_general_aitranslate_start);
-				SpannableString hintSpan = new SpannableString(tips+" "+goSetting);
-				ForegroundColorSpan blueSpan = new ForegroundColorSpan(activity.getContext().getResources().getColor(ColorIds.blue_bonchat));
-				// Only the trailing setting link is colored. For example, tips of length 10 and
-				// goSetting of length 4 give a 15-character string, and the span covers 11 to 15.
-				hintSpan.setSpan(blueSpan,hintSpan.length()-goSetting.length(),hintSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				// This is the only branch that makes the tip clickable.
-				hintText.setOnClickListener(openTranslateSendListener);
-				hintText.setText(hintSpan);
-			}
 		}
 	}
 
@@ -402,6 +250,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 			super(itemView,viewType);
 		}
 	}
+
 	class CardHolder3 extends BaseContentHolder {
 		private ImageView arrowIcon;
 		private ImageView avatar;
@@ -451,69 +300,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 		public CardMessageHolder(View itemView, int viewType) {
 			super(itemView,viewType);
 		}
-	}
-
-	class DlpMessageHolder extends BaseContentHolder {
-		private RelativeLayout bubbleLayout;
-		private ImageView avatarImage;
-		private TextView contentText;
-		private ImageView securityImage;
-		private TextView senderNameText;
-		private ImageView iconImage;
-		private TextView timeText;
-		private ImageView attentionImage;
-
-		public DlpMessageHolder(View itemView, int viewType) {
-			super(itemView,viewType);
-		}
-		public void bindReceivedMsgDLP(boolean isSingle, ChatMessage individual){
-			User user = getSenderUser(individual);
-			bindSenderName(individual,user,senderNameText);
-			// The avatar is shown only for group chats, but it is bound in every case.
-			if (!"group".equals(individual.getChatType())) {
-				avatarImage.setVisibility(View.GONE);
-			}else{
-				avatarImage.setVisibility(View.VISIBLE);
-			}
-			bindAvatar(avatarImage,user,isSingle,this);
-			timeText.setText(TimeUtils.getHM(Long.parseLong(individual.getTimestamp())));
-			// In select mode the item view carries the message as its tag. Outside it, the root
-			// layout is forced unselected so a recycled holder shows no stale selection.
-			if(isSelectMode()){
-				updateSelectedIcon(this,isSelected(individual));
-				selectIcon.setVisibility(View.VISIBLE);
-				itemView.setTag(individual);
-			}else{
-				selectIcon.setVisibility(View.GONE);
-				rootLayout.setSelected(false);
-			}
-
-			// A null security value throws here; only "encryption" shows the lock image.
-			if(individual.getSecurity().equals("encryption")) {
-				securityImage.setVisibility(View.VISIBLE);
-			}else{
-				securityImage.setVisibility(View.GONE);
-			}
-			if("attention".equals(individual.getmAttention())){
-				attentionImage.setVisibility(View.VISIBLE);
-			}else{
-				attentionImage.setVisibility(View.GONE);
-			}
-			// Select mode binds the select-mode click handling instead of the long-click
-			// listeners, and each long-click listener is attached only when one has been set.
-			if(isSelectMode()){
-				bindClickListeners(bubbleLayout, avatarImage);
-			}else {
-				if (longClickListener3 != null)
-					bubbleLayout.setOnLongClickListener(longClickListener3);
-				if (avatarLongClickListener != null)
-					avatarImage.setOnLongClickListener(avatarLongClickListener);
-			}
-
-			// The bubble is tagged with the message in both modes.
-			bubbleLayout.setTag(individual);
-		}
-
 	}
 
 	public abstract class FileMessageHolder extends BaseContentHolder {
@@ -713,146 +499,5 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 		public ReadCardHolder2(View itemView, int viewType) {
 			super(itemView,viewType);
 		}
-	}
-
-	// Partial refresh: applies each payload to the holder and falls back to a full bind for unknown payloads.
-	public void onBindViewHolder(MessageViewHolder holder, int position, List<Object> payloads) {
-		if (payloads != null && !payloads.isEmpty()) {
-			Log.i("MessageListAdapter", "check payload size:" + payloads.size());
-			boolean allHandled = true;
-			for (Object payload : payloads) {
-				if (payload instanceof ExpandState) {
-					if (holder instanceof AudioHolder) {
-						AudioHolder audioHolder = (AudioHolder) holder;
-						// Expanding or collapsing an audio item always hides its unread marker
-						// first.
-						audioHolder.unreadImg.setVisibility(View.GONE);
-						applyAudioExpandState(((ExpandState) payload).expanded, audioHolder);
-					} else if (holder instanceof ImageDlpHolder) {
-						applyImageDlpExpandState(((ExpandState) payload).expanded, (ImageDlpHolder) holder);
-					} else if (holder instanceof BaseContentHolder) {
-						applyContentExpandState(((ExpandState) payload).expanded, (BaseContentHolder) holder);
-					}
-					// An ExpandState payload ends the whole pass. Any payloads after it in the
-					// same list are not applied, and no full bind follows, even for holders that
-					// match none of the branches above.
-					return;
-				}
-				if (payload instanceof DownloadInfo) {
-					DownloadInfo info = (DownloadInfo) payload;
-					FileHolder fileHolder;
-					DownloadingHolder downloadingHolder;
-					ProgressBar progressBar;
-					TextView progressText;
-					TextView fileStateText;
-					ImageView unreadIcon;
-					if (holder instanceof FileHolder) {
-						fileHolder = (FileHolder) holder;
-						progressBar = fileHolder.progressBar;
-						progressText = fileHolder.getmProgressTextView();
-						fileStateText = fileHolder.getmFilestate();
-						unreadIcon = fileHolder.unreadIcon;
-						downloadingHolder = null;
-					} else if (holder instanceof DownloadingHolder) {
-						downloadingHolder = (DownloadingHolder) holder;
-						progressBar = downloadingHolder.progressBar;
-						progressText = downloadingHolder.getmProgressTextView();
-						fileStateText = downloadingHolder.getmFilestate();
-						unreadIcon = null;
-						fileHolder = null;
-					} else {
-						Log.w("MessageListAdapter", "not found:" + info);
-						// A DownloadInfo for a holder that is neither FileHolder nor
-						// DownloadingHolder drops every remaining payload and skips the full bind.
-						return;
-					}
-					Log.debug("MessageListAdapter", "download " + info.what + "," + info.progress);
-					String state = null;
-					int what = info.what;
-					// Only what values 2, 3 and 4 map to a state string. Any other value leaves
-					// state null, and null is passed on to the view updaters.
-					if (2 == what) {
-						state = "inprogress";
-					} else if (3 == what) {
-						((ChatMessage) ((ChatMessageItem) messages.get(position)).getValue()).getAttachment().setSrcUri(info.srcPath);
-						state = "download";
-					} else if (4 == what) {
-						state = "file_decryping";
-					}
-					// With theme mode on, the download views are rebuilt instead of only updating
-					// the progress widgets. FileHolder passes false and no left layout, while
-					// DownloadingHolder passes true and its leftLayout.
-					if (AppFlavor.supportsThemeMode()) {
-						if (fileHolder != null) {
-							updateDownloadViews(fileHolder.progressBar, fileHolder.actionLayout, fileHolder.cancelLayout,
-									fileHolder.downloadBtn, fileHolder.bottomLayout, fileHolder.fileStateText, state, info,
-									unreadIcon, false, null);
-							// continue, not return, so later payloads in the list are still
-							// applied.
-							continue;
-						}
-						updateDownloadViews(downloadingHolder.progressBar, downloadingHolder.actionLayout,
-								downloadingHolder.cancelLayout, downloadingHolder.downloadBtn, downloadingHolder.bottomLayout,
-								downloadingHolder.fileStateText, state, info, unreadIcon, true, downloadingHolder.leftLayout);
-						continue;
-					}
-					updateDownloadProgress(progressBar, progressText, fileStateText, state, info, unreadIcon);
-					continue;
-				}
-				if (payload instanceof ChatMessage) {
-					ChatMessage message = (ChatMessage) payload;
-					ImageView unreadView = null;
-					// Only video, audio and file holders have an unread indicator. For any other
-					// holder a ChatMessage payload changes nothing but still counts as handled.
-					if (holder instanceof LeftVideoHolder) {
-						unreadView = ((LeftVideoHolder) holder).unreadIcon;
-					} else if (holder instanceof AudioHolder) {
-						unreadView = ((AudioHolder) holder).unreadImg;
-					} else if (holder instanceof FileHolder) {
-						unreadView = ((FileHolder) holder).unreadIcon;
-					}
-					// Any read status other than exactly "unread", including null, hides the
-					// indicator.
-					if (!"unread".equals(message.getReadStatus())) {
-						if (unreadView != null) {
-							unreadView.setVisibility(View.GONE);
-						}
-						continue;
-					}
-					if (unreadView != null) {
-						unreadView.setVisibility(View.VISIBLE);
-					}
-					continue;
-				}
-				if (payload instanceof ReadStatusPayload) {
-					updateSelectedIcon(holder, ((ReadStatusPayload) payload).selected);
-					continue;
-				}
-				if (payload instanceof ContentChangePayload) {
-					applyContentChange(payload, holder);
-					continue;
-				}
-				Log.i("MessageListAdapter", "is other payload:" + payload);
-				// One unknown payload is enough to force the full bind below, after the known
-				// payloads have already been applied.
-				allHandled = false;
-			}
-			// When every payload was handled, the full bind is skipped so views not touched by a
-			// payload keep their current state.
-			if (allHandled) {
-				return;
-			}
-			super.onBindViewHolder(holder, position, payloads);
-		} else {
-			// A null or empty payload list means a plain rebind of the whole item.
-			super.onBindViewHolder(holder, position, payloads);
-		}
-	}
-
-	@Override
-	public long getItemId(int position) {
-		// The id is the adapter position, so an item's id changes whenever items before it are
-		// inserted or removed.
-		return position;
 	}
 }

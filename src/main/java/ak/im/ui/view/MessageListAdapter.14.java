@@ -336,5 +336,4 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         int code;
         String text;
     }
-
 }

@@ -47,12 +47,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageListAdapter extends RecyclerView.Adapter {
-    private static final String TAG = "MessageListAdapter";
+
     private Context context;
+
     private List messages;
+
     private LayoutInflater inflater;
+
     private Group group;
+
     private SparseArray holderCache;
+
     public static class SelectionState {
         private int mode = 0;
 
@@ -63,47 +68,40 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             this.mode = mode;
         }
     }
+
     /**
      * These listener fields stay null until assigned. The binders check most of them for null
      * before attaching.
      */
     private View.OnLongClickListener longClickListener3 = null;
+
     private View.OnClickListener clickListener = null;
+
     private View.OnLongClickListener avatarLongClickListener = null;
+
     private ClickHandler textClickListener = null;
+
     private ClickHandler imageClickListener3 = null;
+
     private ClickHandler burnTouchListener = null;
+
     private ClickHandler cardClickListener2 = null;
+
     private ClickHandler articleClickListener = null;
+
     private ClickHandler selectClickListener = null;
+
     private View.OnLongClickListener longClickListener = null;
+
     private ClickHandler articleClickListener2 = null;
-    private ClickHandler refAudioClickListener = null;
-    private ClickHandler refFileClickListener = null;
+
     private ClickHandler refVideoClickListener = null;
-    private ClickHandler refImageClickListener = null;
-    private ClickHandler refTextClickListener = null;
+
     Drawable audioIcon = null;
+
     Drawable loadingDrawable = null;
+
     Drawable defaultAudioIcon = null;
-
-    class ReceivedRedPacketHolder extends BaseContentHolder {
-        private View redPackageLayout;
-        private TextView receiptsText;
-        private ImageView sentFailedIcon;
-        private ImageView sendingProgressIcon;
-        private ImageView securityIcon;
-        private ImageView icon;
-        private ImageView redPackageBg;
-        private ImageView redPackageForeground;
-        private TextView redPackageTitle;
-        private TextView nicknameText;
-        private RelativeLayout whiteBackground;
-
-        public ReceivedRedPacketHolder(View rootView, int type) {
-            super(rootView, type);
-        }
-    }
 
     class NoticeHolder extends MessageViewHolder {
 
@@ -154,22 +152,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    class CardMessageHolder extends BaseContentHolder {
-        private ImageView avatar;
-        private TextView senderNameText;
-        private ImageView sentFailedIcon;
-        private TextView timeText;
-        private TextView reviewOption1Text;
-        private TextView reviewSubjectText;
-        private TextView descText;
-        private ImageView securityIcon;
-        private View cardLayout;
-
-        public CardMessageHolder(View rootView, int type) {
-            super(rootView, type);
-        }
-    }
-
     class ArticleMessageHolder extends BaseContentHolder {
         private ImageView avatar;
         private TextView senderNameText;
@@ -185,56 +167,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
         public ArticleMessageHolder(View rootView, int type) {
             super(rootView, type);
-        }
-    }
-
-    class SentRedPacketHolder extends BaseContentHolder {
-        private View redPackageLayout;
-        private TextView receiptsText;
-        private ImageView sentFailedIcon;
-        private ImageView sendingProgressIcon;
-        private ImageView securityIcon;
-        private ImageView icon;
-        private ImageView redPackageBg;
-        private ImageView redPackageForeground;
-        private TextView redPackageTitle;
-        private RelativeLayout greenBackground;
-
-        public SentRedPacketHolder(View rootView, int type) {
-            super(rootView, type);
-        }
-    }
-
-    //单条图文
-    class SingleArticleHolder extends MessageViewHolder {
-        ImageView articleImage;
-        TextView titleText;
-        TextView abstractText;
-        TextView viewAllText;
-        View itemLayout;
-
-        public SingleArticleHolder(View rootView, int type) {
-            super(rootView, type);
-        }
-    }
-
-    class MultiArticleHolder extends MessageViewHolder {
-        ArticleMultiView articleView;
-
-        private MultiArticleHolder(View rootView, int type) {
-            super(rootView, type);
-        }
-    }
-
-    class LeftMimoHolder extends MessageViewHolder {
-        private TextView descText;
-        private ImageView securityBottomImage;
-        private ImageView iconImage;
-        private TextView sourceText;
-        private TextView nicknameText;
-
-        public LeftMimoHolder(View rootView, int viewType) {
-            super(rootView, viewType);
         }
     }
 
@@ -255,52 +187,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     private static class TypedText {
         int type;
         String text;
-    }
-
-    private TipsHolder createTipsHolder(View itemView, int viewType) {
-        TipsHolder holder = new TipsHolder(itemView, viewType);
-        holder.tipsText = (TextView) itemView.findViewById(ViewIds.tv_tips);
-        if (AppFlavor.supportsThemeMode()) {
-            holder.tipsText.setBackgroundResource(DrawableIds.bonchat_tips_bg);
-        }
-        // post runs the layout adjustment later on the UI thread, not during holder creation,
-        // after the tips text has had a chance to be laid out.
-        holder.tipsText.post(() -> adjustTipsLayout(holder));
-        itemView.setTag(holder);
-        return holder;
-    }
-
-    private void bindCardMessage(ChatMessage message, CardMessageHolder holder) {
-        User user = getSenderUser(message);
-        bindSenderName(message, user, holder.senderNameText);
-        updateSecurityIcons(message, holder.sentFailedIcon, holder.securityIcon);
-        bindReviewInfo(message, holder.reviewOption1Text,
-                holder.reviewSubjectText,
-                holder.descText);
-        // The avatar flag is true only when the adapter's context is one of the two chat
-        // activities.
-        bindAvatar(holder.avatar, user, NewUnStableChatActivity.class.isInstance(context) ||
-                ChatActivity.class.isInstance(context), holder);
-        // The timestamp must be a decimal string. Long.parseLong throws NumberFormatException on
-        // null or non-numeric text.
-        holder.timeText.setText(TimeUtils.getHM(Long.parseLong(message.getTimestamp())));
-        holder.cardLayout.setTag(message);
-        // In select mode the card and avatar go to setupSelectMode instead of getting their normal
-        // listeners.
-        if (isSelectMode()) {
-            setupSelectMode(holder.cardLayout, holder.avatar);
-        } else {
-            if (longClickListener3 != null) {
-                holder.cardLayout.setOnLongClickListener(longClickListener3);
-            }
-            if (articleClickListener2 != null) {
-                // One handler serves as both the click and the touch listener on the card.
-                holder.cardLayout.setOnClickListener(articleClickListener2);
-                holder.cardLayout.setOnTouchListener(articleClickListener2);
-            }
-            if (avatarLongClickListener != null)
-                holder.avatar.setOnLongClickListener(avatarLongClickListener);
-        }
     }
 
     /**
@@ -518,162 +404,5 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 bindTranslateListener(holder, message, refClickListener);
             } catch (Exception ignored) { }
         }
-    }
-
-    private void bindArticleMessage(ChatMessage message, final ArticleMessageHolder holder) {
-        User user = getSenderUser(message);
-        bindSenderName(message, user, holder.senderNameText);
-        updateSecurityIcons(message, holder.sentFailedIcon, holder.securityIcon);
-        bindArticleContent(
-                message, holder.detailText,
-                holder.imageView, holder.quoteText,
-                holder.abstractText, holder.titleText);
-        bindAvatar(holder.avatar, user, NewUnStableChatActivity.class.isInstance(context)
-                || ChatActivity.class.isInstance(context), holder);
-        // The same timestamp rule applies as in bindCardMessage.
-        holder.timeText.setText(TimeUtils.getHM(Long.parseLong(message.getTimestamp())));
-        holder.bubble.setTag(message);
-        // In select mode, long presses on the bubble and avatar are removed. Normal mode
-        // reattaches them only when the listener fields are set.
-        if (isSelectMode()) {
-            holder.bubble.setOnLongClickListener(null);
-            holder.bubble.setLongClickable(false);
-            holder.avatar.setOnLongClickListener(null);
-            holder.avatar.setLongClickable(false);
-        } else {
-            holder.abstractText.setEnabled(true);
-            holder.abstractText.setClickable(true);
-            if (longClickListener3 != null) {
-                holder.bubble.setOnLongClickListener(longClickListener3);
-            }
-
-            if (avatarLongClickListener != null) {
-                holder.avatar.setOnLongClickListener(avatarLongClickListener);
-            }
-        }
-    }
-
-    private MultiArticleHolder createMultiArticleHolder(View itemView, int viewType) {
-        MultiArticleHolder holder = new MultiArticleHolder(itemView, viewType);
-        holder.articleView = (ArticleMultiView) itemView.findViewById(ViewIds.amv_id);
-        // The listeners are read once, when the holder is created. Assigning the fields later does
-        // not reach holders that already exist.
-        holder.articleView.setArticleClickListener(articleClickListener);
-        holder.articleView.setArticleLongClickListener(longClickListener3);
-        itemView.setTag(holder);
-        return holder;
-    }
-
-    private void bindRedPacketMessage(final ChatMessage message, ReceivedRedPacketHolder holder, User sender){
-
-        // The default background is set before anything else. This keeps a recycled row from
-        // showing a previous theme, and rows with a null body or a failed theme fetch keep the
-        // default.
-        GlideImageManager.getInstance().displayImage("", DrawableIds.ic_default_red_packet_message, holder.redPackageBg);
-        User sendUser = getSenderUser(message);
-        RedPacketMessageBody redPacketMessageBody = message.getRedPacketMessageBody();
-        if (redPacketMessageBody == null)
-            return;
-        holder.redPackageTitle.setText(redPacketMessageBody.getTitle());
-
-        // Theme ids are converted to strings because the message carries its theme id as a String.
-        // An empty theme list means every message triggers a fetch.
-        List<RedPacketTheme> list = RedPacketManager.getRedPackageThemeList();
-        List<String> themeIdList = new ArrayList<>();
-        for (RedPacketTheme item:
-             list) {
-            themeIdList.add(item.getId()+"");
-        }
-        // 本地没有该主题时先拉取最新的主题列表再绑定
-        if (!themeIdList.contains(redPacketMessageBody.getThemeid())){
-            // The theme list is fetched asynchronously and binding happens in the callback. On
-            // error, nothing beyond the default background and the title is bound.
-            WealedgerProvider.getWealedgerAPI().getPocketTheme()
-                    .compose(RxTransformers.applyObservableAsync())
-                    .subscribe(new ThemeCallback() {
-                        @Override
-                        protected void onHandleError(String resultMessage) {
-                            super.onHandleError(resultMessage);
-                            Log.i(TAG,"wealeder load theme failed msg is "+resultMessage);
-                        }
-
-                        protected void handleThemeData(PocketThemeData model) {
-                            List<RedPacketTheme> list = RedPacketManager.getRedPackageThemeList();
-                            // The list returned by getRedPackageThemeList is cleared and refilled
-                            // in place with the fetched themes before binding.
-                            list.clear();
-                            list.addAll(model.getData());
-                            bindRedPacket(message,holder,"","",sendUser,redPacketMessageBody,list);
-                            Log.i(TAG,"wealeder load new theme  success");
-                        }
-
-                        @Override
-                        protected void onHandleSuccess(ApiResponse response) {
-                            // The success response is cast to PocketThemeData. Any other response
-                            // type throws ClassCastException.
-                            handleThemeData((PocketThemeData) response);
-                        }
-                    });
-        }else {
-            bindRedPacket(message,holder,"","",sendUser,redPacketMessageBody,list);
-        }
-    }
-
-    private SingleArticleHolder createSingleArticleHolder(View itemView, int viewType) {
-        SingleArticleHolder holder = new SingleArticleHolder(itemView, viewType);
-        holder.articleImage = (ImageView) itemView.findViewById(ViewIds.iv_single_article_img);
-        holder.titleText = (TextView) itemView.findViewById(ViewIds.tv_single_title);
-        holder.viewAllText = (TextView) itemView.findViewById(ViewIds.tv_view_all);
-        holder.abstractText = (TextView) itemView.findViewById(ViewIds.tv_single_abstract);
-        holder.itemLayout = itemView;
-        itemView.setTag(holder);
-        return holder;
-    }
-
-    private ReceivedRedPacketHolder createReceivedRedPacketHolder(View itemView, int viewType) {
-        ReceivedRedPacketHolder holder = new ReceivedRedPacketHolder(itemView, viewType);
-        holder.icon = (ImageView) itemView.findViewById(ViewIds.iv_icon);
-        holder.redPackageBg = (ImageView) itemView.findViewById(ViewIds.iv_receive_red_package_bg);
-        holder.redPackageForeground = (ImageView) itemView.findViewById(ViewIds.iv_receive_red_package_foreground);
-        holder.redPackageTitle = (TextView) itemView.findViewById(ViewIds.tv_red_package_title);
-        // The ref fields inherited from BaseContentHolder are filled here so the holder can be
-        // passed to bindQuote, which uses them without null checks.
-        holder.refHead = itemView.findViewById(ViewIds.ref_head);
-        holder.refPic = (ImageView) itemView.findViewById(ViewIds.reply_pic);
-        holder.refName = (TextView) itemView.findViewById(ViewIds.reply_name);
-        holder.refContent = (TextView) itemView.findViewById(ViewIds.et_expandable_text);
-        holder.icon = (ImageView) itemView.findViewById(ViewIds.iv_icon);
-        holder.receiptsText = (TextView) itemView.findViewById(ViewIds.receipts_txt);
-        holder.sentFailedIcon = (ImageView) itemView.findViewById(ViewIds.sent_failed_img);
-        holder.sendingProgressIcon = (ImageView) itemView.findViewById(ViewIds.sending_progress_img);
-        holder.securityIcon = (ImageView) itemView.findViewById(ViewIds.security_img);
-        holder.redPackageLayout = itemView.findViewById(ViewIds.ll_red_package);
-        holder.nicknameText = (TextView) itemView.findViewById(ViewIds.msg_nickname);
-        holder.whiteBackground = (RelativeLayout) itemView.findViewById(ViewIds.rl_white_bg);
-        itemView.setTag(holder);
-        return holder;
-    }
-
-    private SentRedPacketHolder createSentRedPacketHolder(View itemView, int viewType) {
-        SentRedPacketHolder holder = new SentRedPacketHolder(itemView, viewType);
-        holder.icon = (ImageView) itemView.findViewById(ViewIds.iv_icon);
-        holder.redPackageBg = (ImageView) itemView.findViewById(ViewIds.iv_send_red_package_bg);
-        holder.redPackageForeground = (ImageView) itemView.findViewById(ViewIds.iv_send_red_package_foreground);
-        holder.redPackageTitle = (TextView) itemView.findViewById(ViewIds.tv_red_package_title);
-        holder.refHead = itemView.findViewById(ViewIds.ref_head);
-        holder.refPic = (ImageView) itemView.findViewById(ViewIds.reply_pic);
-        holder.refName = (TextView) itemView.findViewById(ViewIds.reply_name);
-        holder.refContent = (TextView) itemView.findViewById(ViewIds.et_expandable_text);
-        holder.icon = (ImageView) itemView.findViewById(ViewIds.iv_icon);
-        holder.receiptsText = (TextView) itemView.findViewById(ViewIds.receipts_txt);
-        holder.sentFailedIcon = (ImageView) itemView.findViewById(ViewIds.sent_failed_img);
-        holder.sendingProgressIcon = (ImageView) itemView.findViewById(ViewIds.sending_progress_img);
-        holder.securityIcon = (ImageView) itemView.findViewById(ViewIds.security_img);
-        holder.redPackageLayout = itemView.findViewById(ViewIds.ll_red_package);
-        // Unlike the received holder, the sent one has no nickname view and uses the green
-        // background view.
-        holder.greenBackground = (RelativeLayout) itemView.findViewById(ViewIds.rl_green_bg);
-        itemView.setTag(holder);
-        return holder;
     }
 }
