@@ -1070,8 +1070,12 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 		TextView userIdentification;
 		protected View itemView;
 		protected View rootLayout;
+		// select mode: the check area shown beside the row, and the tappable button in it
+		protected View selectLayout;
+		protected View selectButton;
 		int viewType;
 		public String uniqueId;
+		public int position;
 		public ChatMessage message;
 		int bubbleType;
 
@@ -1104,6 +1108,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 				userIdentification.setVisibility(View.GONE);
 			}
 
+			selectLayout = itemView.findViewById(ViewIds.select_layout);
+			selectButton = itemView.findViewById(ViewIds.select_button);
 			rootLayout = itemView.findViewById(ViewIds.root_layout);
 			// New holders start unselected; the select-mode bind decides selection afterwards.
 			if(rootLayout != null)
@@ -1311,6 +1317,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         layoutType = DisplayUtil.dipToPx(context, 30.0F); // dip
         itemWidth = DisplayUtil.dipToPx(context, 0.0F);
         avatarWidth = DisplayUtil.dipToPx(context, 0.0F);
+        maxWidth = avatarHeight = DisplayUtil.dipToPx(context, 0.0F);
+        // images under 50dp on a side count as small (isImageTooSmall)
+        minDisplayImgWidth = minDisplayImgHeight = minWidth;
 
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -1889,7 +1898,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         // The combined flag is true when the reference header is visible or the image is too
         // small; isSmall is also passed on by itself. refHeadView is read without a check, so
         // image holders must have a ref_head view.
-        layoutMediaView(refHeadView, contentView, imageLayout, pictureImage, bottomLayout, size, refVisible | isSmall, false, isSmall);
+        layoutMediaView(refHeadView, contentView, imageLayout, pictureImage, bottomLayout, size, false, refVisible | isSmall, isSmall);
     }
 
     // Left audio drawable, created once and cached
@@ -2004,7 +2013,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      * being a View. The unselected drawable is the same in both flavors; only the selected one
      * differs.
      */
-    private void updateSelectIcon(SelectableMessageHolder holder, boolean selected) {
+    private void updateSelectIcon(MessageViewHolder holder, boolean selected) {
         if (holder == null) {
             return;
         }
@@ -2303,7 +2312,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         // Non-short-circuit or. A small image is laid out as if it had a bubble even when the
         // bubble view is hidden.
         boolean containsBubble = withBubble | isSmallImgMsg;
-        layoutMediaView(contentView2222, contentView2, contentLayout, contentView, timeLayout, params2, containsBubble, true, isSmallImgMsg);
+        layoutMediaView(contentView2222, contentView2, contentLayout, contentView, timeLayout, params2, true, containsBubble, isSmallImgMsg);
     }
 
     /**
@@ -2672,13 +2681,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             // The message goes on the same view that receives selectClickListener.
             holder.rootLayout.setTag(data);
             holder.articleView.clearListener();
-            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.selectLayout.setVisibility(View.VISIBLE);
             holder.rootLayout.setOnClickListener(selectClickListener);
         } else {
             holder.rootLayout.setOnClickListener(null);
             holder.rootLayout.setClickable(false);
-            holder.checkBox.setVisibility(View.GONE);
-            holder.checkView.setSelected(false);
+            holder.selectLayout.setVisibility(View.GONE);
+            holder.rootLayout.setSelected(false);
             // With no long-click listener set, the article view keeps whatever listener an earlier
             // bind gave it. Only selection mode explicitly clears it.
             if (this.longClickListener != null) {
@@ -2706,11 +2715,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             if (this.longClickListener != null) {
                 holder.cardView.setOnLongClickListener(this.longClickListener);
             }
-            if (this.cardClickListener != null) {
-                holder.cardView.setOnClickListener(this.cardClickListener);
+            if (this.cardClickListener3 != null) {
+                holder.cardView.setOnClickListener(this.cardClickListener3);
                 // The same MessageClickListener serves as both the click listener and the touch listener
                 // on the card view.
-                holder.cardView.setOnTouchListener(this.cardClickListener);
+                holder.cardView.setOnTouchListener(this.cardClickListener3);
             }
             if (this.avatarLongClickListener != null) {
                 holder.iconView.setOnLongClickListener(avatarLongClickListener);
@@ -2749,10 +2758,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             holder.dividerView.setClickable(false);
             holder.rootLayout.setOnClickListener(selectClickListener);
             holder.rootLayout.setTag(data);
-            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.selectLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.checkBox.setVisibility(View.GONE);
-            holder.checkView.setSelected(false);
+            holder.selectLayout.setVisibility(View.GONE);
+            holder.rootLayout.setSelected(false);
             holder.rootLayout.setOnClickListener(null);
             holder.rootLayout.setClickable(false);
             if (this.longClickListener != null) {
@@ -3220,18 +3229,18 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             holder.contentView.setOnLongClickListener(null);
             holder.contentView.setLongClickable(false);
             holder.contentView.setOnClickListener(null);
-            holder.checkArea.setOnClickListener(selectClickListener);
-            holder.checkLayout.setVisibility(View.VISIBLE);
-            holder.checkArea.setTag(entity);
+            holder.selectButton.setOnClickListener(selectClickListener);
+            holder.selectLayout.setVisibility(View.VISIBLE);
+            holder.selectButton.setTag(entity);
             updateSelectIcon(holder, isSelected(entity));
             bindTranslateListener(holder, entity, null);
         } else {
-            holder.checkLayout.setVisibility(View.GONE);
+            holder.selectLayout.setVisibility(View.GONE);
             // Outside select mode the check state is reset, since the holder may come from a row
             // that was selected.
-            holder.checkIcon.setSelected(false);
-            holder.checkArea.setOnClickListener(null);
-            holder.checkArea.setClickable(false);
+            holder.rootLayout.setSelected(false);
+            holder.selectButton.setOnClickListener(null);
+            holder.selectButton.setClickable(false);
             if (longClickListener != null) {
                 // The tag is set next to each listener because the handler reads the message from
                 // the view it was attached to.
@@ -3502,7 +3511,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     if (this.longClickListener3 != null) {
       holder.cardView.setOnLongClickListener(this.longClickListener3);
     }
-    if (this.cardClickListener3 != null) {
+    if (this.callClickListener != null) {
       holder.cardView.setOnClickListener(this.callClickListener);
       holder.cardView.setOnTouchListener(this.callClickListener);
     }
@@ -3591,7 +3600,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     if (!ResourceUtils2.isEmptyString(attachment.getArticleTitleImg())) {
       imgView.setVisibility(View.VISIBLE);
       RequestOptions options = new RequestOptions();
-      options.diskCacheStrategy(DiskCacheStrategy.c);
+      options.diskCacheStrategy(DiskCacheStrategy.ALL);
       options.error(ColorIds.image_loading);
       options.placeholder(ColorIds.image_loading);
       RequestManager request = Glide.with(AppContextHolder.get());
@@ -5095,7 +5104,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 if ("group".equals(chatType) && group != null && !group.isMemberInGroup(user.getName())) {
                     GlideImageManager.getInstance().displayImage("", GlideImageManager.getInstance().getUserDefaultIcon(), avatarView);
                     itemBase.identificationIcon.setVisibility(View.INVISIBLE);
-                    itemBase.identificationText.setVisibility(View.INVISIBLE);
+                    itemBase.userIdentification.setVisibility(View.INVISIBLE);
                 } else {
                     GlideImageManager.getInstance().displayUserAvatar(user, avatarView);
                     String userRoleId = user.getUser_role_id();
@@ -5108,8 +5117,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                             if (RoleManager.getInstance().isOpenIdentification(role)) { // 打开了“身份旗帜”的状态
                                 itemBase.identificationIcon.setVisibility(View.VISIBLE);
                                 if (!TextUtils.isEmpty(role.getHead_shot_name())) {
-                                    itemBase.identificationText.setText(role.getHead_shot_name());
-                                    itemBase.identificationText.setVisibility(View.VISIBLE);
+                                    itemBase.userIdentification.setText(role.getHead_shot_name());
+                                    itemBase.userIdentification.setVisibility(View.VISIBLE);
                                 }
                                 if (!TextUtils.isEmpty(role.getHead_shot_url())) {
                                     itemBase.identificationIcon.setVisibility(View.VISIBLE);
@@ -5117,15 +5126,15 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                                 }
                             } else {
                                 itemBase.identificationIcon.setVisibility(View.INVISIBLE);
-                                itemBase.identificationText.setVisibility(View.INVISIBLE);
+                                itemBase.userIdentification.setVisibility(View.INVISIBLE);
                             }
                         }else {
                             itemBase.identificationIcon.setVisibility(View.INVISIBLE);
-                            itemBase.identificationText.setVisibility(View.INVISIBLE);
+                            itemBase.userIdentification.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         itemBase.identificationIcon.setVisibility(View.INVISIBLE);
-                        itemBase.identificationText.setVisibility(View.INVISIBLE);
+                        itemBase.userIdentification.setVisibility(View.INVISIBLE);
                     }
                 }
                 // The user is kept on the view under User.userKeyHash so it can be read back from
@@ -5174,13 +5183,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list is treated as empty.
-        return items == null ? 0 : items.size();
+        return messages == null ? 0 : messages.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Every element of items must be a ChatMessageItem, or this cast throws.
-        ChatMessageItem messageItem = (ChatMessageItem) items.get(position);
+        ChatMessageItem messageItem = (ChatMessageItem) messages.get(position);
         int viewType = getMessageViewType(messageItem);
         if (messageItem.getValue() instanceof ChatMessage) {
             AKeyManager.isSecurity();
@@ -5196,11 +5205,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     }
 
     public Object getItem(int pos) {
-        return items.get(pos);
+        return messages.get(pos);
     }
 
     public List<ChatMessageItem> getItems() {
-        return items;
+        return messages;
     }
 
     public boolean isListInIdle() {
@@ -5343,18 +5352,18 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     public boolean handleItemClickInSelectMode(ChatMessage message, RecyclerView.ViewHolder holder) {
         // passed to the bound holder as the change payload
-        ExpandState state = new ExpandState();
+        ReadStatusPayload state = new ReadStatusPayload();
         if (isSelected(message)) {
             removeASelectedMsgIntoRAM(message);
-            state.expanded = false;
+            state.selected = false;
         } else {
             addASelectedMsgIntoRAM(message);
-            state.expanded = true;
+            state.selected = true;
         }
         if (holder instanceof MessageViewHolder) {
             notifyItemChanged(((MessageViewHolder) holder).position, state);
         }
-        return state.expanded;
+        return state.selected;
     }
 
     public void setAvatarLongClickListener(View.OnLongClickListener listener) {
@@ -5693,7 +5702,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         if (vh == null) {
             Log.w("MessageListAdapter", "find by compare failed and find it again:" + msg
                     .getmSeqNO());
-            int index = items.indexOf(chatMessageItem);
+            int index = messages.indexOf(chatMessageItem);
             if (index < 0) {
                 Log.w("MessageListAdapter", "illegal index:" + index);
                 return;
@@ -5815,9 +5824,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             // Returns null for rows that are not visible. Those rows receive no payload here.
             MessageViewHolder vh = findVisibleViewHolderByCompareVhId(oldId);
             if (vh != null) {
-                ReadStatusPayload payload = new ReadStatusPayload();
-                payload.selected = false;
-                // Uses the holder's own position field with a count of 1. The ReadStatusPayload
+                ExpandState payload = new ExpandState();
+                payload.expanded = false;
+                // Uses the holder's own position field with a count of 1. The ExpandState
                 // makes this a partial rebind of that single row.
                 notifyItemRangeChanged(vh.position, 1, payload);
                 Log.i(TAG, "check p-handle-old:" + vh.position + ",total:" + getItemCount());
@@ -5830,8 +5839,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(audioMessageId)) {
             MessageViewHolder vh = findVisibleViewHolderByCompareVhId(this.audioMessageId);
             if (vh != null) {
-                ReadStatusPayload payload = new ReadStatusPayload();
-                payload.selected = true;
+                ExpandState payload = new ExpandState();
+                payload.expanded = true;
                 notifyItemRangeChanged(vh.position, 1, payload);
                 Log.i(TAG, "check p-handle-new:" + vh.position + ",total:" + getItemCount());
             }
