@@ -5959,7 +5959,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             case 6:
                 root = (ViewGroup) inflater.inflate(LayoutIds.chat_msg_base, parent, false);
                 inflater.inflate(LayoutIds.channel_article_single_layout, root, true);
-                return createArticleHolder(root, viewType);
+                return createSingleArticleHolder(root, viewType);
             // For received types the head is added before the content. Swapping the two calls
             // changes the child order inside the base layout.
             case 16:
@@ -6264,18 +6264,26 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             }
             case 4:
             case 5:
-                ((TipsHolder) holder).bind((ChatMessage) item.getValue());
+                ((TipsHolder) holder).bindScreenshotTip((ChatMessage) item.getValue());
                 break;
-            case 6: {
-                TipsHolder redPocketTipHolder = (TipsHolder) holder;
-                bindRedPocketTip((ChatMessage) item.getValue(), redPocketTipHolder);
+            case 6:
+                bindLinkMessage((ChatMessage) item.getValue(), (SingleArticleHolder) holder);
+                break;
+            case 7:
+                bindArticleMessage((ChatMessage) item.getValue(), (MultiArticleHolder) holder);
+                break;
+            case 25: {
+                ArticleMessageHolder linkHolder = (ArticleMessageHolder) holder;
+                ChatMessage chatMessage = (ChatMessage) item.getValue();
+                bindArticleMessage(chatMessage, linkHolder);
+                bindReplyView(linkHolder, chatMessage);
                 break;
             }
-            case 7: {
-                TipsHolder screenshotTipHolder = (TipsHolder) holder;
+            case 41: {
+                ArticleMessageViewHolder linkHolder = (ArticleMessageViewHolder) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
-                bindScreenshotTip(chatMessage, screenshotTipHolder);
-                screenshotTipHolder.tipText.setTag(chatMessage);
+                bindArticleMessage(chatMessage, linkHolder, UserManager.getInstance().getUserMe());
+                bindReplyView(linkHolder, chatMessage);
                 break;
             }
             case 16: {
@@ -6911,7 +6919,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 callHolder.callLayout.setTag(chatMessage);
                 break;
             }
-            case 25: {
+            case 26: {
                 VoteMessageHolder voteHolder = (VoteMessageHolder) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 bindTextMessage(chatMessage, voteHolder);
@@ -6924,38 +6932,25 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 voteHolder.voteLayout.setTag(chatMessage);
                 break;
             }
-            case 26: {
+            case 28: {
                 CardMessageHolder articleHolder = (CardMessageHolder) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 bindSingleArticleMessage(chatMessage, articleHolder);
                 bindReplyView(articleHolder, chatMessage);
                 break;
             }
-            case 27: {
+            case 29: {
                 ImageMessageViewHolder2 webPageHolder = (ImageMessageViewHolder2) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 bindImageMessage(chatMessage, webPageHolder);
                 bindReplyView(webPageHolder, chatMessage);
                 break;
             }
-            case 28: {
+            case 27: {
                 ReviewMessageHolder reviewHolder = (ReviewMessageHolder) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 bindCardMessage(chatMessage, reviewHolder);
                 bindReplyView(reviewHolder, chatMessage);
-                break;
-            }
-            case 29: {
-                ReceivedRedPacketHolder redPocketHolder = (ReceivedRedPacketHolder) holder;
-                ChatMessage chatMessage = (ChatMessage) item.getValue();
-                bindRedPacketMessage(chatMessage, redPocketHolder);
-                bindReplyView(redPocketHolder, chatMessage);
-                if (!"group".equals(chatMessage.getChatType())) {
-                    redPocketHolder.avatarImage.setVisibility(View.GONE);
-                } else {
-                    redPocketHolder.avatarImage.setVisibility(View.VISIBLE);
-                }
-                redPocketHolder.redPocketLayout.setTag(chatMessage);
                 break;
             }
             case 30: {
@@ -7761,7 +7756,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 callMessageHolder.callView.setTag(chatMessage);
                 break;
             }
-            case 41: {
+            case 42: {
                 FileMessageHolder2 voteHolder = (FileMessageHolder2) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 bindTextMessage(chatMessage, voteHolder, UserManager.getInstance().getUserMe());
@@ -7774,7 +7769,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 voteHolder.voteLayout.setTag(chatMessage);
                 break;
             }
-            case 42: {
+            case 44: {
                 ArticleViewHolder articleHolder = (ArticleViewHolder) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 bindArticleViewHolder(chatMessage, articleHolder, UserManager.getInstance().getUserMe());
@@ -7786,7 +7781,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 }
                 break;
             }
-            case 43: {
+            case 45: {
                 AudioViewHolder webPageHolder = (AudioViewHolder) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 bindAudioMessage(chatMessage, webPageHolder, UserManager.getInstance().getUserMe());
@@ -7798,7 +7793,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 }
                 break;
             }
-            case 44: {
+            case 43: {
                 ImageViewHolder reviewHolder = (ImageViewHolder) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 bindImageMessage(chatMessage, reviewHolder, UserManager.getInstance().getUserMe());
@@ -7808,19 +7803,6 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 } else {
                     reviewHolder.avatarImage.setVisibility(View.VISIBLE);
                 }
-                break;
-            }
-            case 45: {
-                SentRedPacketHolder redPocketHolder = (SentRedPacketHolder) holder;
-                ChatMessage chatMessage = (ChatMessage) item.getValue();
-                bindRedPacketMessage(chatMessage, redPocketHolder, UserManager.getInstance().getUserMe());
-                bindReplyView(redPocketHolder, chatMessage);
-                if (!"group".equals(chatMessage.getChatType())) {
-                    redPocketHolder.avatarImage.setVisibility(View.GONE);
-                } else {
-                    redPocketHolder.avatarImage.setVisibility(View.VISIBLE);
-                }
-                redPocketHolder.redPocketLayout.setTag(chatMessage);
                 break;
             }
             case 46: {
