@@ -414,7 +414,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         private TextView translateFailText;
         private ImageView avatarImage;
         private TextView nicknameText;
-        private EmojiconTextView contentText;
+        private EmojiconTextView contentText3;
         private ImageView securityIcon;
         private TextView timeTextBottom;
         private ImageView securityIconBottom;
@@ -1350,24 +1350,24 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     private DlpMessageHolder bindTextHolder(View parent, int position) {
         DlpMessageHolder holder = new DlpMessageHolder(parent, position);
-        holder.refHead = parent.findViewById(ViewIds.ref_head);
-        holder.replyPic = (ImageView) parent.findViewById(ViewIds.reply_pic);
-        holder.replyName = (TextView) parent.findViewById(ViewIds.reply_name);
-        holder.expandableText = (TextView) parent
+        holder.contentView = parent.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) parent.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) parent.findViewById(ViewIds.reply_name);
+        ((BaseContentHolder) holder).contentText = (TextView) parent
                 .findViewById(ViewIds.et_expandable_text);
-        holder.nicknameBurn = (TextView) parent
+        holder.senderNameText = (TextView) parent
                 .findViewById(ViewIds.msg_nickname_burn);
-        holder.iconView = (ImageView) parent.findViewById(ViewIds.iv_icon);
-        holder.burnButton = (ImageView) parent.findViewById(ViewIds.btn_left_burn);
-        holder.burnTitle = (TextView) parent.findViewById(ViewIds.left_burn_title);
+        holder.avatarImage = (ImageView) parent.findViewById(ViewIds.iv_icon);
+        holder.iconImage = (ImageView) parent.findViewById(ViewIds.btn_left_burn);
+        holder.contentText = (TextView) parent.findViewById(ViewIds.left_burn_title);
         // new_burn_left_view is cast to RelativeLayout here but to LinearLayout in bindBurnHolder,
         // so each method must be used with a layout where that id has the matching type.
-        holder.burnLayout = (RelativeLayout) parent
+        holder.bubbleLayout = (RelativeLayout) parent
                 .findViewById(ViewIds.new_burn_left_view);
-        holder.securityImg = (ImageView) parent
+        holder.securityImage = (ImageView) parent
                 .findViewById(ViewIds.security_img);
         holder.timeText = (TextView) parent.findViewById(ViewIds.btn_left_time);
-        holder.attenImg = (ImageView) parent.findViewById(ViewIds.atten_msg_img);
+        holder.attentionImage = (ImageView) parent.findViewById(ViewIds.atten_msg_img);
         parent.setTag(holder);
         return holder;
     }
@@ -1413,15 +1413,15 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         BurnHolder holder = new BurnHolder(parent, position);
         holder.nicknameText = (TextView) parent
                 .findViewById(ViewIds.msg_nickname_burn);
-        holder.iconView = (ImageView) parent.findViewById(ViewIds.iv_icon);
-        holder.burnButton = (ImageView) parent.findViewById(ViewIds.btn_left_burn);
-        holder.burnTitle = (TextView) parent.findViewById(ViewIds.left_burn_title);
-        holder.burnLayout = (LinearLayout) parent
+        holder.avatarImage = (ImageView) parent.findViewById(ViewIds.iv_icon);
+        holder.burnIcon = (ImageView) parent.findViewById(ViewIds.btn_left_burn);
+        holder.titleText = (TextView) parent.findViewById(ViewIds.left_burn_title);
+        holder.contentLayout = (LinearLayout) parent
                 .findViewById(ViewIds.new_burn_left_view);
-        holder.securityImg = (ImageView) parent
+        holder.securityIcon = (ImageView) parent
                 .findViewById(ViewIds.security_img);
         holder.timeText = (TextView) parent.findViewById(ViewIds.btn_left_time);
-        holder.attenImg = (ImageView) parent.findViewById(ViewIds.atten_msg_img);
+        holder.attentionIcon = (ImageView) parent.findViewById(ViewIds.atten_msg_img);
         parent.setTag(holder);
         return holder;
     }
@@ -1518,18 +1518,18 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     private FileHolder bindFileHolder(View parent, int position) {
         FileHolder holder = new FileHolder(parent, position);
-        holder.refHead = parent.findViewById(ViewIds.ref_head);
-        holder.replyPic = (ImageView) parent.findViewById(ViewIds.reply_pic);
-        holder.replyName = (TextView) parent.findViewById(ViewIds.reply_name);
-        holder.expandableText = (TextView) parent
+        holder.contentView = parent.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) parent.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) parent.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) parent
                 .findViewById(ViewIds.et_expandable_text);
         holder.contentLayout = (LinearLayout) parent
                 .findViewById(ViewIds.btn_left_file);
         holder.fileIcon = (ImageView) parent.findViewById(ViewIds.iv_icon);
         // File rows read left_security_img, not the security_img id the other holders use.
-        holder.securityImg = (ImageView) parent
+        holder.avatarView5 = (ImageView) parent
                 .findViewById(ViewIds.left_security_img);
-        holder.attenImg = (ImageView) parent
+        holder.playIcon = (ImageView) parent
                 .findViewById(ViewIds.atten_msg_img);
 
         holder.timeView = (TextView) parent.findViewById(ViewIds.btn_left_time);
@@ -1539,7 +1539,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 .findViewById(ViewIds.left_filename);
         holder.subtitleView = (TextView) parent
                 .findViewById(ViewIds.left_filesize);
-        holder.fileNameView = (TextView) parent
+        holder.nicknameText = (TextView) parent
                 .findViewById(ViewIds.left_msg_nickname_file);
 
         holder.fileStateText = (TextView) parent
@@ -1550,19 +1550,19 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 .findViewById(ViewIds.download_progress);
         holder.progressText = (TextView) parent
                 .findViewById(ViewIds.download_progress_txt);
-        holder.readStatusText = (TextView) parent
+        holder.fileSizeView = (TextView) parent
                 .findViewById(ViewIds.only_read_status);
 
-        holder.downloadBtn = parent
+        holder.statusLayout = parent
                 .findViewById(ViewIds.file_download_btn);
-        holder.saveBtn = parent
+        holder.downloadButtonLayout = parent
                 .findViewById(ViewIds.file_save_btn);
-        holder.openBtn = parent
+        holder.cancelLayout = parent
                 .findViewById(ViewIds.file_open_btn);
-        holder.downloadLayout = parent
+        holder.progressLayout = parent
                 .findViewById(ViewIds.file_download_layout);
-        holder.btnLayout = parent.findViewById(ViewIds.file_btn_layout);
-        holder.stopDownloadIcon = parent.findViewById(ViewIds.file_stop_download_icon);
+        holder.retryLayout = parent.findViewById(ViewIds.file_btn_layout);
+        holder.moreLayout = parent.findViewById(ViewIds.file_stop_download_icon);
 
         parent.setTag(holder);
         return holder;
@@ -1632,23 +1632,23 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private AudioViewHolder2 bindImageHolder(View parent, int position) {
         AudioViewHolder2 holder = new AudioViewHolder2(parent, position);
-        holder.refHead = parent.findViewById(ViewIds.ref_head);
-        holder.replyPic = (ImageView) parent.findViewById(ViewIds.reply_pic);
-        holder.replyName = (TextView) parent.findViewById(ViewIds.reply_name);
-        holder.expandableText = (TextView) parent
+        holder.contentView = parent.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) parent.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) parent.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) parent
                 .findViewById(ViewIds.et_expandable_text);
-        holder.bubbleView = parent.findViewById(ViewIds.layout_left_image_bg);
-        holder.nicknameText = (TextView) parent.findViewById(ViewIds.msg_nickname_image);
-        holder.iconView = (ImageView) parent.findViewById(ViewIds.iv_icon);
+        holder.rootView = parent.findViewById(ViewIds.layout_left_image_bg);
+        holder.nickView = (TextView) parent.findViewById(ViewIds.msg_nickname_image);
+        holder.avatar = (ImageView) parent.findViewById(ViewIds.iv_icon);
         holder.pictureImage = (ImageView) parent
                 .findViewById(ViewIds.iv_left_image_thumb);
-        holder.securityImage = (ImageView) parent.findViewById(ViewIds.security_img);
+        holder.securityBottomImage = (ImageView) parent.findViewById(ViewIds.security_img);
         holder.timeText = (TextView) parent.findViewById(ViewIds.btn_left_time);
         holder.attentionImage = (ImageView) parent
                 .findViewById(ViewIds.atten_msg_img);
-        holder.contentLayout = (LinearLayout) parent.findViewById(ViewIds.ll_msg_time);
-        holder.imageLayout = (RelativeLayout) parent.findViewById(ViewIds.rl_img_root);
-        holder.timeBottomText = (TextView) parent.findViewById(ViewIds.only_read_status);
+        holder.imageLayout = (LinearLayout) parent.findViewById(ViewIds.ll_msg_time);
+        holder.imageContainer = (RelativeLayout) parent.findViewById(ViewIds.rl_img_root);
+        holder.readStatusText = (TextView) parent.findViewById(ViewIds.only_read_status);
         parent.setTag(holder);
         return holder;
     }
@@ -1672,10 +1672,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     private ArticleMessageHolder bindArticleHolder(View parent, int position) {
         ArticleMessageHolder holder = new ArticleMessageHolder(parent,
                 position);
-        holder.refHead = parent.findViewById(ViewIds.ref_head);
-        holder.replyPic = (ImageView) parent.findViewById(ViewIds.reply_pic);
-        holder.replyName = (TextView) parent.findViewById(ViewIds.reply_name);
-        holder.expandableText = (TextView) parent
+        holder.contentView = parent.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) parent.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) parent.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) parent
                 .findViewById(ViewIds.et_expandable_text);
         holder.avatar = (ImageView) parent.findViewById(ViewIds.iv_icon);
         holder.nameText3 = (TextView) parent.findViewById(ViewIds.msg_nickname_txt);
@@ -1795,10 +1795,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     private ReviewMessageHolder createReviewHolder(View view, int viewType) {
         ReviewMessageHolder holder = new ReviewMessageHolder(view, viewType);
-        holder.refHeadView = view.findViewById(ViewIds.ref_head);
-        holder.replyPicImage = (ImageView) view.findViewById(ViewIds.reply_pic);
-        holder.replyNameText = (TextView) view.findViewById(ViewIds.reply_name);
-        holder.refContentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
+        holder.contentView = view.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) view.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) view.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
         holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
         holder.securityImage = (ImageView) view.findViewById(ViewIds.security_img);
         holder.attentionImage = (ImageView) view.findViewById(ViewIds.atten_msg_img);
@@ -1841,10 +1841,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private ImageMessageViewHolder2 createArticleHolder(View view, int viewType) {
         ImageMessageViewHolder2 holder = new ImageMessageViewHolder2(view, viewType);
-        holder.refHeadView = view.findViewById(ViewIds.ref_head);
-        holder.replyPicImage = (ImageView) view.findViewById(ViewIds.reply_pic);
-        holder.replyNameText = (TextView) view.findViewById(ViewIds.reply_name);
-        holder.refContentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
+        holder.contentView = view.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) view.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) view.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
         holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
         holder.securityImage = (ImageView) view.findViewById(ViewIds.security_img);
         holder.attenIcon = (ImageView) view.findViewById(ViewIds.atten_msg_img);
@@ -1888,10 +1888,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private void layoutImageHolder(AudioViewHolder2 holder, int[] size, ChatMessage message) {
         ImageView pictureImage = holder.pictureImage;
-        View refHeadView = holder.refHeadView;
-        View contentView = holder.contentView;
-        RelativeLayout imageLayout = holder.imageLayout;
-        LinearLayout bottomLayout = holder.bottomLayout;
+        View refHeadView = holder.contentView;
+        View contentView = holder.rootView;
+        RelativeLayout imageLayout = holder.imageContainer;
+        LinearLayout bottomLayout = holder.imageLayout;
         boolean refVisible = refHeadView.getVisibility() == View.VISIBLE;
         boolean isSmall = isImageTooSmall(message);
         Log.i("lwxpng", "isSmall is " + isSmall);
@@ -1917,26 +1917,26 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private TextMessageHolder createLeftTextHolder(View view, int viewType) {
         TextMessageHolder holder = new TextMessageHolder(view, viewType);
-        holder.refHeadView = view.findViewById(ViewIds.ref_head);
-        holder.replyPicImage = (ImageView) view.findViewById(ViewIds.reply_pic);
-        holder.replyNameText = (TextView) view.findViewById(ViewIds.reply_name);
-        holder.refContentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
-        holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
+        holder.contentView = view.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) view.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) view.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
+        holder.avatarImage = (ImageView) view.findViewById(ViewIds.iv_icon);
         holder.nicknameText = (TextView) view.findViewById(ViewIds.msg_nickname_txt);
-        holder.contentText = (EmojiconTextView) view.findViewById(ViewIds.btn_left_text);
-        holder.bottomTimeText = (TextView) view.findViewById(ViewIds.btn_left_time_bottom);
-        holder.rightTimeText = (TextView) view.findViewById(ViewIds.btn_left_time_right);
-        holder.securityImage = (ImageView) view.findViewById(ViewIds.security_img);
-        holder.bottomSecurityImage = (ImageView) view.findViewById(ViewIds.security_img_bottom);
-        holder.attentionImage = (ImageView) view.findViewById(ViewIds.atten_msg_img);
-        holder.mimoTypeImage = (ImageView) view.findViewById(ViewIds.mimoTypeIV);
-        holder.textLongClickLayout = (RelativeLayout) view.findViewById(ViewIds.btn_left_text_long_click_id);
-        holder.waitingImage = (ImageView) view.findViewById(ViewIds.waiting_img);
+        holder.contentText3 = (EmojiconTextView) view.findViewById(ViewIds.btn_left_text);
+        holder.timeTextBottom = (TextView) view.findViewById(ViewIds.btn_left_time_bottom);
+        holder.timeTextInline = (TextView) view.findViewById(ViewIds.btn_left_time_right);
+        holder.securityIcon = (ImageView) view.findViewById(ViewIds.security_img);
+        holder.securityIconBottom = (ImageView) view.findViewById(ViewIds.security_img_bottom);
+        holder.attentionIcon = (ImageView) view.findViewById(ViewIds.atten_msg_img);
+        holder.markIcon = (ImageView) view.findViewById(ViewIds.mimoTypeIV);
+        holder.bubbleLayout = (RelativeLayout) view.findViewById(ViewIds.btn_left_text_long_click_id);
+        holder.botLoadingImage = (ImageView) view.findViewById(ViewIds.waiting_img);
         holder.translateText = (TextView) view.findViewById(ViewIds.content_translate_txt);
         holder.translateLayout = view.findViewById(ViewIds.content_translate_layout);
-        holder.translateRetryText = (TextView) view.findViewById(ViewIds.translate_retry);
-        holder.translateErrorText = (TextView) view.findViewById(ViewIds.content_translate_error_txt);
-        holder.translateErrorLayout = view.findViewById(ViewIds.content_translate_error_layout);
+        holder.retryTranslateText = (TextView) view.findViewById(ViewIds.translate_retry);
+        holder.translateFailText = (TextView) view.findViewById(ViewIds.content_translate_error_txt);
+        holder.translateFailLayout = view.findViewById(ViewIds.content_translate_error_layout);
         view.setTag(holder);
         return holder;
     }
@@ -2044,18 +2044,18 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     private LeftVideoHolder createLeftVideoHolder(View view, int viewType) {
         LeftVideoHolder holder = new LeftVideoHolder(view, viewType);
-        holder.refHeadView = view.findViewById(ViewIds.ref_head);
-        holder.replyPicImage = (ImageView) view.findViewById(ViewIds.reply_pic);
-        holder.replyNameText = (TextView) view.findViewById(ViewIds.reply_name);
-        holder.refContentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
-        holder.videoBgLayout = view.findViewById(ViewIds.layout_left_video_bg);
-        holder.nicknameText = (TextView) view.findViewById(ViewIds.msg_nickname_video);
-        holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
-        holder.videoThumbImage = (ImageView) view.findViewById(ViewIds.iv_left_video_thumb);
-        holder.securityImage = (ImageView) view.findViewById(ViewIds.security_img);
+        holder.contentView = view.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) view.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) view.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
+        holder.layout = view.findViewById(ViewIds.layout_left_video_bg);
+        holder.titleText = (TextView) view.findViewById(ViewIds.msg_nickname_video);
+        holder.iconImage = (ImageView) view.findViewById(ViewIds.iv_icon);
+        holder.bgView = (ImageView) view.findViewById(ViewIds.iv_left_video_thumb);
+        holder.foregroundView = (ImageView) view.findViewById(ViewIds.security_img);
         holder.attentionImage = (ImageView) view.findViewById(ViewIds.atten_msg_img);
-        holder.timeText = (TextView) view.findViewById(ViewIds.btn_left_time);
-        holder.unreadImage = (ImageView) view.findViewById(ViewIds.unread_videomsg_img);
+        holder.amountText = (TextView) view.findViewById(ViewIds.btn_left_time);
+        holder.checkIcon = (ImageView) view.findViewById(ViewIds.unread_videomsg_img);
         holder.readStatusText = (TextView) view.findViewById(ViewIds.only_read_status);
         view.setTag(holder);
         return holder;
@@ -2098,10 +2098,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private VoteMessageHolder createVoteHolder(View view, int viewType) {
         VoteMessageHolder holder = new VoteMessageHolder(view, viewType);
-        holder.refHeadView = view.findViewById(ViewIds.ref_head);
-        holder.replyPicImage = (ImageView) view.findViewById(ViewIds.reply_pic);
-        holder.replyNameText = (TextView) view.findViewById(ViewIds.reply_name);
-        holder.refContentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
+        holder.contentView = view.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) view.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) view.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
         holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
         holder.securityImage = (ImageView) view.findViewById(ViewIds.security_img);
         holder.attentionImage = (ImageView) view.findViewById(ViewIds.atten_msg_img);
@@ -2148,10 +2148,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private ImageDlpHolder createRightAudioHolder(View view, int viewType) {
         ImageDlpHolder holder = new ImageDlpHolder(view, viewType);
-        holder.refHeadView = view.findViewById(ViewIds.ref_head);
-        holder.replyPicImage = (ImageView) view.findViewById(ViewIds.reply_pic);
-        holder.replyNameText = (TextView) view.findViewById(ViewIds.reply_name);
-        holder.refContentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
+        holder.contentView = view.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) view.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) view.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
         holder.audioLayout = (RelativeLayout) view.findViewById(ViewIds.rl_right_audio);
         holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
         holder.receiptsText = (TextView) view.findViewById(ViewIds.receipts_txt);
@@ -2966,7 +2966,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private TextTipHolder createTimeTipViewHolder(View convertView, int layoutType) {
         TextTipHolder holder = new TextTipHolder(convertView, layoutType);
-        holder.tipText = (TextView) convertView.findViewById(ViewIds.tv_time_tip);
+        holder.timeText = (TextView) convertView.findViewById(ViewIds.tv_time_tip);
         convertView.setTag(holder);
         return holder;
     }
@@ -3023,13 +3023,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private TipsHolder createTipsHolder(View itemView, int viewType) {
         TipsHolder holder = new TipsHolder(itemView, viewType);
-        holder.tipsText = (TextView) itemView.findViewById(ViewIds.tv_tips);
+        holder.hintText = (TextView) itemView.findViewById(ViewIds.tv_tips);
         if (AppFlavor.supportsThemeMode()) {
-            holder.tipsText.setBackgroundResource(DrawableIds.bonchat_tips_bg);
+            holder.hintText.setBackgroundResource(DrawableIds.bonchat_tips_bg);
         }
         // post runs the layout adjustment later on the UI thread, not during holder creation,
         // after the tips text has had a chance to be laid out.
-        holder.tipsText.post(() -> adjustTipsBackground(holder));
+        holder.hintText.post(() -> adjustTipsBackground(holder));
         itemView.setTag(holder);
         return holder;
     }
@@ -3377,10 +3377,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         holder.redPackageTitle = (TextView) itemView.findViewById(ViewIds.tv_red_package_title);
         // The ref fields inherited from BaseContentHolder are filled here so the holder can be
         // passed to bindReplyView, which uses them without null checks.
-        holder.refHead = itemView.findViewById(ViewIds.ref_head);
-        holder.refPic = (ImageView) itemView.findViewById(ViewIds.reply_pic);
-        holder.refName = (TextView) itemView.findViewById(ViewIds.reply_name);
-        holder.refContent = (TextView) itemView.findViewById(ViewIds.et_expandable_text);
+        holder.contentView = itemView.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) itemView.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) itemView.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) itemView.findViewById(ViewIds.et_expandable_text);
         holder.icon = (ImageView) itemView.findViewById(ViewIds.iv_icon);
         holder.receiptsText = (TextView) itemView.findViewById(ViewIds.receipts_txt);
         holder.sentFailedIcon = (ImageView) itemView.findViewById(ViewIds.sent_failed_img);
@@ -3399,10 +3399,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         holder.redPackageBg = (ImageView) itemView.findViewById(ViewIds.iv_send_red_package_bg);
         holder.redPackageForeground = (ImageView) itemView.findViewById(ViewIds.iv_send_red_package_foreground);
         holder.redPackageTitle = (TextView) itemView.findViewById(ViewIds.tv_red_package_title);
-        holder.refHead = itemView.findViewById(ViewIds.ref_head);
-        holder.refPic = (ImageView) itemView.findViewById(ViewIds.reply_pic);
-        holder.refName = (TextView) itemView.findViewById(ViewIds.reply_name);
-        holder.refContent = (TextView) itemView.findViewById(ViewIds.et_expandable_text);
+        holder.contentView = itemView.findViewById(ViewIds.ref_head);
+        holder.avatarView = (ImageView) itemView.findViewById(ViewIds.reply_pic);
+        holder.nameText = (TextView) itemView.findViewById(ViewIds.reply_name);
+        holder.contentText = (TextView) itemView.findViewById(ViewIds.et_expandable_text);
         holder.icon = (ImageView) itemView.findViewById(ViewIds.iv_icon);
         holder.receiptsText = (TextView) itemView.findViewById(ViewIds.receipts_txt);
         holder.sentFailedIcon = (ImageView) itemView.findViewById(ViewIds.sent_failed_img);
@@ -4611,10 +4611,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     private void adjustTipsBackground(final TipsHolder holder) {
         // Heights above 30dp get the larger background. Before layout the height is 0, so the
         // normal background is used.
-        if (holder.tipsView.getHeight() > DisplayUtil.dipToPx(context, 30.0F)) {
-            holder.tipsView.setBackgroundResource(DrawableIds.bonchat_tips_bg_bigger);
+        if (holder.hintText.getHeight() > DisplayUtil.dipToPx(context, 30.0F)) {
+            holder.hintText.setBackgroundResource(DrawableIds.bonchat_tips_bg_bigger);
         } else {
-            holder.tipsView.setBackgroundResource(DrawableIds.bonchat_tips_bg);
+            holder.hintText.setBackgroundResource(DrawableIds.bonchat_tips_bg);
         }
     }
 
@@ -4933,13 +4933,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     private  BurnHolder createBurnHolder(View itemView,int layoutType) {
         BurnHolder holder = new BurnHolder(itemView,layoutType);
         holder.nicknameText = itemView.findViewById(ViewIds.msg_nickname_burn);
-        holder.iconView = itemView.findViewById(ViewIds.iv_icon);
-        holder.burnButton = itemView.findViewById(ViewIds.btn_left_burn);
-        holder.burnTitle=itemView.findViewById(ViewIds.left_burn_title);
-        holder.burnLayout = itemView.findViewById(ViewIds.new_burn_left_view);
-        holder.securityImg = itemView.findViewById(ViewIds.security_img);
+        holder.avatarImage = itemView.findViewById(ViewIds.iv_icon);
+        holder.burnIcon = itemView.findViewById(ViewIds.btn_left_burn);
+        holder.titleText=itemView.findViewById(ViewIds.left_burn_title);
+        holder.contentLayout = itemView.findViewById(ViewIds.new_burn_left_view);
+        holder.securityIcon = itemView.findViewById(ViewIds.security_img);
         holder.timeText = itemView.findViewById(ViewIds.btn_left_time);
-        holder.attenImg = itemView.findViewById(ViewIds.atten_msg_img);
+        holder.attentionIcon = itemView.findViewById(ViewIds.atten_msg_img);
 
         itemView.setTag(holder);
         return holder;
@@ -5714,28 +5714,28 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         }
         if (vh instanceof ImageMessageViewHolder) {
             ImageMessageViewHolder holder = (ImageMessageViewHolder) vh;
-            iv = isRef ? holder.refImageView : holder.contentImage;
+            iv = isRef ? holder.avatarView : holder.contentImage;
         } else if (vh instanceof AudioViewHolder2) {
             AudioViewHolder2 holder = (AudioViewHolder2) vh;
-            iv = isRef ? holder.refImageView : holder.pictureImage;
+            iv = isRef ? holder.avatarView : holder.pictureImage;
         } else if (vh instanceof LeftVideoHolder) {
             LeftVideoHolder holder = (LeftVideoHolder) vh;
-            iv = isRef ? holder.refImageView : holder.bgView;
+            iv = isRef ? holder.avatarView : holder.bgView;
         } else if (vh instanceof VideoMessageViewHolder) {
             VideoMessageViewHolder holder = (VideoMessageViewHolder) vh;
-            iv = isRef ? holder.refImageView
+            iv = isRef ? holder.avatarView
                     : holder.thumbIcon;
         } else if (vh instanceof DownloadingHolder) {
             DownloadingHolder holder = (DownloadingHolder) vh;
-            iv = isRef ? holder.refImageView :
+            iv = isRef ? holder.avatarView :
                     holder.coverIcon;
         } else if (vh instanceof FileHolder) {
             FileHolder holder = (FileHolder) vh;
-            iv = isRef ? holder.refImageView : holder.thumbnailView;
+            iv = isRef ? holder.avatarView : holder.thumbnailView;
         } else if ( vh instanceof BaseContentHolder ){
             if ( isRef ){
                 BaseContentHolder holder = (BaseContentHolder)vh;
-                iv = holder.refImageView;
+                iv = holder.avatarView;
             } else {
                 Log.w("MessageListAdapter", "illegal state");
                 return;
@@ -6299,13 +6299,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     } else {
                         expressionString = ExpressionUtils.getExpressionString(context, chatMessage.getContent(), 60);
                     }
-                    applyTopicSpans(expressionString, textHolder.contentText, chatMessage);
-                    textHolder.contentText.setText(expressionString);
+                    applyTopicSpans(expressionString, textHolder.contentText3, chatMessage);
+                    textHolder.contentText3.setText(expressionString);
                 } else {
-                    textHolder.contentText.setText("");
+                    textHolder.contentText3.setText("");
                     expressionString = null;
                 }
-                textHolder.contentText.setTag(chatMessage);
+                textHolder.contentText3.setTag(chatMessage);
                 int statusIconRes = getMimoTalkIconRes(chatMessage);
                 if (statusIconRes != -1) {
                     textHolder.markIcon.setVisibility(View.VISIBLE);
@@ -6393,70 +6393,70 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     textHolder.bubbleLayout.setLongClickable(false);
                     textHolder.bubbleLayout.setOnClickListener(null);
                     textHolder.bubbleLayout.setClickable(false);
-                    textHolder.contentText.setOnLongClickListener(null);
-                    textHolder.contentText.setLongClickable(false);
-                    textHolder.contentText.setOnClickListener(null);
-                    textHolder.contentText.setClickable(false);
-                    textHolder.contentText.setEnabled(false);
-                    textHolder.contentText.setFocusable(false);
+                    textHolder.contentText3.setOnLongClickListener(null);
+                    textHolder.contentText3.setLongClickable(false);
+                    textHolder.contentText3.setOnClickListener(null);
+                    textHolder.contentText3.setClickable(false);
+                    textHolder.contentText3.setEnabled(false);
+                    textHolder.contentText3.setFocusable(false);
                     AutoSize.autoConvertDensityOfGlobal(activity.getActivity());
                     if (!"single".equals(messageChatType) && !"unstable".equals(messageChatType)) {
                         if (!"group".equals(chatMessage.getChatType())) {
                             textHolder.avatarImage.setVisibility(View.GONE);
-                            textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 260.0F));
+                            textHolder.contentText3.setMaxWidth(AutoSizeUtils.dp2px(context, 260.0F));
                             ((RelativeLayout.LayoutParams) textHolder.contentView.getLayoutParams()).width = AutoSizeUtils.dp2px(context,
                                     240.0F);
                         } else {
-                            textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 230.0F));
+                            textHolder.contentText3.setMaxWidth(AutoSizeUtils.dp2px(context, 230.0F));
                             ((RelativeLayout.LayoutParams) textHolder.contentView.getLayoutParams()).width = AutoSizeUtils.dp2px(context,
                                     220.0F);
                             textHolder.avatarImage.setVisibility(View.VISIBLE);
                         }
                     } else {
                         textHolder.avatarImage.setVisibility(View.GONE);
-                        textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 270.0F));
+                        textHolder.contentText3.setMaxWidth(AutoSizeUtils.dp2px(context, 270.0F));
                     }
                 } else {
                     //长按监听
                     if (longClickListener3 != null) {
                         View.OnLongClickListener listener = view -> onMessageLongPress(position, view);
                         textHolder.bubbleLayout.setOnLongClickListener(listener);
-                        textHolder.contentText.setOnLongClickListener(listener);
+                        textHolder.contentText3.setOnLongClickListener(listener);
                     }
                     //长按监听
                     if (avatarLongClickListener != null) {
                         textHolder.avatarImage.setOnLongClickListener(avatarLongClickListener);
                     }
-                    Linkify.addLinks(textHolder.contentText, PatternUtils.FULL_URL, "");
-                    Linkify.addLinks(textHolder.contentText, PatternUtils.WEB_URL, "http://", linkFilter, null);
-                    Linkify.addLinks(textHolder.contentText, PatternUtils.getPattern(), "tel:");
-                    textHolder.contentText.setLinkTextColor(context.getResources().getColor(ColorIds.title_bg));
-                    textHolder.contentText.setEnabled(true);
-                    textHolder.contentText.setFocusable(true);
+                    Linkify.addLinks(textHolder.contentText3, PatternUtils.FULL_URL, "");
+                    Linkify.addLinks(textHolder.contentText3, PatternUtils.WEB_URL, "http://", linkFilter, null);
+                    Linkify.addLinks(textHolder.contentText3, PatternUtils.getPattern(), "tel:");
+                    textHolder.contentText3.setLinkTextColor(context.getResources().getColor(ColorIds.title_bg));
+                    textHolder.contentText3.setEnabled(true);
+                    textHolder.contentText3.setFocusable(true);
                     AutoSize.autoConvertDensityOfGlobal(activity.getActivity());
                     if (!"single".equals(messageChatType) && !"unstable".equals(messageChatType)) {
                         if (!"group".equals(chatMessage.getChatType())) {
                             textHolder.avatarImage.setVisibility(View.GONE);
-                            textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 270.0F));
+                            textHolder.contentText3.setMaxWidth(AutoSizeUtils.dp2px(context, 270.0F));
                             ((RelativeLayout.LayoutParams) textHolder.contentView.getLayoutParams()).width = AutoSizeUtils.dp2px(context,
                                     250.0F);
                         } else {
-                            textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 240.0F));
+                            textHolder.contentText3.setMaxWidth(AutoSizeUtils.dp2px(context, 240.0F));
                             ((RelativeLayout.LayoutParams) textHolder.contentView.getLayoutParams()).width = AutoSizeUtils.dp2px(context,
                                     230.0F);
                             textHolder.avatarImage.setVisibility(View.VISIBLE);
                         }
                     } else {
                         textHolder.avatarImage.setVisibility(View.GONE);
-                        textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 280.0F));
+                        textHolder.contentText3.setMaxWidth(AutoSizeUtils.dp2px(context, 280.0F));
                     }
                 }
                 textHolder.bubbleLayout.setTag(chatMessage);
-                textHolder.contentText.setTag(chatMessage);
+                textHolder.contentText3.setTag(chatMessage);
                 Log.debug("MessageListAdapter", "bot_type is *" + chatMessage.getBot_type() + "*");
                 // a bot that is still being created shows a loading animation instead of the text
                 if ("bot".equals(messageChatType) && "create".equals(chatMessage.getBot_type())) {
-                    textHolder.contentText.setVisibility(View.GONE);
+                    textHolder.contentText3.setVisibility(View.GONE);
                     textHolder.botLoadingImage.setVisibility(View.VISIBLE);
                     textHolder.timeTextBottom.setVisibility(View.GONE);
                     textHolder.contentView.setVisibility(View.GONE);
@@ -6471,7 +6471,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 if (botDrawable != null) {
                     botDrawable.stopAnimation();
                 }
-                textHolder.contentText.setVisibility(View.VISIBLE);
+                textHolder.contentText3.setVisibility(View.VISIBLE);
                 break;
             }
             case 17: {
@@ -7402,72 +7402,72 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 if ("error".equals(chatMessage.getStatus())) {
                     //消息发送错误的时候隐藏加载动画图标
-                    ((AnimationDrawable) fileHolder.sendingAnim.getDrawable()).stop();
-                    fileHolder.sendingAnim.setVisibility(View.GONE);
-                    fileHolder.resendImage.setVisibility(View.VISIBLE);
-                    fileHolder.receiptText.setVisibility(View.GONE);
+                    ((AnimationDrawable) fileHolder.audioAnimIcon.getDrawable()).stop();
+                    fileHolder.audioAnimIcon.setVisibility(View.GONE);
+                    fileHolder.closeIcon.setVisibility(View.VISIBLE);
+                    fileHolder.nickName.setVisibility(View.GONE);
                 } else if ("inprogress".equals(chatMessage.getStatus())) {
-                    fileHolder.resendImage.setVisibility(View.GONE);
-                    fileHolder.sendingAnim.setVisibility(View.VISIBLE);
-                    fileHolder.receiptText.setVisibility(View.GONE);
-                    AnimationDrawable animationDrawable = (AnimationDrawable) fileHolder.sendingAnim.getDrawable();
+                    fileHolder.closeIcon.setVisibility(View.GONE);
+                    fileHolder.audioAnimIcon.setVisibility(View.VISIBLE);
+                    fileHolder.nickName.setVisibility(View.GONE);
+                    AnimationDrawable animationDrawable = (AnimationDrawable) fileHolder.audioAnimIcon.getDrawable();
                     if (!animationDrawable.isRunning()) {
                         animationDrawable.start();
                     }
                 } else {
                     //隐藏加载动画图标
-                    ((AnimationDrawable) fileHolder.sendingAnim.getDrawable()).stop();
-                    fileHolder.resendImage.setVisibility(View.GONE);
-                    fileHolder.sendingAnim.setVisibility(View.GONE);
-                    setReceiptStatusForSelfAndUpdate(fileHolder.receiptText, fileHolder.receiptIcon, chatMessage, with, false);
+                    ((AnimationDrawable) fileHolder.audioAnimIcon.getDrawable()).stop();
+                    fileHolder.closeIcon.setVisibility(View.GONE);
+                    fileHolder.audioAnimIcon.setVisibility(View.GONE);
+                    setReceiptStatusForSelfAndUpdate(fileHolder.nickName, fileHolder.receiptsIcon, chatMessage, with, false);
                 }
                 if (chatMessage.getSecurity().equals("encryption")) {
-                    fileHolder.securityIcon.setVisibility(View.VISIBLE);
+                    fileHolder.coverIcon.setVisibility(View.VISIBLE);
                 } else {
-                    fileHolder.securityIcon.setVisibility(View.GONE);
+                    fileHolder.coverIcon.setVisibility(View.GONE);
                 }
                 if ("attention".equals(chatMessage.getmAttention())) {
-                    fileHolder.attentionIcon.setVisibility(View.VISIBLE);
+                    fileHolder.attenMsgImg.setVisibility(View.VISIBLE);
                 } else {
-                    fileHolder.attentionIcon.setVisibility(View.GONE);
+                    fileHolder.attenMsgImg.setVisibility(View.GONE);
                 }
                 //文件消息特殊处理
                 Attachment attachment = chatMessage.getAttachment();
                 if (attachment != null) {
                     if (chatMessage.isDirectory()) {
-                        fileHolder.titleText.setText(attachment.getFolderName());
+                        fileHolder.fileName.setText(attachment.getFolderName());
                     } else {
                         String filename = attachment.getFilename();
                         if (filename != null) {
-                            fileHolder.titleText.setText(filename);
+                            fileHolder.fileName.setText(filename);
                         } else {
-                            fileHolder.titleText.setText(ResourceUtils.getString(context, StringRes.cant_get_file_name));
+                            fileHolder.fileName.setText(ResourceUtils.getString(context, StringRes.cant_get_file_name));
                         }
                     }
                     if (chatMessage.getAttachment().getFileSize() != null) {
-                        fileHolder.sizeText.setText(chatMessage.getAttachment().getFileSize());
+                        fileHolder.fileSize.setText(chatMessage.getAttachment().getFileSize());
                     } else {
-                        fileHolder.sizeText.setText("");
+                        fileHolder.fileSize.setText("");
                     }
-                    loadFileIcon(chatMessage, fileHolder.statusIcon, false);
+                    loadFileIcon(chatMessage, fileHolder.avatarView2, false);
                 }
                 bindReplyView(fileHolder, chatMessage);
                 if (isSelectMode()) {
                     Log.debug("MessageListAdapter", "isSelectMode true");
                     if (AppFlavor.supportsThemeMode()) {
-                        fileHolder.statusLayout.setOnClickListener(null);
-                        fileHolder.progressLayout.setOnClickListener(null);
-                        fileHolder.downloadButtonLayout.setOnClickListener(null);
+                        fileHolder.downloadBtn.setOnClickListener(null);
+                        fileHolder.bottomLayout.setOnClickListener(null);
+                        fileHolder.leftLayout.setOnClickListener(null);
                         //保证当前view可以不可点
-                        fileHolder.statusLayout.setClickable(false);
-                        fileHolder.progressLayout.setClickable(false);
-                        fileHolder.downloadButtonLayout.setClickable(false);
+                        fileHolder.downloadBtn.setClickable(false);
+                        fileHolder.bottomLayout.setClickable(false);
+                        fileHolder.leftLayout.setClickable(false);
                     }
-                    clearViewListeners(fileHolder.contentLayout, fileHolder.receiptText, fileHolder.resendImage);
+                    clearViewListeners(fileHolder.contentLayout, fileHolder.nickName, fileHolder.closeIcon);
                 } else {
                     Log.debug("MessageListAdapter", "isSelectMode false");
                     if (cardClickListener2 != null) {
-                        fileHolder.resendImage.setOnClickListener(cardClickListener2);
+                        fileHolder.closeIcon.setOnClickListener(cardClickListener2);
                     }
                     //长按监听
                     if (longClickListener3 != null) {
@@ -7478,35 +7478,35 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         fileHolder.contentLayout.setOnTouchListener(cardClickListener);
                     }
                     if (contentClickListener != null) {
-                        fileHolder.receiptText.setOnClickListener(contentClickListener);
-                        fileHolder.receiptText.setOnTouchListener(contentClickListener);
+                        fileHolder.nickName.setOnClickListener(contentClickListener);
+                        fileHolder.nickName.setOnTouchListener(contentClickListener);
                     }
                     if (AppFlavor.supportsThemeMode()) {
-                        fileHolder.statusLayout.setOnClickListener(cardClickListener);
-                        fileHolder.progressLayout.setOnClickListener(cardClickListener);
+                        fileHolder.downloadBtn.setOnClickListener(cardClickListener);
+                        fileHolder.bottomLayout.setOnClickListener(cardClickListener);
                         SaveAttachmentEvent saveEvent = new SaveAttachmentEvent(chatMessage);
-                        fileHolder.downloadButtonLayout.setOnClickListener(view -> postEventForTouch(saveEvent, view));
-                        fileHolder.statusLayout.setTag(chatMessage);
-                        fileHolder.progressLayout.setTag(chatMessage);
+                        fileHolder.leftLayout.setOnClickListener(view -> postEventForTouch(saveEvent, view));
+                        fileHolder.downloadBtn.setTag(chatMessage);
+                        fileHolder.bottomLayout.setTag(chatMessage);
                     }
                 }
-                bindAvatar(fileHolder.avatarImage, UserManager.getInstance().getUserMe(), unstable, fileHolder);
+                bindAvatar(fileHolder.avatar, UserManager.getInstance().getUserMe(), unstable, fileHolder);
                 String status = chatMessage.getAttachment().getFileStatus();
                 if (AppFlavor.supportsThemeMode()) {
-                    setDownloadState(fileHolder.progressBar, fileHolder.retryLayout, fileHolder.cancelLayout, fileHolder.statusLayout, fileHolder.progressLayout, fileHolder.fileStateText, status, null, null, true,
-                            fileHolder.downloadButtonLayout);
+                    setDownloadState(fileHolder.progressBar, fileHolder.actionLayout, fileHolder.cancelLayout, fileHolder.downloadBtn, fileHolder.bottomLayout, fileHolder.fileStateText, status, null, null, true,
+                            fileHolder.leftLayout);
                 } else {
                     setFileDownloadState(fileHolder.progressBar, fileHolder.progressText, fileHolder.fileStateText, status, null, null);
                 }
                 if (!"group".equals(chatMessage.getChatType())) {
-                    fileHolder.avatarImage.setVisibility(View.GONE);
+                    fileHolder.avatar.setVisibility(View.GONE);
                 } else {
-                    fileHolder.avatarImage.setVisibility(View.VISIBLE);
+                    fileHolder.avatar.setVisibility(View.VISIBLE);
                 }
-                fileHolder.timeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
+                fileHolder.fileNameView.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
                 fileHolder.contentLayout.setTag(chatMessage);
-                fileHolder.resendImage.setTag(chatMessage);
-                setReadOnlyVisibility(fileHolder.readStatusText, chatMessage);
+                fileHolder.closeIcon.setTag(chatMessage);
+                setReadOnlyVisibility(fileHolder.descText, chatMessage);
                 break;
             }
             case 37: {
@@ -7514,104 +7514,104 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 if ("error".equals(chatMessage.getStatus())) {
                     //消息发送错误的时候隐藏加载动画图标
-                    AnimationDrawable animationDrawable = (AnimationDrawable) burnMessageHolder.sendingAnim.getDrawable();
+                    AnimationDrawable animationDrawable = (AnimationDrawable) burnMessageHolder.sendingProgressImg.getDrawable();
                     animationDrawable.stop();
-                    burnMessageHolder.sendingAnim.setVisibility(View.GONE);
-                    burnMessageHolder.receiptText.setVisibility(View.GONE);
-                    burnMessageHolder.resendImage.setVisibility(View.VISIBLE);
+                    burnMessageHolder.sendingProgressImg.setVisibility(View.GONE);
+                    burnMessageHolder.receiptsText.setVisibility(View.GONE);
+                    burnMessageHolder.sentFailedImg.setVisibility(View.VISIBLE);
                     if (chatMessage.getAttachment() != null && chatMessage.getAttachment().getAntiShot() == 1) {
-                        burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_noshot_message);
-                        burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
+                        burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_noshot_message);
+                        burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
                     } else {
-                        burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_burn_message);
-                        burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
+                        burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_burn_message);
+                        burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
                     }
                 } else if ("inprogress".equals(chatMessage.getStatus())) {
-                    burnMessageHolder.resendImage.setVisibility(View.GONE);
-                    burnMessageHolder.sendingAnim.setVisibility(View.VISIBLE);
-                    burnMessageHolder.receiptText.setVisibility(View.GONE);
+                    burnMessageHolder.sentFailedImg.setVisibility(View.GONE);
+                    burnMessageHolder.sendingProgressImg.setVisibility(View.VISIBLE);
+                    burnMessageHolder.receiptsText.setVisibility(View.GONE);
                     if (chatMessage.getAttachment() != null && chatMessage.getAttachment().getAntiShot() == 1) {
-                        burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_noshot_message);
-                        burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
+                        burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_noshot_message);
+                        burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
                     } else {
-                        burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_burn_message);
-                        burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
+                        burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_burn_message);
+                        burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
                     }
-                    AnimationDrawable animationDrawable = (AnimationDrawable) burnMessageHolder.sendingAnim.getDrawable();
+                    AnimationDrawable animationDrawable = (AnimationDrawable) burnMessageHolder.sendingProgressImg.getDrawable();
                     if (!animationDrawable.isRunning()) {
                         animationDrawable.start();
                     }
                 } else {
                     //隐藏加载动画图标
-                    AnimationDrawable animationDrawable = (AnimationDrawable) burnMessageHolder.sendingAnim.getDrawable();
+                    AnimationDrawable animationDrawable = (AnimationDrawable) burnMessageHolder.sendingProgressImg.getDrawable();
                     animationDrawable.stop();
-                    burnMessageHolder.resendImage.setVisibility(View.GONE);
-                    burnMessageHolder.sendingAnim.setVisibility(View.GONE);
+                    burnMessageHolder.sentFailedImg.setVisibility(View.GONE);
+                    burnMessageHolder.sendingProgressImg.setVisibility(View.GONE);
 
                     if ("burn_after_read".equals(chatMessage.getDestroy())) {
                         if (AppConfigManager.getInstance().getPrivacyShowSwitch() && isSingleMessageVisible(chatType, with)) {
-                            burnMessageHolder.receiptText.setVisibility(View.VISIBLE);
+                            burnMessageHolder.receiptsText.setVisibility(View.VISIBLE);
                             if ("peer_received".equals(chatMessage.getReadStatus())) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.recv_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.recv_receipts));
                             } else if ("peer_read".equals(chatMessage.getReadStatus())) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.read_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.read_receipts));
                             } else if ("peer_destroyed".equals(chatMessage.getReadStatus())) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.destroy_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.destroy_receipts));
                             } else if ("remote_destory_status".equals(chatMessage.getReadStatus())) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.remote_destroy_status));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.remote_destroy_status));
                             } else {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.sent_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.sent_receipts));
                             }
                             if (chatMessage.getAttachment() != null && chatMessage.getAttachment().getAntiShot() == 1) {
-                                burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_noshot_message);
-                                burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
+                                burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_noshot_message);
+                                burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
                             } else {
-                                burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_burn_message);
-                                burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
+                                burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_burn_message);
+                                burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
                             }
                         } else if (ReceiptHelper.isShowGroupReceipt(chatType, with)) {
-                            burnMessageHolder.receiptText.setVisibility(View.VISIBLE);
+                            burnMessageHolder.receiptsText.setVisibility(View.VISIBLE);
                             if ("on_destroy".equals(chatMessage.getStatus())) {
                                 if ("someone_remote_destroyed".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_destroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_destroy));
                                 } else if ("all_remote_destroyed".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_destroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_destroy));
                                 } else {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_undestroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_undestroy));
                                 }
                             } else {
                                 if ("read".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_unburn));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_unburn));
                                 } else if ("someone_destroyed".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_burn));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_burn));
                                 } else if ("all_destroyed".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_burn));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_burn));
                                 } else {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_burn));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_burn));
                                 }
                                 if (chatMessage.getAttachment() != null && chatMessage.getAttachment().getAntiShot() == 1) {
-                                    burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_noshot_message);
-                                    burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
+                                    burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_noshot_message);
+                                    burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
                                 } else {
-                                    burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_burn_message);
-                                    burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
+                                    burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_burn_message);
+                                    burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
                                 }
                             }
-                            burnMessageHolder.receiptText.setTag(chatMessage);
+                            burnMessageHolder.receiptsText.setTag(chatMessage);
                         } else {
-                            burnMessageHolder.receiptText.setVisibility(View.GONE);
+                            burnMessageHolder.receiptsText.setVisibility(View.GONE);
                             if (chatMessage.getAttachment() != null && chatMessage.getAttachment().getAntiShot() == 1) {
-                                burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_noshot_message);
-                                burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
+                                burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_noshot_message);
+                                burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.no_shot_msg_title));
                             } else {
-                                burnMessageHolder.burnIcon.setImageResource(DrawableIds.ic_burn_message);
-                                burnMessageHolder.burnTitleText.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
+                                burnMessageHolder.burnBtn.setImageResource(DrawableIds.ic_burn_message);
+                                burnMessageHolder.burnTitle.setText(ResourceUtils.getString(context, StringRes.burn_after_read_msg_title));
                             }
                         }
                     }
                 }
                 //更新安全与密聊图标
-                updateSecurityIcons(chatMessage, burnMessageHolder.securityIcon, burnMessageHolder.secretIcon);
+                updateSecurityIcons(chatMessage, burnMessageHolder.securityImg, burnMessageHolder.attenMsgImg);
 
                 if (isSelectMode()) {
                     updateSelectIcon(burnMessageHolder, isSelected(chatMessage));
@@ -7619,27 +7619,27 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     burnMessageHolder.selectButton.setTag(chatMessage);
                     //设置选中框为visible
                     burnMessageHolder.selectLayout.setVisibility(View.VISIBLE);
-                    clearViewListeners(burnMessageHolder.contentLayout, burnMessageHolder.receiptText, burnMessageHolder.resendImage);
+                    clearViewListeners(burnMessageHolder.burnLayout, burnMessageHolder.receiptsText, burnMessageHolder.sentFailedImg);
                 } else {
                     burnMessageHolder.selectButton.setOnClickListener(null);
                     burnMessageHolder.selectButton.setClickable(false);
                     burnMessageHolder.selectLayout.setVisibility(View.GONE);
                     burnMessageHolder.selectIcon.setSelected(false);
                     if (cardClickListener2 != null) {
-                        burnMessageHolder.resendImage.setOnClickListener(cardClickListener2);
-                        burnMessageHolder.resendImage.setOnTouchListener(cardClickListener2);
+                        burnMessageHolder.sentFailedImg.setOnClickListener(cardClickListener2);
+                        burnMessageHolder.sentFailedImg.setOnTouchListener(cardClickListener2);
                     }
                     if (burnTouchListener != null) {
-                        burnMessageHolder.contentLayout.setOnClickListener(burnTouchListener);
-                        burnMessageHolder.contentLayout.setOnTouchListener(burnTouchListener);
+                        burnMessageHolder.burnLayout.setOnClickListener(burnTouchListener);
+                        burnMessageHolder.burnLayout.setOnTouchListener(burnTouchListener);
                     }
                     //长按监听
                     if (longClickListener3 != null) {
-                        burnMessageHolder.contentLayout.setOnLongClickListener(longClickListener3);
+                        burnMessageHolder.burnLayout.setOnLongClickListener(longClickListener3);
                     }
                     if (contentClickListener != null) {
-                        burnMessageHolder.receiptText.setOnClickListener(contentClickListener);
-                        burnMessageHolder.receiptText.setOnTouchListener(contentClickListener);
+                        burnMessageHolder.receiptsText.setOnClickListener(contentClickListener);
+                        burnMessageHolder.receiptsText.setOnTouchListener(contentClickListener);
                     }
                 }
                 bindAvatar(burnMessageHolder.icon, UserManager.getInstance().getUserMe(), unstable, holder);
@@ -7650,8 +7650,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 }
                 burnMessageHolder.timeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
                 //对handler进行赋值
-                burnMessageHolder.contentLayout.setTag(chatMessage);
-                burnMessageHolder.resendImage.setTag(chatMessage);
+                burnMessageHolder.burnLayout.setTag(chatMessage);
+                burnMessageHolder.sentFailedImg.setTag(chatMessage);
                 break;
             }
             case 39: {
@@ -7674,7 +7674,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 if (chatMessage != null && chatMessage.getCallLog() != null) {
 
                     CallLog log = chatMessage.getCallLog();
-                    callMessageHolder.callButton.setImageResource(DrawableIds.ic_audio_call);
+                    callMessageHolder.callBtn.setImageResource(DrawableIds.ic_audio_call);
                     if (log.getDuration() > 0 && log.isGoThrough()) {
                         callMessageHolder.callTitle.setText(ResourceUtils.getString(context, StringRes.call_duration_x, ak.im.utils.TimeUtils.getCallDurHms(log.getDuration())));
 
@@ -7690,9 +7690,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 } else if (chatMessage != null && chatMessage.getCallInfo() != null) {
                     boolean isVideo = "video_p2p".equals(chatMessage.getCallInfo().getCallType());
                     if (isVideo) {
-                        callMessageHolder.callButton.setImageResource(DrawableIds.ic_video_call);
+                        callMessageHolder.callBtn.setImageResource(DrawableIds.ic_video_call);
                     } else {
-                        callMessageHolder.callButton.setImageResource(DrawableIds.ic_audio_call);
+                        callMessageHolder.callBtn.setImageResource(DrawableIds.ic_audio_call);
                     }
                     if ("accepted".equals(chatMessage.getCallInfo().getCallStatus())) {
                         callMessageHolder.callTitle.setText(ResourceUtils.getString(context, StringRes.call_duration_x, ak.im.utils.TimeUtils.getCallDurHms(chatMessage.getCallInfo().getLength())));
@@ -7713,7 +7713,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         callMessageHolder.callTitle.setText(ResourceUtils.getString(context, StringRes.call_opposite));
                     }
                 } else {
-                    callMessageHolder.callButton.setImageResource(DrawableIds.ic_audio_call);
+                    callMessageHolder.callBtn.setImageResource(DrawableIds.ic_audio_call);
                     callMessageHolder.callTitle.setText(ResourceUtils.getString(context, StringRes.call_opposite));
                 }
                 if ("encryption".equals(chatMessage.getSecurity())) {
@@ -7810,127 +7810,127 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 if ("error".equals(chatMessage.getStatus())) {
                     //消息发送错误的时候隐藏加载动画图标
-                    ((AnimationDrawable) burnMessageHolder.sendingAnim.getDrawable()).stop();
-                    burnMessageHolder.sendingAnim.setVisibility(View.GONE);
-                    burnMessageHolder.receiptText.setVisibility(View.GONE);
-                    burnMessageHolder.resendImage.setVisibility(View.VISIBLE);
-                    setEncryptedIcon(burnMessageHolder.burnIcon, itemType, chatMessage);
+                    ((AnimationDrawable) burnMessageHolder.sendingProgressImg.getDrawable()).stop();
+                    burnMessageHolder.sendingProgressImg.setVisibility(View.GONE);
+                    burnMessageHolder.receiptsText.setVisibility(View.GONE);
+                    burnMessageHolder.sentFailedImg.setVisibility(View.VISIBLE);
+                    setEncryptedIcon(burnMessageHolder.burnBtn, itemType, chatMessage);
                 } else if ("inprogress".equals(chatMessage.getStatus())) {
-                    burnMessageHolder.resendImage.setVisibility(View.GONE);
-                    burnMessageHolder.sendingAnim.setVisibility(View.VISIBLE);
-                    burnMessageHolder.receiptText.setVisibility(View.GONE);
-                    setEncryptedIcon(burnMessageHolder.burnIcon, itemType, chatMessage);
-                    AnimationDrawable animationDrawable = (AnimationDrawable) burnMessageHolder.sendingAnim.getDrawable();
+                    burnMessageHolder.sentFailedImg.setVisibility(View.GONE);
+                    burnMessageHolder.sendingProgressImg.setVisibility(View.VISIBLE);
+                    burnMessageHolder.receiptsText.setVisibility(View.GONE);
+                    setEncryptedIcon(burnMessageHolder.burnBtn, itemType, chatMessage);
+                    AnimationDrawable animationDrawable = (AnimationDrawable) burnMessageHolder.sendingProgressImg.getDrawable();
                     if (!animationDrawable.isRunning()) {
                         animationDrawable.start();
                     }
                 } else {
                     //隐藏加载动画图标
-                    ((AnimationDrawable) burnMessageHolder.sendingAnim.getDrawable()).stop();
-                    burnMessageHolder.resendImage.setVisibility(View.GONE);
-                    burnMessageHolder.sendingAnim.setVisibility(View.GONE);
+                    ((AnimationDrawable) burnMessageHolder.sendingProgressImg.getDrawable()).stop();
+                    burnMessageHolder.sentFailedImg.setVisibility(View.GONE);
+                    burnMessageHolder.sendingProgressImg.setVisibility(View.GONE);
                     if ("burn_after_read".equals(chatMessage.getDestroy())) {
                         if (AppConfigManager.getInstance().getPrivacyShowSwitch() && isSingleMessageVisible(chatType, with)) {
-                            burnMessageHolder.receiptText.setVisibility(View.VISIBLE);
+                            burnMessageHolder.receiptsText.setVisibility(View.VISIBLE);
                             if ("peer_received".equals(chatMessage.getReadStatus())) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.recv_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.recv_receipts));
                             } else if ("peer_read".equals(chatMessage.getReadStatus())) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.read_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.read_receipts));
                             } else if ("peer_destroyed".equals(chatMessage.getReadStatus())) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.destroy_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.destroy_receipts));
                             } else if ("remote_destory_status".equals(chatMessage.getReadStatus())) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.remote_destroy_status));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.remote_destroy_status));
                             } else {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.sent_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.sent_receipts));
                             }
-                            setEncryptedIcon(burnMessageHolder.burnIcon, itemType, chatMessage);
+                            setEncryptedIcon(burnMessageHolder.burnBtn, itemType, chatMessage);
                         } else if (ReceiptHelper.isShowGroupReceipt(chatType, with)) {
-                            burnMessageHolder.receiptText.setVisibility(View.VISIBLE);
+                            burnMessageHolder.receiptsText.setVisibility(View.VISIBLE);
                             if ("on_destroy".equals(chatMessage.getStatus())) {
                                 if ("someone_remote_destroyed".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_destroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_destroy));
                                 } else if ("all_remote_destroyed".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_destroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_destroy));
                                 } else {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_undestroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_undestroy));
                                 }
                             } else {
                                 if ("read".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_unburn));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_unburn));
                                 } else if ("someone_destroyed".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_burn));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_burn));
                                 } else if ("all_destroyed".equals(chatMessage.getReadStatus())) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_burn));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_burn));
                                 } else {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_burn));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_burn));
                                 }
-                                setEncryptedIcon(burnMessageHolder.burnIcon, itemType, chatMessage);
+                                setEncryptedIcon(burnMessageHolder.burnBtn, itemType, chatMessage);
                             }
-                            burnMessageHolder.receiptText.setTag(chatMessage);
+                            burnMessageHolder.receiptsText.setTag(chatMessage);
                         } else {
-                            burnMessageHolder.receiptText.setVisibility(View.GONE);
+                            burnMessageHolder.receiptsText.setVisibility(View.GONE);
                         }
                     } else {
                         if (AppConfigManager.getInstance().getPrivacyShowSwitch() && isSingleMessageVisible(chatType, with)) {
-                            burnMessageHolder.receiptText.setVisibility(View.VISIBLE);
+                            burnMessageHolder.receiptsText.setVisibility(View.VISIBLE);
                             if (chatMessage.getStatus().equals("on_destroy")
                                     && !chatMessage.getReadStatus().equals("remote_destory_status")) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.on_remote_destroy));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.on_remote_destroy));
                             } else if (chatMessage.getReadStatus().equals("peer_received")) {
                                 if (!"unstable".equals(chatMessage.getChatType()) || !chatMessage.ispPrivacy()) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.recv_receipts));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.recv_receipts));
                                 }
                             } else if (chatMessage.getReadStatus().equals("peer_read")) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.read_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.read_receipts));
                             } else if (chatMessage.getReadStatus().equals("peer_destroyed")) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.destroy_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.destroy_receipts));
                             } else if (chatMessage.getReadStatus().equals("remote_destory_status")) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.remote_destroy_status));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.remote_destroy_status));
                             } else {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.sent_receipts));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.sent_receipts));
                             }
                         } else if (ReceiptHelper.isShowGroupReceipt(chatType, with)) {
-                            burnMessageHolder.receiptText.setVisibility(View.VISIBLE);
+                            burnMessageHolder.receiptsText.setVisibility(View.VISIBLE);
                             if (chatMessage.getStatus().equals("on_destroy")) {
                                 if (chatMessage.getReadStatus().equals("someone_remote_destroyed")) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_destroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_destroy));
                                 } else if (chatMessage.getReadStatus().equals("all_remote_destroyed")) {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_destroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_destroy));
                                 } else {
-                                    burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_undestroy));
+                                    burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_undestroy));
                                 }
                             } else if (chatMessage.getReadStatus().equals("read")) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_unread));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_unread));
                             } else if (chatMessage.getReadStatus().equals("someone_read")) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_read));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_read));
                             } else if (chatMessage.getReadStatus().equals("all_read")) {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.all_read));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.all_read));
                             } else {
-                                burnMessageHolder.receiptText.setText(ResourceUtils.getString(context, StringRes.someone_read));
+                                burnMessageHolder.receiptsText.setText(ResourceUtils.getString(context, StringRes.someone_read));
                             }
-                            burnMessageHolder.receiptText.setTag(chatMessage);
+                            burnMessageHolder.receiptsText.setTag(chatMessage);
                         } else {
-                            burnMessageHolder.receiptText.setVisibility(View.GONE);
+                            burnMessageHolder.receiptsText.setVisibility(View.GONE);
                         }
                     }
                 }
                 //更新安全与密聊图标
-                updateSecurityIcons(chatMessage, burnMessageHolder.securityIcon, burnMessageHolder.secretIcon);
+                updateSecurityIcons(chatMessage, burnMessageHolder.securityImg, burnMessageHolder.attenMsgImg);
                 if (isSelectMode()) {
                     updateSelectIcon(burnMessageHolder, isSelected(chatMessage));
                     burnMessageHolder.selectButton.setOnClickListener(selectClickListener);
                     burnMessageHolder.selectButton.setTag(chatMessage);
                     //设置选中框为visible
                     burnMessageHolder.selectLayout.setVisibility(View.VISIBLE);
-                    clearViewListeners(burnMessageHolder.contentLayout, burnMessageHolder.receiptText, burnMessageHolder.resendImage);
+                    clearViewListeners(burnMessageHolder.burnLayout, burnMessageHolder.receiptsText, burnMessageHolder.sentFailedImg);
                 } else {
                     burnMessageHolder.selectButton.setOnClickListener(null);
                     burnMessageHolder.selectButton.setClickable(false);
                     burnMessageHolder.selectLayout.setVisibility(View.GONE);
                     burnMessageHolder.selectIcon.setSelected(false);
                     if (contentClickListener != null) {
-                        burnMessageHolder.receiptText.setOnClickListener(contentClickListener);
-                        burnMessageHolder.receiptText.setOnTouchListener(contentClickListener);
+                        burnMessageHolder.receiptsText.setOnClickListener(contentClickListener);
+                        burnMessageHolder.receiptsText.setOnTouchListener(contentClickListener);
                     }
                 }
                 bindAvatar(burnMessageHolder.icon, UserManager.getInstance().getUserMe(), unstable, holder);
@@ -7940,8 +7940,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     burnMessageHolder.icon.setVisibility(View.VISIBLE);
                 }
                 burnMessageHolder.timeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
-                burnMessageHolder.contentLayout.setTag(chatMessage);
-                burnMessageHolder.resendImage.setTag(chatMessage);
+                burnMessageHolder.burnLayout.setTag(chatMessage);
+                burnMessageHolder.sentFailedImg.setTag(chatMessage);
                 break;
             }
             // === MiMo扩展开始 ===
