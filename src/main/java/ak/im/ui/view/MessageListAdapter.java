@@ -2153,7 +2153,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         holder.nameText = (TextView) view.findViewById(ViewIds.reply_name);
         holder.contentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
         holder.audioLayout = (RelativeLayout) view.findViewById(ViewIds.rl_right_audio);
-        holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
+        holder.iconImage = (ImageView) view.findViewById(ViewIds.iv_icon);
         holder.receiptsText = (TextView) view.findViewById(ViewIds.receipts_txt);
         holder.audioText = (TextView) view.findViewById(ViewIds.btn_right_audio);
         holder.sentFailedImage = (ImageView) view.findViewById(ViewIds.sent_failed_img);
@@ -6925,11 +6925,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 bindTextMessage(chatMessage, voteHolder);
                 bindReplyView(voteHolder, chatMessage);
                 if (!"group".equals(chatMessage.getChatType())) {
-                    voteHolder.avatarImage.setVisibility(View.GONE);
+                    voteHolder.avatar.setVisibility(View.GONE);
                 } else {
-                    voteHolder.avatarImage.setVisibility(View.VISIBLE);
+                    voteHolder.avatar.setVisibility(View.VISIBLE);
                 }
-                voteHolder.voteLayout.setTag(chatMessage);
+                voteHolder.cardView.setTag(chatMessage);
                 break;
             }
             case 28: {
@@ -7025,44 +7025,44 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 GroupNoticeHolder textHolder = (GroupNoticeHolder) holder;
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 if (!"group".equals(chatMessage.getChatType())) {
-                    textHolder.avatarImage.setVisibility(View.GONE);
+                    textHolder.iconView.setVisibility(View.GONE);
                     if (screenWidth >= 720) {
                         ((RelativeLayout.LayoutParams) textHolder.contentView.getLayoutParams()).width = ak.im.utils.DensityUtils.dip2px(230.0F);
                     }
                 } else {
-                    textHolder.avatarImage.setVisibility(View.VISIBLE);
+                    textHolder.iconView.setVisibility(View.VISIBLE);
                 }
                 bindReplyView(textHolder, chatMessage);
                 if ("error".equals(chatMessage.getStatus())) {
                     //消息发送错误的时候隐藏加载动画图标
-                    ((AnimationDrawable) textHolder.sendingAnim.getDrawable()).stop();
-                    textHolder.sendingAnim.setVisibility(View.GONE);
-                    textHolder.resendImage.setVisibility(View.VISIBLE);
-                    textHolder.receiptText.setVisibility(View.GONE);
+                    ((AnimationDrawable) textHolder.sendingProgressImage.getDrawable()).stop();
+                    textHolder.sendingProgressImage.setVisibility(View.GONE);
+                    textHolder.sentFailedImage.setVisibility(View.VISIBLE);
+                    textHolder.receiptsText.setVisibility(View.GONE);
                 } else if (!"inprogress".equals(chatMessage.getStatus())) {
                     //隐藏加载动画图标
-                    ((AnimationDrawable) textHolder.sendingAnim.getDrawable()).stop();
-                    textHolder.resendImage.setVisibility(View.GONE);
-                    textHolder.sendingAnim.setVisibility(View.GONE);
-                    updateReceiptStatus(textHolder.receiptText, textHolder.receiptIcon, textHolder.receiptIconBottom, chatMessage, with, false);
+                    ((AnimationDrawable) textHolder.sendingProgressImage.getDrawable()).stop();
+                    textHolder.sentFailedImage.setVisibility(View.GONE);
+                    textHolder.sendingProgressImage.setVisibility(View.GONE);
+                    updateReceiptStatus(textHolder.receiptsText, textHolder.receiptsIconRight, textHolder.receiptsIconBottom, chatMessage, with, false);
                 } else {
-                    textHolder.resendImage.setVisibility(View.GONE);
-                    textHolder.sendingAnim.setVisibility(View.VISIBLE);
-                    textHolder.receiptText.setVisibility(View.GONE);
-                    AnimationDrawable animationDrawable = (AnimationDrawable) textHolder.sendingAnim.getDrawable();
+                    textHolder.sentFailedImage.setVisibility(View.GONE);
+                    textHolder.sendingProgressImage.setVisibility(View.VISIBLE);
+                    textHolder.receiptsText.setVisibility(View.GONE);
+                    AnimationDrawable animationDrawable = (AnimationDrawable) textHolder.sendingProgressImage.getDrawable();
                     if (!animationDrawable.isRunning()) {
                         animationDrawable.start();
                     }
                 }
                 if ("encryption".equals(chatMessage.getSecurity())) {
-                    textHolder.securityIcon.setVisibility(View.VISIBLE);
+                    textHolder.securityImage.setVisibility(View.VISIBLE);
                 } else {
-                    textHolder.securityIcon.setVisibility(View.GONE);
+                    textHolder.securityImage.setVisibility(View.GONE);
                 }
                 if ("attention".equals(chatMessage.getmAttention())) {
-                    textHolder.attentionIcon.setVisibility(View.VISIBLE);
+                    textHolder.attentionImage.setVisibility(View.VISIBLE);
                 } else {
-                    textHolder.attentionIcon.setVisibility(View.GONE);
+                    textHolder.attentionImage.setVisibility(View.GONE);
                 }
                 SpannableString expressionString;
                 if (chatMessage.getContent() != null) {
@@ -7088,49 +7088,49 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 }
                 int statusIconRes = getMimoTalkIconRes(chatMessage);
                 if (statusIconRes != -1) {
-                    textHolder.markIcon.setVisibility(View.VISIBLE);
-                    textHolder.markIcon.setImageResource(statusIconRes);
+                    textHolder.mimoTypeImage.setVisibility(View.VISIBLE);
+                    textHolder.mimoTypeImage.setImageResource(statusIconRes);
                 } else {
-                    textHolder.markIcon.setVisibility(View.GONE);
+                    textHolder.mimoTypeImage.setVisibility(View.GONE);
                 }
                 textHolder.contentText.setTag(chatMessage);
-                textHolder.bubbleLayout.setTag(chatMessage);
-                bindAvatar(textHolder.avatarImage, UserManager.getInstance().getUserMe(), unstable, textHolder);
-                boolean hasReceiptIcon = textHolder.receiptIcon.getVisibility() == View.VISIBLE
-                        || textHolder.receiptIconBottom.getVisibility() == View.VISIBLE;
+                textHolder.longClickLayout.setTag(chatMessage);
+                bindAvatar(textHolder.iconView, UserManager.getInstance().getUserMe(), unstable, textHolder);
+                boolean hasReceiptIcon = textHolder.receiptsIconRight.getVisibility() == View.VISIBLE
+                        || textHolder.receiptsIconBottom.getVisibility() == View.VISIBLE;
                 // long texts show the time and receipt icon below the content, short ones beside it
                 if (expressionString != null && expressionString.length() > 8) {
-                    textHolder.timeTextInline.setVisibility(View.GONE);
+                    textHolder.rightTimeText.setVisibility(View.GONE);
                     if (hasReceiptIcon) {
-                        textHolder.receiptIcon.setVisibility(View.GONE);
-                        textHolder.receiptIconBottom.setVisibility(View.VISIBLE);
+                        textHolder.receiptsIconRight.setVisibility(View.GONE);
+                        textHolder.receiptsIconBottom.setVisibility(View.VISIBLE);
                     }
-                    textHolder.securityIcon.setVisibility(View.GONE);
+                    textHolder.securityImage.setVisibility(View.GONE);
                     if ("encryption".equals(chatMessage.getSecurity())) {
-                        textHolder.securityIconBottom.setVisibility(View.VISIBLE);
+                        textHolder.securityBottomImage.setVisibility(View.VISIBLE);
                     } else {
-                        textHolder.securityIconBottom.setVisibility(View.GONE);
+                        textHolder.securityBottomImage.setVisibility(View.GONE);
                     }
-                    textHolder.timeTextBottom.setVisibility(View.VISIBLE);
-                    textHolder.timeTextBottom.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
+                    textHolder.bottomTimeText.setVisibility(View.VISIBLE);
+                    textHolder.bottomTimeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
                 } else {
                     if (hasReceiptIcon) {
-                        textHolder.receiptIcon.setVisibility(View.VISIBLE);
-                        textHolder.receiptIconBottom.setVisibility(View.GONE);
+                        textHolder.receiptsIconRight.setVisibility(View.VISIBLE);
+                        textHolder.receiptsIconBottom.setVisibility(View.GONE);
                     }
-                    textHolder.timeTextBottom.setVisibility(View.GONE);
-                    textHolder.timeTextInline.setVisibility(View.VISIBLE);
+                    textHolder.bottomTimeText.setVisibility(View.GONE);
+                    textHolder.rightTimeText.setVisibility(View.VISIBLE);
                     if ("encryption".equals(chatMessage.getSecurity())) {
-                        textHolder.securityIcon.setVisibility(View.VISIBLE);
+                        textHolder.securityImage.setVisibility(View.VISIBLE);
                     } else {
-                        textHolder.securityIcon.setVisibility(View.GONE);
+                        textHolder.securityImage.setVisibility(View.GONE);
                     }
-                    textHolder.securityIconBottom.setVisibility(View.GONE);
-                    textHolder.timeTextInline.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
+                    textHolder.securityBottomImage.setVisibility(View.GONE);
+                    textHolder.rightTimeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
                 }
                 if (isSelectMode()) {
-                    clearViewListeners(textHolder.contentText, textHolder.receiptText, textHolder.resendImage);
-                    clearViewListeners(textHolder.bubbleLayout, textHolder.receiptText, textHolder.resendImage);
+                    clearViewListeners(textHolder.contentText, textHolder.receiptsText, textHolder.sentFailedImage);
+                    clearViewListeners(textHolder.longClickLayout, textHolder.receiptsText, textHolder.sentFailedImage);
                     textHolder.contentText.setEnabled(false);
                     AutoSize.autoConvertDensityOfGlobal(activity.getActivity());
                     if (!"group".equals(chatMessage.getChatType())) {
@@ -7147,34 +7147,34 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     }
                     textHolder.contentText.setEnabled(true);
                     if (cardClickListener2 != null) {
-                        textHolder.resendImage.setOnClickListener(cardClickListener2);
-                        textHolder.resendImage.setOnTouchListener(cardClickListener2);
+                        textHolder.sentFailedImage.setOnClickListener(cardClickListener2);
+                        textHolder.sentFailedImage.setOnTouchListener(cardClickListener2);
                     }
                     //长按监听
                     if (longClickListener3 != null) {
-                        textHolder.bubbleLayout.setOnLongClickListener(longClickListener3);
+                        textHolder.longClickLayout.setOnLongClickListener(longClickListener3);
                         textHolder.contentText.setOnLongClickListener(longClickListener3);
                     }
                     if (contentClickListener != null) {
-                        textHolder.receiptText.setOnClickListener(contentClickListener);
-                        textHolder.receiptText.setOnTouchListener(contentClickListener);
+                        textHolder.receiptsText.setOnClickListener(contentClickListener);
+                        textHolder.receiptsText.setOnTouchListener(contentClickListener);
                     }
                     Linkify.addLinks(textHolder.contentText, PatternUtils.FULL_URL, "");
                     Linkify.addLinks(textHolder.contentText, PatternUtils.WEB_URL, "http://", linkFilter, null);
                     Linkify.addLinks(textHolder.contentText, PatternUtils.getPattern(), "tel:");
                 }
                 textHolder.contentText.setLinkTextColor(context.getResources().getColor(ColorIds.login_anim_color));
-                textHolder.bubbleLayout.setTag(chatMessage);
+                textHolder.longClickLayout.setTag(chatMessage);
                 textHolder.contentText.setTag(chatMessage);
-                textHolder.resendImage.setTag(chatMessage);
-                textHolder.nicknameText.setVisibility(View.GONE);
+                textHolder.sentFailedImage.setTag(chatMessage);
+                textHolder.mimoSenderText.setVisibility(View.GONE);
                 if ("feedback".equals(chatMessage.getChatType())
                         && AppConfigManager.getInstance().canDealFeedback()
                         && "bot".equals(chatMessage.getFromHD())) {
-                    textHolder.feedbackView.setVisibility(View.VISIBLE);
+                    textHolder.aiTagLayout.setVisibility(View.VISIBLE);
                     break;
                 }
-                textHolder.feedbackView.setVisibility(View.GONE);
+                textHolder.aiTagLayout.setVisibility(View.GONE);
                 break;
             }
             case 33: {
@@ -7182,77 +7182,77 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 if ("error".equals(chatMessage.getStatus())) {
                     //消息发送错误的时候隐藏加载动画图标
-                    ((AnimationDrawable) imageHolder.sendingAnim.getDrawable()).stop();
-                    imageHolder.sendingAnim.setVisibility(View.GONE);
-                    imageHolder.resendImage.setVisibility(View.VISIBLE);
-                    imageHolder.receiptText.setVisibility(View.GONE);
+                    ((AnimationDrawable) imageHolder.cancelIcon.getDrawable()).stop();
+                    imageHolder.cancelIcon.setVisibility(View.GONE);
+                    imageHolder.retryIcon.setVisibility(View.VISIBLE);
+                    imageHolder.receiptsText.setVisibility(View.GONE);
                 } else if (!chatMessage.getStatus().equals("inprogress")) {
                     //隐藏加载动画图标
-                    ((AnimationDrawable) imageHolder.sendingAnim.getDrawable()).stop();
-                    imageHolder.resendImage.setVisibility(View.GONE);
-                    imageHolder.sendingAnim.setVisibility(View.GONE);
-                    setReceiptStatusForSelfAndUpdate(imageHolder.receiptText, imageHolder.receiptIcon, chatMessage, with, true);
+                    ((AnimationDrawable) imageHolder.cancelIcon.getDrawable()).stop();
+                    imageHolder.retryIcon.setVisibility(View.GONE);
+                    imageHolder.cancelIcon.setVisibility(View.GONE);
+                    setReceiptStatusForSelfAndUpdate(imageHolder.receiptsText, imageHolder.receiptsIcon, chatMessage, with, true);
                 } else {
-                    imageHolder.resendImage.setVisibility(View.GONE);
-                    imageHolder.sendingAnim.setVisibility(View.VISIBLE);
-                    imageHolder.receiptText.setVisibility(View.GONE);
-                    AnimationDrawable animationDrawable = (AnimationDrawable) imageHolder.sendingAnim.getDrawable();
+                    imageHolder.retryIcon.setVisibility(View.GONE);
+                    imageHolder.cancelIcon.setVisibility(View.VISIBLE);
+                    imageHolder.receiptsText.setVisibility(View.GONE);
+                    AnimationDrawable animationDrawable = (AnimationDrawable) imageHolder.cancelIcon.getDrawable();
                     if (!animationDrawable.isRunning()) {
                         animationDrawable.start();
                     }
                 }
                 if ("encryption".equals(chatMessage.getSecurity())) {
-                    imageHolder.securityIcon.setVisibility(View.VISIBLE);
+                    imageHolder.failedIcon.setVisibility(View.VISIBLE);
                 } else {
-                    imageHolder.securityIcon.setVisibility(View.GONE);
+                    imageHolder.failedIcon.setVisibility(View.GONE);
                 }
                 if ("attention".equals(chatMessage.getmAttention())) {
-                    imageHolder.attentionIcon.setVisibility(View.VISIBLE);
+                    imageHolder.attenIcon.setVisibility(View.VISIBLE);
                 } else {
-                    imageHolder.attentionIcon.setVisibility(View.GONE);
+                    imageHolder.attenIcon.setVisibility(View.GONE);
                 }
                 imageHolder.labelView.setVisibility(View.GONE);
                 bindReplyView(imageHolder, chatMessage);
                 if (isSelectMode()) {
-                    clearViewListeners(imageHolder.pictureImage, imageHolder.receiptText, imageHolder.resendImage);
-                    clearViewListeners(imageHolder.imageContainer, imageHolder.receiptText, imageHolder.resendImage);
+                    clearViewListeners(imageHolder.contentImage, imageHolder.receiptsText, imageHolder.retryIcon);
+                    clearViewListeners(imageHolder.contentLayout, imageHolder.receiptsText, imageHolder.retryIcon);
                 } else {
                     if (cardClickListener2 != null) {
-                        imageHolder.resendImage.setOnClickListener(cardClickListener2);
-                        imageHolder.resendImage.setOnTouchListener(cardClickListener2);
+                        imageHolder.retryIcon.setOnClickListener(cardClickListener2);
+                        imageHolder.retryIcon.setOnTouchListener(cardClickListener2);
                     }
                     if (imageClickListener2 != null) {
-                        imageHolder.pictureImage.setOnClickListener(imageClickListener2);
-                        imageHolder.pictureImage.setOnTouchListener(imageClickListener2);
-                        imageHolder.imageContainer.setOnClickListener(imageClickListener2);
-                        imageHolder.imageContainer.setOnTouchListener(imageClickListener2);
+                        imageHolder.contentImage.setOnClickListener(imageClickListener2);
+                        imageHolder.contentImage.setOnTouchListener(imageClickListener2);
+                        imageHolder.contentLayout.setOnClickListener(imageClickListener2);
+                        imageHolder.contentLayout.setOnTouchListener(imageClickListener2);
                     }
                     //长按监听
                     if (longClickListener3 != null) {
-                        imageHolder.pictureImage.setOnLongClickListener(longClickListener3);
-                        imageHolder.imageContainer.setOnLongClickListener(longClickListener3);
+                        imageHolder.contentImage.setOnLongClickListener(longClickListener3);
+                        imageHolder.contentLayout.setOnLongClickListener(longClickListener3);
                     }
                     if (contentClickListener != null) {
-                        imageHolder.receiptText.setOnClickListener(contentClickListener);
-                        imageHolder.receiptText.setOnTouchListener(contentClickListener);
+                        imageHolder.receiptsText.setOnClickListener(contentClickListener);
+                        imageHolder.receiptsText.setOnTouchListener(contentClickListener);
                     }
                 }
-                bindAvatar(imageHolder.avatarImage, UserManager.getInstance().getUserMe(), unstable, imageHolder);
+                bindAvatar(imageHolder.avatarIcon, UserManager.getInstance().getUserMe(), unstable, imageHolder);
                 imageHolder.timeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
                 if (!"group".equals(chatMessage.getChatType())) {
-                    imageHolder.avatarImage.setVisibility(View.GONE);
+                    imageHolder.avatarIcon.setVisibility(View.GONE);
                 } else {
-                    imageHolder.avatarImage.setVisibility(View.VISIBLE);
+                    imageHolder.avatarIcon.setVisibility(View.VISIBLE);
                 }
                 //计算长宽比例
                 int[] imageWidth = AkeyChatUtils.calculateScaledSize(chatMessage);
-                AkeyChatUtils.loadBitmap(chatMessage, imageHolder.pictureImage, getPlaceholderBitmap(), false, imageWidth);
+                AkeyChatUtils.loadBitmap(chatMessage, imageHolder.contentImage, getPlaceholderBitmap(), false, imageWidth);
                 layoutImageTime(imageHolder, imageWidth, chatMessage);
-                imageHolder.pictureImage.setTag(chatMessage);
-                imageHolder.imageContainer.setTag(chatMessage);
-                imageHolder.resendImage.setTag(chatMessage);
-                setReadOnlyVisibility(imageHolder.readStatusText, chatMessage);
-                imageHolder.pictureImage.setAlpha(1.0F);
+                imageHolder.contentImage.setTag(chatMessage);
+                imageHolder.contentLayout.setTag(chatMessage);
+                imageHolder.retryIcon.setTag(chatMessage);
+                setReadOnlyVisibility(imageHolder.timeView, chatMessage);
+                imageHolder.contentImage.setAlpha(1.0F);
                 break;
             }
             case 34: {
@@ -7260,42 +7260,42 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 if ("error".equals(chatMessage.getStatus())) {
                     //消息发送错误的时候隐藏加载动画图标
-                    ((AnimationDrawable) audioHolder.sendingAnim.getDrawable()).stop();
-                    audioHolder.sendingAnim.setVisibility(View.GONE);
-                    audioHolder.resendImage.setVisibility(View.VISIBLE);
-                    audioHolder.receiptText.setVisibility(View.GONE);
+                    ((AnimationDrawable) audioHolder.sendingProgressImage.getDrawable()).stop();
+                    audioHolder.sendingProgressImage.setVisibility(View.GONE);
+                    audioHolder.sentFailedImage.setVisibility(View.VISIBLE);
+                    audioHolder.receiptsText.setVisibility(View.GONE);
                 } else if (!chatMessage.getStatus().equals("inprogress")) {
                     //隐藏加载动画图标
-                    ((AnimationDrawable) audioHolder.sendingAnim.getDrawable()).stop();
-                    audioHolder.resendImage.setVisibility(View.GONE);
-                    audioHolder.sendingAnim.setVisibility(View.GONE);
-                    setReceiptStatusForSelfAndUpdate(audioHolder.receiptText, audioHolder.receiptIcon, chatMessage, with, false);
+                    ((AnimationDrawable) audioHolder.sendingProgressImage.getDrawable()).stop();
+                    audioHolder.sentFailedImage.setVisibility(View.GONE);
+                    audioHolder.sendingProgressImage.setVisibility(View.GONE);
+                    setReceiptStatusForSelfAndUpdate(audioHolder.receiptsText, audioHolder.receiptsIcon, chatMessage, with, false);
                 } else {
-                    audioHolder.resendImage.setVisibility(View.GONE);
-                    audioHolder.sendingAnim.setVisibility(View.VISIBLE);
-                    audioHolder.receiptText.setVisibility(View.GONE);
-                    AnimationDrawable animationDrawable = (AnimationDrawable) audioHolder.sendingAnim.getDrawable();
+                    audioHolder.sentFailedImage.setVisibility(View.GONE);
+                    audioHolder.sendingProgressImage.setVisibility(View.VISIBLE);
+                    audioHolder.receiptsText.setVisibility(View.GONE);
+                    AnimationDrawable animationDrawable = (AnimationDrawable) audioHolder.sendingProgressImage.getDrawable();
                     if (!animationDrawable.isRunning()) {
                         animationDrawable.start();
                     }
                 }
                 if ("encryption".equals(chatMessage.getSecurity())) {
-                    audioHolder.securityIcon.setVisibility(View.VISIBLE);
+                    audioHolder.securityImage.setVisibility(View.VISIBLE);
                 } else {
-                    audioHolder.securityIcon.setVisibility(View.GONE);
+                    audioHolder.securityImage.setVisibility(View.GONE);
                 }
                 if ("attention".equals(chatMessage.getmAttention())) {
-                    audioHolder.attentionIcon.setVisibility(View.VISIBLE);
+                    audioHolder.attentionImage.setVisibility(View.VISIBLE);
                 } else {
-                    audioHolder.attentionIcon.setVisibility(View.GONE);
+                    audioHolder.attentionImage.setVisibility(View.GONE);
                 }
                 bindReplyView(audioHolder, chatMessage);
                 if (isSelectMode()) {
-                    clearViewListeners(audioHolder.audioLayout, audioHolder.receiptText, audioHolder.resendImage);
+                    clearViewListeners(audioHolder.audioLayout, audioHolder.receiptsText, audioHolder.sentFailedImage);
                 } else {
                     if (cardClickListener2 != null) {
-                        audioHolder.resendImage.setOnClickListener(cardClickListener2);
-                        audioHolder.resendImage.setOnTouchListener(cardClickListener2);
+                        audioHolder.sentFailedImage.setOnClickListener(cardClickListener2);
+                        audioHolder.sentFailedImage.setOnTouchListener(cardClickListener2);
                     }
                     if (fileClickListener != null) {
                         audioHolder.audioLayout.setOnClickListener(fileClickListener);
@@ -7306,22 +7306,22 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         audioHolder.audioLayout.setOnLongClickListener(longClickListener3);
                     }
                     if (contentClickListener != null) {
-                        audioHolder.receiptText.setOnClickListener(contentClickListener);
-                        audioHolder.receiptText.setOnTouchListener(contentClickListener);
+                        audioHolder.receiptsText.setOnClickListener(contentClickListener);
+                        audioHolder.receiptsText.setOnTouchListener(contentClickListener);
                     }
                 }
-                bindAvatar(audioHolder.avatarImage, UserManager.getInstance().getUserMe(), unstable, holder);
+                bindAvatar(audioHolder.iconImage, UserManager.getInstance().getUserMe(), unstable, holder);
                 audioHolder.timeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
-                audioHolder.durationText.setText(ak.im.utils.TimeUtils.getAudioDur(chatMessage.getAttachment()
+                audioHolder.audioText.setText(ak.im.utils.TimeUtils.getAudioDur(chatMessage.getAttachment()
                         .getAudioLength()));
                 updateVoiceAnimation(chatMessage.getUniqueId().equals(audioMessageId), audioHolder);
                 if (!"group".equals(chatMessage.getChatType())) {
-                    audioHolder.avatarImage.setVisibility(View.GONE);
+                    audioHolder.iconImage.setVisibility(View.GONE);
                 } else {
-                    audioHolder.avatarImage.setVisibility(View.VISIBLE);
+                    audioHolder.iconImage.setVisibility(View.VISIBLE);
                 }
                 audioHolder.audioLayout.setTag(chatMessage);
-                audioHolder.resendImage.setTag(chatMessage);
+                audioHolder.sentFailedImage.setTag(chatMessage);
                 break;
             }
             case 35: {
@@ -7329,71 +7329,71 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 ChatMessage chatMessage = (ChatMessage) item.getValue();
                 if ("error".equals(chatMessage.getStatus())) {
                     //消息发送错误的时候隐藏加载动画图标
-                    ((AnimationDrawable) videoHolder.sendingAnim.getDrawable()).stop();
-                    videoHolder.sendingAnim.setVisibility(View.GONE);
-                    videoHolder.progressView.setVisibility(View.GONE);
-                    videoHolder.resendImage.setVisibility(View.VISIBLE);
-                    videoHolder.receiptText.setVisibility(View.GONE);
+                    ((AnimationDrawable) videoHolder.sendingProgressImage.getDrawable()).stop();
+                    videoHolder.sendingProgressImage.setVisibility(View.GONE);
+                    videoHolder.progressText.setVisibility(View.GONE);
+                    videoHolder.sentFailedImage.setVisibility(View.VISIBLE);
+                    videoHolder.receiptsText.setVisibility(View.GONE);
                 } else if ("inprogress".equals(chatMessage.getStatus())) {
-                    videoHolder.resendImage.setVisibility(View.GONE);
-                    videoHolder.sendingAnim.setVisibility(View.VISIBLE);
-                    videoHolder.receiptText.setVisibility(View.GONE);
-                    AnimationDrawable animationDrawable = (AnimationDrawable) videoHolder.sendingAnim.getDrawable();
+                    videoHolder.sentFailedImage.setVisibility(View.GONE);
+                    videoHolder.sendingProgressImage.setVisibility(View.VISIBLE);
+                    videoHolder.receiptsText.setVisibility(View.GONE);
+                    AnimationDrawable animationDrawable = (AnimationDrawable) videoHolder.sendingProgressImage.getDrawable();
                     if (!animationDrawable.isRunning()) {
                         animationDrawable.start();
                     }
                 } else {
                     //隐藏加载动画图标
-                    ((AnimationDrawable) videoHolder.sendingAnim.getDrawable()).stop();
-                    videoHolder.resendImage.setVisibility(View.GONE);
-                    videoHolder.sendingAnim.setVisibility(View.GONE);
-                    videoHolder.progressView.setVisibility(View.GONE);
-                    setReceiptStatusForSelfAndUpdate(videoHolder.receiptText, videoHolder.receiptIcon, chatMessage, with, true);
+                    ((AnimationDrawable) videoHolder.sendingProgressImage.getDrawable()).stop();
+                    videoHolder.sentFailedImage.setVisibility(View.GONE);
+                    videoHolder.sendingProgressImage.setVisibility(View.GONE);
+                    videoHolder.progressText.setVisibility(View.GONE);
+                    setReceiptStatusForSelfAndUpdate(videoHolder.receiptsText, videoHolder.receiptsIcon, chatMessage, with, true);
                 }
                 if ("encryption".equals(chatMessage.getSecurity())) {
-                    videoHolder.securityIcon.setVisibility(View.VISIBLE);
+                    videoHolder.securityImage.setVisibility(View.VISIBLE);
                 } else {
-                    videoHolder.securityIcon.setVisibility(View.GONE);
+                    videoHolder.securityImage.setVisibility(View.GONE);
                 }
                 if ("attention".equals(chatMessage.getmAttention())) {
-                    videoHolder.attentionIcon.setVisibility(View.VISIBLE);
+                    videoHolder.attenIcon.setVisibility(View.VISIBLE);
                 } else {
-                    videoHolder.attentionIcon.setVisibility(View.GONE);
+                    videoHolder.attenIcon.setVisibility(View.GONE);
                 }
                 bindReplyView(videoHolder, chatMessage);
                 if (isSelectMode()) {
-                    clearViewListeners(videoHolder.videoImage, videoHolder.receiptText, videoHolder.resendImage);
+                    clearViewListeners(videoHolder.videoThumbImage, videoHolder.receiptsText, videoHolder.sentFailedImage);
                 } else {
                     if (cardClickListener2 != null) {
-                        videoHolder.resendImage.setOnClickListener(cardClickListener2);
-                        videoHolder.resendImage.setOnTouchListener(cardClickListener2);
+                        videoHolder.sentFailedImage.setOnClickListener(cardClickListener2);
+                        videoHolder.sentFailedImage.setOnTouchListener(cardClickListener2);
                     }
                     if (videoClickListener != null) {
-                        videoHolder.videoImage.setOnClickListener(videoClickListener);
-                        videoHolder.videoImage.setOnTouchListener(videoClickListener);
+                        videoHolder.videoThumbImage.setOnClickListener(videoClickListener);
+                        videoHolder.videoThumbImage.setOnTouchListener(videoClickListener);
                     }
                     //长按监听
                     if (longClickListener3 != null) {
-                        videoHolder.videoImage.setOnLongClickListener(longClickListener3);
+                        videoHolder.videoThumbImage.setOnLongClickListener(longClickListener3);
                     }
                     if (contentClickListener != null) {
-                        videoHolder.receiptText.setOnClickListener(contentClickListener);
-                        videoHolder.receiptText.setOnTouchListener(contentClickListener);
+                        videoHolder.receiptsText.setOnClickListener(contentClickListener);
+                        videoHolder.receiptsText.setOnTouchListener(contentClickListener);
                     }
                 }
                 int[] videoWidth = AkeyChatUtils.calculateScaledSize(chatMessage);
-                ImageView videoImageView = videoHolder.videoImage;
-                setBubbleBackground(videoHolder.contentView, videoHolder.layout, videoImageView, videoWidth);
-                bindAvatar(videoHolder.avatarImage, UserManager.getInstance().getUserMe(), unstable, videoHolder);
+                ImageView videoImageView = videoHolder.videoThumbImage;
+                setBubbleBackground(videoHolder.contentView, videoHolder.videoBgView, videoImageView, videoWidth);
+                bindAvatar(videoHolder.avatarIcon, UserManager.getInstance().getUserMe(), unstable, videoHolder);
                 videoHolder.timeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
                 AkeyChatUtils.loadBitmap(chatMessage, videoImageView, getPlaceholderBitmap(), false, videoWidth);
                 if (!"group".equals(chatMessage.getChatType())) {
-                    videoHolder.avatarImage.setVisibility(View.GONE);
+                    videoHolder.avatarIcon.setVisibility(View.GONE);
                 } else {
-                    videoHolder.avatarImage.setVisibility(View.VISIBLE);
+                    videoHolder.avatarIcon.setVisibility(View.VISIBLE);
                 }
-                videoHolder.videoImage.setTag(chatMessage);
-                videoHolder.resendImage.setTag(chatMessage);
+                videoHolder.videoThumbImage.setTag(chatMessage);
+                videoHolder.sentFailedImage.setTag(chatMessage);
                 setReadOnlyVisibility(videoHolder.readStatusText, chatMessage);
                 break;
             }
@@ -7762,11 +7762,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 bindTextMessage(chatMessage, voteHolder, UserManager.getInstance().getUserMe());
                 bindReplyView(voteHolder, chatMessage);
                 if (!"group".equals(chatMessage.getChatType())) {
-                    voteHolder.avatarImage.setVisibility(View.GONE);
+                    voteHolder.avatar.setVisibility(View.GONE);
                 } else {
-                    voteHolder.avatarImage.setVisibility(View.VISIBLE);
+                    voteHolder.avatar.setVisibility(View.VISIBLE);
                 }
-                voteHolder.voteLayout.setTag(chatMessage);
+                voteHolder.voteView.setTag(chatMessage);
                 break;
             }
             case 44: {
@@ -7787,9 +7787,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 bindAudioMessage(chatMessage, webPageHolder, UserManager.getInstance().getUserMe());
                 bindReplyView(webPageHolder, chatMessage);
                 if (!"group".equals(chatMessage.getChatType())) {
-                    webPageHolder.avatarImage.setVisibility(View.GONE);
+                    webPageHolder.avatar.setVisibility(View.GONE);
                 } else {
-                    webPageHolder.avatarImage.setVisibility(View.VISIBLE);
+                    webPageHolder.avatar.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -7799,9 +7799,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 bindImageMessage(chatMessage, reviewHolder, UserManager.getInstance().getUserMe());
                 bindReplyView(reviewHolder, chatMessage);
                 if (!"group".equals(chatMessage.getChatType())) {
-                    reviewHolder.avatarImage.setVisibility(View.GONE);
+                    reviewHolder.avatar.setVisibility(View.GONE);
                 } else {
-                    reviewHolder.avatarImage.setVisibility(View.VISIBLE);
+                    reviewHolder.avatar.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -7988,9 +7988,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 bindRedPacketMessage(chatMessage, noticeHolder, UserManager.getInstance().getUserMe());
                 bindReplyView(noticeHolder, chatMessage);
                 if (!"group".equals(chatMessage.getChatType())) {
-                    noticeHolder.avatarImage.setVisibility(View.GONE);
+                    noticeHolder.icon.setVisibility(View.GONE);
                 } else {
-                    noticeHolder.avatarImage.setVisibility(View.VISIBLE);
+                    noticeHolder.icon.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -8001,9 +8001,9 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 bindSenderName(chatMessage, getSenderUser(chatMessage), richHolder.nicknameText);
                 bindReplyView(richHolder, chatMessage);
                 if (!"group".equals(chatMessage.getChatType())) {
-                    richHolder.avatarImage.setVisibility(View.GONE);
+                    richHolder.icon.setVisibility(View.GONE);
                 } else {
-                    richHolder.avatarImage.setVisibility(View.VISIBLE);
+                    richHolder.icon.setVisibility(View.VISIBLE);
                 }
                 break;
             }
