@@ -1998,11 +1998,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     private LeftMimoHolder createLeftPlainTextHolder(View view, int viewType) {
         LeftMimoHolder holder = new LeftMimoHolder(view, viewType);
-        holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
+        holder.iconImage = (ImageView) view.findViewById(ViewIds.iv_icon);
         holder.nicknameText = (TextView) view.findViewById(ViewIds.msg_nickname_txt);
-        holder.contentText = (TextView) view.findViewById(ViewIds.btn_left_text);
-        holder.timeText = (TextView) view.findViewById(ViewIds.btn_left_time_bottom);
-        holder.securityImage = (ImageView) view.findViewById(ViewIds.security_img_bottom);
+        holder.descText = (TextView) view.findViewById(ViewIds.btn_left_text);
+        holder.sourceText = (TextView) view.findViewById(ViewIds.btn_left_time_bottom);
+        holder.securityBottomImage = (ImageView) view.findViewById(ViewIds.security_img_bottom);
         view.setTag(holder);
         return holder;
     }
@@ -7951,13 +7951,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 User sendUser = getSenderUser(chatMessage);
                 rightMiMoHolder.selectLayout.setVisibility(View.GONE);
                 rightMiMoHolder.selectIcon.setSelected(false);
-                rightMiMoHolder.descText.setText(chatMessage.getContent());
-                rightMiMoHolder.descText.setTextColor(ContextCompat.getColor(context, ColorIds.gray_99));
-                rightMiMoHolder.descText.setTag(chatMessage);
+                rightMiMoHolder.rightText.setText(chatMessage.getContent());
+                rightMiMoHolder.rightText.setTextColor(ContextCompat.getColor(context, ColorIds.gray_99));
+                rightMiMoHolder.rightText.setTag(chatMessage);
                 bindAvatar(rightMiMoHolder.iconImage, sendUser, unstable, rightMiMoHolder);
                 //长按监听
                 if (longClickListener3 != null) {
-                    rightMiMoHolder.descText.setOnLongClickListener(longClickListener3);
+                    rightMiMoHolder.rightText.setOnLongClickListener(longClickListener3);
                 }
                 //长按监听
                 if (avatarLongClickListener != null) {
@@ -7970,7 +7970,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     rightMiMoHolder.securityBottomImage.setVisibility(View.GONE);
                 }
                 // 显示时间
-                rightMiMoHolder.sourceText.setText(ak.im.utils.TimeUtils.getHM(Long
+                rightMiMoHolder.bottomTimeText.setText(ak.im.utils.TimeUtils.getHM(Long
                         .parseLong(chatMessage.getTimestamp())));
                 break;
             }
