@@ -4,6 +4,8 @@ package app.im;
  * Layout resource IDs, read from R. They are not final, so they are read at run time.
  */
 public abstract class LayoutIds {
+    public static int activity_approval = R.layout.activity_approval;
+    public static int activity_approval_details = R.layout.activity_approval_details;
     public static int activity_approval_notice = R.layout.activity_approval_notice;
     public static int activity_approval_opinion = R.layout.activity_approval_opinion;
     public static int activity_choose_enterprise = R.layout.activity_choose_enterprise;
@@ -12,6 +14,9 @@ public abstract class LayoutIds {
     public static int activity_more_info = R.layout.activity_more_info;
     public static int activity_user_auth = R.layout.activity_user_auth;
     public static int app_logo_layout = R.layout.app_logo_layout;
+    public static int approval_list_footer = R.layout.approval_list_footer;
+    public static int approval_list_item = R.layout.approval_list_item;
     public static int change_server_dialog_item = R.layout.change_server_dialog_item;
+    public static int fragment_approval_list = R.layout.fragment_approval_list;
     public static int secondsview = R.layout.secondsview;
 }

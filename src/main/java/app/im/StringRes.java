@@ -4,6 +4,17 @@ package app.im;
  * String resource IDs, read from R. They are not final, so they are read at run time.
  */
 public abstract class StringRes {
+    public static int approval_created_by = R.string.approval_created_by;
+    public static int approval_field = R.string.approval_field;
+    public static int approval_load_complete = R.string.approval_load_complete;
+    public static int approval_loading = R.string.approval_loading;
+    public static int approval_net_error = R.string.approval_net_error;
+    public static int approval_opinion_shown = R.string.approval_opinion_shown;
+    public static int approval_reject_needs_opinion = R.string.approval_reject_needs_opinion;
+    public static int approval_state_agreed = R.string.approval_state_agreed;
+    public static int approval_state_pending = R.string.approval_state_pending;
+    public static int approval_state_rejected = R.string.approval_state_rejected;
+    public static int approval_submitting = R.string.approval_submitting;
     public static int cancel = R.string.cancel;
     public static int ensure = R.string.ensure;
     public static int please_check_your_network_configure = R.string.please_check_your_network_configure;

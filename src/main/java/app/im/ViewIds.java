@@ -4,6 +4,14 @@ package app.im;
  * View IDs, read from R. They are not final, so they are read at run time.
  */
 public abstract class ViewIds {
+    public static int approval_back = R.id.approval_back;
+    public static int approval_container = R.id.approval_container;
+    public static int approval_creator = R.id.approval_creator;
+    public static int approval_fields = R.id.approval_fields;
+    public static int approval_name = R.id.approval_name;
+    public static int approval_opinion = R.id.approval_opinion;
+    public static int approval_process = R.id.approval_process;
+    public static int approval_state = R.id.approval_state;
     public static int back = R.id.back;
     public static int bottom = R.id.bottom;
     public static int btnAgree = R.id.btnAgree;
@@ -17,6 +25,7 @@ public abstract class ViewIds {
     public static int confirm_t = R.id.confirm_t;
     public static int connect_button = R.id.connect_button;
     public static int content_list = R.id.content_list;
+    public static int empty_hint_tv = R.id.empty_hint_tv;
     public static int hint_tv = R.id.hint_tv;
     public static int iv_logo_image = R.id.iv_logo_image;
     public static int layout_forpushstatus = R.id.layout_forpushstatus;
@@ -40,7 +49,9 @@ public abstract class ViewIds {
     public static int privacy_check_box = R.id.privacy_check_box;
     public static int privacy_layout = R.id.privacy_layout;
     public static int privacy_text = R.id.privacy_text;
+    public static int pullRefreshLayout = R.id.pullRefreshLayout;
     public static int reselect_server = R.id.reselect_server;
+    public static int rv_approval_list = R.id.rv_approval_list;
     public static int search_button = R.id.search_button;
     public static int search_input = R.id.search_input;
     public static int search_layout = R.id.search_layout;

@@ -1,6 +1,14 @@
 package ak.im.module
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * One workflow definition of the server's list.
+ * One workflow definition of the server's list: the kind of workflow a user can create.
  */
-open class BaseWorkflow
+open class BaseWorkflow {
+    @SerializedName("id")
+    var id: String = ""
+
+    @SerializedName("name")
+    var name: String = ""
+}

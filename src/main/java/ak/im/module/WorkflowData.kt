@@ -1,7 +1,9 @@
 package ak.im.module
 
 import base.ApiResponse
+import com.google.gson.annotations.JsonAdapter
 
+@JsonAdapter(WorkflowDataDeserializer::class)
 open class WorkflowData : ApiResponse() {
     /**
      * Reading jsonData before it is assigned throws UninitializedPropertyAccessException.

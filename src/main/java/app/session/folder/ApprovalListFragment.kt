@@ -18,9 +18,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baoyz.widget.PullRefreshLayout
-import event.WorkflowEvent
-import util.gone
-import util.visible
+import events.WorkflowEvent
+import ak.im.ui.activity.gone
+import ak.im.ui.activity.visible
 import presenter.ApprovalPresenterImpl
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -89,8 +89,8 @@ class ApprovalListFragment : BaseFragment(),
         }
         if (adapter == null) {
             recyclerView?.adapter = approvalAdapter
-            recyclerView.visible()
         }
+        recyclerView.visible()
         Log.i(TAG, "just check lm and adapter,$lm,$adapter")
     }
 

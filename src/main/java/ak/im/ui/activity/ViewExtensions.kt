@@ -2,10 +2,10 @@ package ak.im.ui.activity
 
 import android.view.View
 
-fun View.visible() {
-    visibility = View.VISIBLE
+fun View?.visible() {
+    this?.visibility = View.VISIBLE
 }
 
-fun View.gone() {
-    visibility = View.GONE
+fun View?.gone() {
+    this?.visibility = View.GONE
 }

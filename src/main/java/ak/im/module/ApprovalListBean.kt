@@ -1,5 +1,0 @@
-package ak.im.module
-
-import base.ApiResponse
-
-open class ApprovalListBean : ApiResponse()
