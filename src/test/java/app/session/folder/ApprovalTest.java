@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.baoyz.widget.PullRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import ak.im.ui.activity.ApprovalOpinionActivity;
 import app.im.R;
 import app.start.AppTest;
 import app.start.StartApp;
+import presenter.ApprovalPresenterImpl;
 import presenter.ApprovalPresenterImplKt;
 
 public class ApprovalTest extends AppTest {
@@ -169,6 +174,48 @@ public class ApprovalTest extends AppTest {
         assertEquals("Expense claim", rows(list, 1).get(0));
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        for (int i = 0; i <= ApprovalPresenterImpl.PAGE_SIZE; i++) {
+            create("leave", "Day " + i);
+        }
+        ApprovalActivity list = openTodo();
+        rows(list, ApprovalPresenterImpl.PAGE_SIZE);
+        RecyclerView view = list.findViewById(R.id.rv_approval_list);
+        view.smoothScrollToPosition(ApprovalPresenterImpl.PAGE_SIZE);
+        StartApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return view.getAdapter().getItemCount() == ApprovalPresenterImpl.PAGE_SIZE + 2;
+        });
+    }
+
+    @Test
+    public void pullingDownLoadsTheListAgain() {
+        create("leave", "Holiday");
+        ApprovalActivity list = openTodo();
+        rows(list, 1);
+        create("expense", "Taxi");
+        PullRefreshLayout pull = list.findViewById(R.id.pullRefreshLayout);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+        }
+        assertEquals("Expense claim", rows(list, 2).get(0));
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aWorkflowProcessedElsewhereShowsTheServersAnswer() {
+        String id = create("leave", "Holiday");
+        ApprovalOpinionActivity first = openOpinion(id);
+        ApprovalOpinionActivity second = openOpinion(id);
+        first.findViewById(R.id.btnAgree).performClick();
+        StartApp.waitFor(first::isFinishing);
+        second.findViewById(R.id.btnAgree).performClick();
+        StartApp.waitFor(() -> "The workflow was already processed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(second.isFinishing());
     }
 
     @Test
