@@ -72,10 +72,12 @@ public class ImServer {
     private static final Gson gson = new Gson();
     private final HttpServer http;
     public final DiscoveryRoutes discovery = new DiscoveryRoutes();
+    public final ContactsRoutes contacts = new ContactsRoutes();
 
     private ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         discovery.register(this);
+        contacts.register(this);
         http.start();
     }
 

@@ -13,4 +13,14 @@ public final class AppFlavor {
     public static boolean isFlavor(String flavor) {
         return flavor.equals(AppContextHolder.get().getString(R.string.app_flavor));
     }
+
+    /** Whether this brand hides remote destroy; none does. */
+    public static boolean needHideRemote() {
+        return false;
+    }
+
+    /** Whether this brand follows the app's theme mode (day/night) in its bars; none does. */
+    public static boolean supportsThemeMode() {
+        return false;
+    }
 }

@@ -64,4 +64,43 @@ public class AKApplication extends Application {
         AppConfigManager config = AppConfigManager.getInstance();
         return config.getUsername() != null && config.getServer() != null;
     }
+
+    /** When the app started, in ms. */
+    public static long appInitTime = System.currentTimeMillis();
+    private static boolean firstLogin;
+
+    public static boolean isAppDebug() {
+        return (AppContextHolder.get().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Closes the device-management screen, which only the master device may show. */
+    public static void finishDeviceActivity() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity instanceof app.im.NewManageOnlineDeviceActivity) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Whether this is the first login of the account on this device. */
+    public static boolean isFirstLogin() {
+        return firstLogin;
+    }
+
+    public static void setFirstLogin(boolean first) {
+        firstLogin = first;
+    }
+
+    public static String getAppName() {
+        return AppContextHolder.get().getString(app.im.R.string.app_name);
+    }
+
+    /** The push service the app uses; none but its own connection. */
+    public static String getPushType() {
+        return "none";
+    }
+
+    public static String getRealPushType() {
+        return getPushType();
+    }
 }

@@ -208,4 +208,30 @@ public interface AKApi {
      */
     @POST("app/workflowoperatorprocessnormalsequence")
     Observable<ApiResponse> operateForStepByStep(@QueryMap Map<String, String> params);
+
+    /** The user of the name: the account's own info when it is the account's name. */
+    @GET("app/user_info")
+    Observable<ak.im.module.AccountDataResult> getUserInfo(@Query("name") String name);
+
+    /** The organisation: its departments and their users. */
+    @GET("app/organization")
+    Observable<ak.im.module.AccountDataResult> getOrganization();
+
+    /** The groups the account owns or belongs to. */
+    @GET("app/groups")
+    Observable<ak.im.module.AccountDataResult> getGroups();
+
+    /** The names of the account's friends. */
+    @GET("app/contacts")
+    Observable<ak.im.module.AccountDataResult> getContacts();
+
+    /** Sets one of the account's settings on the server. */
+    @FormUrlEncoded
+    @POST("app/user_properties")
+    Observable<ak.im.module.AccountDataResult> setUserProperty(@Field("key") String key, @Field("value") String value);
+
+    /** Ends the account's friendship with the user of the name. */
+    @FormUrlEncoded
+    @POST("app/delete_friend")
+    Observable<ak.im.module.AccountDataResult> deleteFriend(@Field("name") String name);
 }

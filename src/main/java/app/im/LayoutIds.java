@@ -11,7 +11,14 @@ public abstract class LayoutIds {
     public static int activity_custom_radio = R.layout.activity_custom_radio;
     public static int activity_more_info = R.layout.activity_more_info;
     public static int activity_user_auth = R.layout.activity_user_auth;
+    public static int address_load_status = R.layout.address_load_status;
     public static int app_logo_layout = R.layout.app_logo_layout;
     public static int change_server_dialog_item = R.layout.change_server_dialog_item;
+    public static int contact_expand_item = R.layout.contact_expand_item;
+    public static int contactor_delview = R.layout.contactor_delview;
+    public static int contacts_header = R.layout.contacts_header;
+    public static int contacts_section_item = R.layout.contacts_section_item;
+    public static int org_ach_contacts = R.layout.org_ach_contacts;
     public static int secondsview = R.layout.secondsview;
+    public static int select_org_item = R.layout.select_org_item;
 }

@@ -5,9 +5,24 @@ package app.im;
  */
 public abstract class StringRes {
     public static int cancel = R.string.cancel;
+    public static int contacts_groups_in = R.string.contacts_groups_in;
+    public static int contacts_groups_own = R.string.contacts_groups_own;
+    public static int contacts_linkman = R.string.contacts_linkman;
+    public static int delete_user = R.string.delete_user;
+    public static int dialog_group_destroy_alert = R.string.dialog_group_destroy_alert;
     public static int ensure = R.string.ensure;
+    public static int friend_flag = R.string.friend_flag;
+    public static int groupchat = R.string.groupchat;
+    public static int left_bracket_number_right_bracket = R.string.left_bracket_number_right_bracket;
+    public static int load_after_click = R.string.load_after_click;
+    public static int load_complete = R.string.load_complete;
+    public static int loading = R.string.loading;
+    public static int number = R.string.number;
+    public static int org_un_set = R.string.org_un_set;
     public static int please_check_your_network_configure = R.string.please_check_your_network_configure;
     public static int querying_pls_wait = R.string.querying_pls_wait;
+    public static int remote_destory = R.string.remote_destory;
+    public static int search_hint = R.string.search_hint;
     public static int set_test_oss_center_success = R.string.set_test_oss_center_success;
     public static int settings_asim_new_version = R.string.settings_asim_new_version;
     public static int signup_is_forbidden_login_derectly = R.string.signup_is_forbidden_login_derectly;

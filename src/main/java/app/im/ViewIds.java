@@ -4,6 +4,10 @@ package app.im;
  * View IDs, read from R. They are not final, so they are read at run time.
  */
 public abstract class ViewIds {
+    public static int add_user_layout = R.id.add_user_layout;
+    public static int address_book_tv = R.id.address_book_tv;
+    public static int address_is_select_view = R.id.address_is_select_view;
+    public static int alphabetic_divide_img = R.id.alphabetic_divide_img;
     public static int back = R.id.back;
     public static int bottom = R.id.bottom;
     public static int btnAgree = R.id.btnAgree;
@@ -16,7 +20,16 @@ public abstract class ViewIds {
     public static int complain = R.id.complain;
     public static int confirm_t = R.id.confirm_t;
     public static int connect_button = R.id.connect_button;
+    public static int contact_head_img = R.id.contact_head_img;
+    public static int contact_name_txt = R.id.contact_name_txt;
+    public static int contact_remark_txt = R.id.contact_remark_txt;
+    public static int contacts_list = R.id.contacts_list;
     public static int content_list = R.id.content_list;
+    public static int count = R.id.count;
+    public static int del_btn = R.id.del_btn;
+    public static int del_session_all_msg_btn = R.id.del_session_all_msg_btn;
+    public static int group_category_name = R.id.group_category_name;
+    public static int group_user_number = R.id.group_user_number;
     public static int hint_tv = R.id.hint_tv;
     public static int iv_logo_image = R.id.iv_logo_image;
     public static int layout_forpushstatus = R.id.layout_forpushstatus;
@@ -34,24 +47,33 @@ public abstract class ViewIds {
     public static int mainHeadBack = R.id.mainHeadBack;
     public static int mainHeadView = R.id.mainHeadView;
     public static int main_head = R.id.main_head;
+    public static int name = R.id.name;
     public static int name_edit = R.id.name_edit;
     public static int next_step = R.id.next_step;
     public static int no_edit = R.id.no_edit;
     public static int privacy_check_box = R.id.privacy_check_box;
     public static int privacy_layout = R.id.privacy_layout;
     public static int privacy_text = R.id.privacy_text;
+    public static int pullRefreshLayout = R.id.pullRefreshLayout;
     public static int reselect_server = R.id.reselect_server;
+    public static int rl_bot = R.id.rl_bot;
+    public static int rl_channel = R.id.rl_channel;
     public static int search_button = R.id.search_button;
     public static int search_input = R.id.search_input;
     public static int search_layout = R.id.search_layout;
     public static int seconds = R.id.seconds;
+    public static int security_img = R.id.security_img;
     public static int server_img = R.id.server_img;
     public static int server_info_layout = R.id.server_info_layout;
     public static int server_logo = R.id.server_logo;
     public static int server_name = R.id.server_name;
     public static int title_hint = R.id.title_hint;
+    public static int topGroup = R.id.topGroup;
     public static int tvShareCard = R.id.tvShareCard;
     public static int tv_app_name = R.id.tv_app_name;
+    public static int tv_status = R.id.tv_status;
     public static int tv_title_back = R.id.tv_title_back;
     public static int tv_trial_server = R.id.tv_trial_server;
+    public static int user_new_contacter_img = R.id.user_new_contacter_img;
+    public static int v_divider = R.id.v_divider;
 }

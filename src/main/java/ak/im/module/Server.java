@@ -56,4 +56,9 @@ public class Server {
     public void setUserInput(String userInput) {
         this.userInput = userInput;
     }
+
+    /** The enterprise's id: the server's id. */
+    public String getEnterpriseId() {
+        return id;
+    }
 }

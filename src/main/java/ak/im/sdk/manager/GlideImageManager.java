@@ -20,4 +20,14 @@ public class GlideImageManager {
     public void displayImage(String url, int placeholder, ImageView view) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
+
+    /** Shows the user's avatar; the users here have the default one. */
+    public void displayUserAvatar(ak.im.module.User user, ImageView view) {
+        view.setImageResource(app.im.R.drawable.ic_default_male);
+    }
+
+    /** Shows the group's avatar; the groups here have the default one. */
+    public void displayGroupAvatar(ak.im.module.Group group, ImageView view) {
+        view.setImageResource(app.im.R.drawable.ic_default_group);
+    }
 }

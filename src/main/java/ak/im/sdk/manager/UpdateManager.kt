@@ -34,12 +34,16 @@ class UpdateManager private constructor() {
                 { Log.w(TAG, "update check failed: " + it.message) })
     }
 
-    companion object manager {
+    companion object {
         private const val TAG = "UpdateManager"
         private val instance = UpdateManager()
 
+        /** The companion under the names its callers use. */
         @JvmField
-        val updateManager = manager
+        val manager = this
+
+        @JvmField
+        val updateManager = this
 
         fun getInstance(): UpdateManager = instance
     }

@@ -24,9 +24,9 @@ import androidx.lifecycle.Lifecycle;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import h.ToastEventFactory;
+import events.ToastEventFactory;
 
-import lb.AutoDisposeScope;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import p0.PageView;
 
@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment implements PageView,DialogView {
     @Override
     @MainThread
     @NonNull
-    public <X> AutoDisposeScope bindAutoDispose() {
+    public <X> AutoDisposeConverter<X> bindAutoDispose() {
         // The subscription is disposed at this fragment's ON_DESTROY.
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }

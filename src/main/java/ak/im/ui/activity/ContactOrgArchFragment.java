@@ -51,14 +51,14 @@ import com.baoyz.widget.PullRefreshLayout;
 
 import observer.ResultObserver;
 
-import event.ContactRefreshEvent;
-import event.ComposedGroupAvatarEvent;
-import event.GroupRefreshEvent;
-import event.AddUserEvent;
-import event.FriendSyncFinishEvent;
-import event.UserDeleteEvent;
-import event.UserInfoChangedEvent;
-import event.GroupInfoChangedEvent;
+import events.RefreshContactsEvent;
+import events.GroupAvatarComposeEvent;
+import events.GroupRefreshEvent;
+import events.AddUserResultEvent;
+import events.SyncFriendsFinishEvent;
+import events.UserDeletedEvent;
+import events.UserInfoChangedEvent;
+import events.GroupInfoChangedEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -119,7 +119,7 @@ public class ContactOrgArchFragment extends BaseFragment {
 
     /**
      * Latest group-loading subscription; loadGroupsList disposes it before starting another, so
-     * only the newest load posts ContactRefreshEvent(1).
+     * only the newest load posts RefreshContactsEvent(1).
      */
     private ResultObserver disposable;
     /**
@@ -380,6 +380,7 @@ public class ContactOrgArchFragment extends BaseFragment {
             else {
                 intent.setClass(context2, UserInfoActivity.class);
             }
+            intent.putExtra("aim_user", ((User) data).getJID());
             context2.startActivity(intent);
         }
         else if (data instanceof Group){
@@ -496,7 +497,7 @@ public class ContactOrgArchFragment extends BaseFragment {
     /**
      * Runs on the io thread for loadGroupsList. The full list is sorted before partitioning, so
      * ownGroups and joinedGroups stay in comparator order. Both fields are cleared and refilled in
-     * place; refreshContact copies them after ContactRefreshEvent(1).
+     * place; refreshContact copies them after RefreshContactsEvent(1).
      */
     private void collectGroups(ObservableEmitter<List<Group>>consumer){
         ArrayList<Group> allGroup = GroupManager.getInstance().getAllGroup();
@@ -676,7 +677,7 @@ public class ContactOrgArchFragment extends BaseFragment {
                     Log.i(TAG,"group size:"+m.size());
                 else
                     Log.w(TAG,"group size is 0");
-                EventBus2.sendEvent(new ContactRefreshEvent(1));
+                EventBus2.sendEvent(new RefreshContactsEvent(1));
             }
 
             @Override
@@ -699,7 +700,7 @@ public class ContactOrgArchFragment extends BaseFragment {
     }
 
     /**
-     * Posts ContactRefreshEvent(0), the contact-count refresh handled by refreshContact. It does
+     * Posts RefreshContactsEvent(0), the contact-count refresh handled by refreshContact. It does
      * nothing before onCreateView or after onDestroy.
      */
     final void refreshContacts(String tip) {
@@ -708,7 +709,7 @@ public class ContactOrgArchFragment extends BaseFragment {
         if (!started) {
             return;
         }
-        EventBus2.sendEvent(new ContactRefreshEvent(0));
+        EventBus2.sendEvent(new RefreshContactsEvent(0));
     }
 
 
@@ -817,7 +818,7 @@ public class ContactOrgArchFragment extends BaseFragment {
      */
     boolean headerShown=false;
     @SuppressLint("CheckResult")
-    public void handleAddUserEvent(AddUserEvent event) {
+    public void handleAddUserEvent(AddUserResultEvent event) {
         if (null == adapter) {
             Log.w(TAG, "adapter is null do not handle add user event");
             return;
@@ -836,7 +837,7 @@ public class ContactOrgArchFragment extends BaseFragment {
         }
     }
 
-    public void handleComposedGroupAvatarEvent(ComposedGroupAvatarEvent aEvent) {
+    public void handleComposedGroupAvatarEvent(GroupAvatarComposeEvent aEvent) {
         if (null == adapter) {
             Log.w(TAG, "adapter is null do not handle compose group avatarUrl event");
             return;
@@ -844,7 +845,7 @@ public class ContactOrgArchFragment extends BaseFragment {
         adapter.notifyGroupAvatarChanged(aEvent.getG());
     }
 
-    public void handleFriendSyncFinishEvent(FriendSyncFinishEvent e) {
+    public void handleFriendSyncFinishEvent(SyncFriendsFinishEvent e) {
         refreshContacts("friends-list-sync-over");
     }
 
@@ -868,7 +869,7 @@ public class ContactOrgArchFragment extends BaseFragment {
     }
 
     @SuppressLint("CheckResult")
-    public void handleUserDeleteEvent(UserDeleteEvent event) {
+    public void handleUserDeleteEvent(UserDeletedEvent event) {
         if (null == adapter) {
             Log.w(TAG, "adpter is null do not handle user delete event");
             return;
@@ -912,7 +913,7 @@ public class ContactOrgArchFragment extends BaseFragment {
      * Event type 1 rebuilds the group sections from ownGroups and joinedGroups; type 0 refreshes
      * the contact count. Both end with an adapter notify and a sticky-header update.
      */
-    public void refreshContact(ContactRefreshEvent event) {
+    public void refreshContact(RefreshContactsEvent event) {
         Log.i(TAG,"receive one event in thread should be main,it is:"+Thread.currentThread().getName()+",type:"+event.getType());
         if(adapter==null){
             Log.w(TAG,"adapter is null do not continue");

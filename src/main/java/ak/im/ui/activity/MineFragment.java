@@ -25,9 +25,9 @@ import ak.im.utils.ShareHelper;
 import ak.im.utils.ResourceUtils;
 import ak.im.utils.ResourceUtils2;
 import ak.im.utils.DensityUtils;
-import h.UserMissingEvent;
-import r0.CaptchaConfig;
-import z.AppFlavor;
+import events.UserMeMissingEvent;
+import config.CaptchaConfig;
+import flavor.AppFlavor;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment {
      */
     private void refreshInviteCodeButton() {
         if (isInvitationEnabled()) {
-            Role role = RoleManager.getInstance().getRoleByIdFromDam(currentUser.getUser_role_id());
+            Role role = RoleManager.getInstance().getRoleByIdFromDam(currentUser != null ? currentUser.getUser_role_id() : null);
             if (role != null) {
                 if (role.isShare_invitation_code()) {
                     shareAkchatTextView.setEnabled(true);
@@ -507,7 +507,7 @@ public class MineFragment extends BaseFragment {
             currentUser = UserManager.getInstance().getLocalUserMe(AppConfigManager.getInstance().getUsername());
             if (null == currentUser) {
                 Log.w("MineFragment", " dbUser is null so need not update my info.");
-                EventBus2.sendEvent(new UserMissingEvent());
+                EventBus2.sendEvent(new UserMeMissingEvent());
                 return;
             }
 

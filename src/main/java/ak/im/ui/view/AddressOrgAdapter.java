@@ -554,8 +554,7 @@ public class AddressOrgAdapter extends RecyclerView.Adapter {
             // Status 0 asks for a click and status 2 means complete. Any other value shows as
             // loading.
             if ( sLoadStatus == 0 )
-                h.statusText.setText( ResourceUtils.getString( context, StringRes
-                        .load_after_click ) );
+                h.statusText.setText( ResourceUtils.getString( context, StringRes.load_after_click ) );
             else if ( sLoadStatus == 2 )
                 h.statusText.setText( ResourceUtils.getString( context, StringRes.load_complete ) );
             else

@@ -1,0 +1,46 @@
+package ak.im.sdk.manager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import ak.im.module.Group;
+import io.reactivex.Observable;
+
+/**
+ * The groups of the account, each under its simple name.
+ */
+public class GroupManager {
+    private static GroupManager instance;
+    private final Map<String, Group> groups = new ConcurrentHashMap<>();
+
+    public static synchronized GroupManager getInstance() {
+        if (instance == null) {
+            instance = new GroupManager();
+        }
+        return instance;
+    }
+
+    public ArrayList<Group> getAllGroup() {
+        return new ArrayList<>(groups.values());
+    }
+
+    public Group getGroupBySimpleName(String name) {
+        return name == null ? null : groups.get(name);
+    }
+
+    /** Asks the server for the account's groups and keeps them in place of the old ones. */
+    public Observable<List<Group>> queryGroupsFromServer() {
+        return UserManager.accountApi().getGroups().map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            groups.clear();
+            for (Group group : result.groups) {
+                groups.put(group.getName(), group);
+            }
+            return result.groups;
+        });
+    }
+}

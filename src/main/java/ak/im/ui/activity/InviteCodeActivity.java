@@ -1,0 +1,8 @@
+package ak.im.ui.activity;
+
+/**
+ * The invite code to share: a screen of its own part of the app, opened from the home screen's tabs; its content is
+ * not in this build.
+ */
+public class InviteCodeActivity extends OldActivity {
+}

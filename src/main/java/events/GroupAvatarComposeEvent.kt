@@ -1,0 +1,4 @@
+package events
+
+/** A group's avatar was composed anew. */
+class GroupAvatarComposeEvent(val g: ak.im.module.Group?)

@@ -1,0 +1,4 @@
+package events
+
+/** A group's info changed. */
+class GroupInfoChangedEvent(@JvmField val group: ak.im.module.Group?)

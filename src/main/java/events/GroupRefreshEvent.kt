@@ -1,0 +1,4 @@
+package events
+
+/** The account's groups changed: reload them. */
+class GroupRefreshEvent

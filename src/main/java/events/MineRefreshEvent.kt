@@ -1,0 +1,4 @@
+package events
+
+/** The mine tab shows the user anew. */
+class MineRefreshEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The friends list was synced with the server. */
+class SyncFriendsFinishEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A friend was deleted. */
+class UserDeletedEvent(@JvmField val user: ak.im.module.User?)

@@ -1,0 +1,4 @@
+package events
+
+/** A user's info changed. */
+class UserInfoChangedEvent(@JvmField val user: ak.im.module.User?)

@@ -1,0 +1,4 @@
+package events
+
+/** The logged-in user is known neither in memory nor locally. */
+class UserMeMissingEvent

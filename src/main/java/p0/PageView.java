@@ -1,0 +1,10 @@
+package p0;
+
+import com.uber.autodispose.AutoDisposeConverter;
+
+/**
+ * A page whose subscriptions end with it.
+ */
+public interface PageView {
+    <X> AutoDisposeConverter<X> bindAutoDispose();
+}

@@ -1,0 +1,130 @@
+// Part of the IM server stand-in (see ImServer): the accounts of the server with their profiles,
+// the organisation (departments and their users), the groups, the friends and the accounts'
+// settings, as the home screen's tabs read them.
+package imserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ContactsRoutes {
+    private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> departments = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> roles = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> groups = new ArrayList<>();
+    private final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> properties = new ConcurrentHashMap<>();
+
+    void register(ImServer server) {
+        server.route("app/user_info", request -> {
+            Map<String, Object> user = users.get(String.valueOf(request.get("name")));
+            if (user == null) {
+                return ImServer.answer(28, "The account " + request.get("name") + " does not exist");
+            }
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put("user", user);
+            Object role = user.get("role_id") == null ? null : roles.get(user.get("role_id"));
+            if (role != null && request.get("name").equals(request.account)) {
+                answer.put("role", role);
+            }
+            return answer;
+        });
+        server.route("app/organization", request -> {
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> department : departments.values()) {
+                Map<String, Object> entry = new HashMap<>(department);
+                entry.put("count", users.values().stream().filter(u -> department.get("id").equals(u.get("department"))).count());
+                list.add(entry);
+            }
+            answer.put("organizations", list);
+            answer.put("users", new ArrayList<>(users.values()));
+            return answer;
+        });
+        server.route("app/groups", request -> {
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            List<Map<String, Object>> mine = new ArrayList<>();
+            synchronized (groups) {
+                for (Map<String, Object> group : groups) {
+                    if (((List<?>) group.get("members")).contains(request.account)) {
+                        mine.add(group);
+                    }
+                }
+            }
+            answer.put("groups", mine);
+            return answer;
+        });
+        server.route("app/contacts", request -> {
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put("friends", new ArrayList<>(friendsOf(request.account)));
+            return answer;
+        });
+        server.route("app/delete_friend", request -> {
+            friendsOf(request.account).remove(request.get("name"));
+            friendsOf(request.get("name")).remove(request.account);
+            return ImServer.answer(0, "ok");
+        });
+        server.route("app/user_properties", request -> {
+            if (!users.containsKey(String.valueOf(request.account))) {
+                return ImServer.answer(28, "The account " + request.account + " does not exist");
+            }
+            properties.computeIfAbsent(request.account, a -> new ConcurrentHashMap<>())
+                    .put(request.get("key"), request.get("value"));
+            return ImServer.answer(0, "ok");
+        });
+    }
+
+    private Set<String> friendsOf(String account) {
+        return friends.computeIfAbsent(String.valueOf(account), a -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** Adds a department; parentId "0" puts it at the top. */
+    public void addDepartment(String id, String parentId, String name) {
+        departments.put(id, Map.of("id", id, "parent_id", parentId, "name", name));
+    }
+
+    /** Adds an account of the server, in the department (null for none), with gender Male/Female. */
+    public void addUser(String name, String nick, String akeyId, String gender, String department) {
+        Map<String, Object> user = new ConcurrentHashMap<>();
+        user.put("name", name);
+        user.put("nick", nick);
+        user.put("akey_id", akeyId);
+        user.put("gender", gender);
+        if (department != null) {
+            user.put("department", department);
+        }
+        users.put(name, user);
+    }
+
+    /** Gives the account a role: what it may do (allow_create_group, ...). */
+    public void setRole(String account, String roleId, Map<String, Object> allows) {
+        Map<String, Object> role = new HashMap<>(allows);
+        role.put("id", roleId);
+        roles.put(roleId, role);
+        users.get(account).put("role_id", roleId);
+    }
+
+    /** Adds a group; the owner is a member too. */
+    public void addGroup(String name, String nick, String owner, String... members) {
+        List<String> all = new ArrayList<>(List.of(members));
+        all.add(0, owner);
+        synchronized (groups) {
+            groups.add(Map.of("name", name, "nick", nick, "owner", owner, "members", all));
+        }
+    }
+
+    /** Makes the two accounts friends. */
+    public void addFriends(String a, String b) {
+        friendsOf(a).add(b);
+        friendsOf(b).add(a);
+    }
+
+    /** The account's setting as the app last set it, or null. */
+    public String property(String account, String key) {
+        Map<String, String> set = properties.get(account);
+        return set == null ? null : set.get(key);
+    }
+}
