@@ -73,11 +73,13 @@ public class ImServer {
     private final HttpServer http;
     public final DiscoveryRoutes discovery = new DiscoveryRoutes();
     public final ApprovalRoutes approvals = new ApprovalRoutes();
+    public final ContactsRoutes contacts = new ContactsRoutes();
 
     private ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         discovery.register(this);
         approvals.register(this);
+        contacts.register(this);
         http.start();
     }
 

@@ -15,11 +15,18 @@ public abstract class LayoutIds {
     public static int activity_sip_call = R.layout.activity_sip_call;
     public static int activity_user_auth = R.layout.activity_user_auth;
     public static int activity_video_reference_manage_layout = R.layout.activity_video_reference_manage_layout;
+    public static int address_load_status = R.layout.address_load_status;
     public static int app_logo_layout = R.layout.app_logo_layout;
     public static int approval_list_footer = R.layout.approval_list_footer;
     public static int approval_list_item = R.layout.approval_list_item;
     public static int change_server_dialog_item = R.layout.change_server_dialog_item;
+    public static int contact_expand_item = R.layout.contact_expand_item;
+    public static int contactor_delview = R.layout.contactor_delview;
+    public static int contacts_header = R.layout.contacts_header;
+    public static int contacts_section_item = R.layout.contacts_section_item;
     public static int fragment_approval_list = R.layout.fragment_approval_list;
+    public static int org_ach_contacts = R.layout.org_ach_contacts;
     public static int secondsview = R.layout.secondsview;
+    public static int select_org_item = R.layout.select_org_item;
     public static int sip_conf_member_item = R.layout.sip_conf_member_item;
 }

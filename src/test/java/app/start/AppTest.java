@@ -12,6 +12,9 @@ import java.lang.reflect.Field;
 
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.sdk.manager.EnterpriseManager;
+import ak.im.sdk.manager.GroupManager;
+import ak.im.sdk.manager.RoleManager;
+import ak.im.sdk.manager.UserManager;
 import imserver.ImServer;
 
 /**
@@ -23,7 +26,8 @@ public abstract class AppTest {
 
     /** The singletons whose state belongs to one run of the app. */
     private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class,
-            VoIpManager.class, SipStack.class};
+            VoIpManager.class, SipStack.class,
+            UserManager.class, GroupManager.class, RoleManager.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {
