@@ -72,10 +72,12 @@ public class ImServer {
     private static final Gson gson = new Gson();
     private final HttpServer http;
     public final DiscoveryRoutes discovery = new DiscoveryRoutes();
+    public final SignupRoutes signup = new SignupRoutes();
 
     private ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         discovery.register(this);
+        signup.register(this);
         http.start();
     }
 
@@ -120,5 +122,24 @@ public class ImServer {
         answer.put("return_code", code);
         answer.put("description", description);
         return answer;
+    }
+
+    /** Serves the files under the path (without the leading "/"): the bytes of the rest of the path, 404 for null. */
+    public void routeFile(String path, java.util.function.Function<String, byte[]> files) {
+        http.createContext("/" + path, exchange -> {
+            try {
+                byte[] out = files.apply(exchange.getRequestURI().getPath().substring(path.length() + 1));
+                if (out == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, out.length);
+                    try (OutputStream os = exchange.getResponseBody()) {
+                        os.write(out);
+                    }
+                }
+            } finally {
+                exchange.close();
+            }
+        });
     }
 }

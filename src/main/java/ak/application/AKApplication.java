@@ -3,12 +3,18 @@ package ak.application;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.Toast;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ak.im.sdk.manager.AppConfigManager;
+import ak.im.utils.EventBus2;
 import app.im.AppContextHolder;
+import events.ToastEvent;
 
 /**
  * The application: keeps the application context and the running activities.
@@ -20,6 +26,7 @@ public class AKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.set(this);
+        EventBus2.register(toasts);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -63,5 +70,15 @@ public class AKApplication extends Application {
     public static boolean isAppHadLogin() {
         AppConfigManager config = AppConfigManager.getInstance();
         return config.getUsername() != null && config.getServer() != null;
+    }
+
+    private static final Toasts toasts = new Toasts();
+
+    /** Shows the toast events that the screens post. */
+    public static final class Toasts {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEventMainThread(ToastEvent event) {
+            Toast.makeText(AppContextHolder.get(), event.getText(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

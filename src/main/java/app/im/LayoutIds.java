@@ -6,6 +6,9 @@ package app.im;
 public abstract class LayoutIds {
     public static int activity_approval_notice = R.layout.activity_approval_notice;
     public static int activity_approval_opinion = R.layout.activity_approval_opinion;
+    public static int activity_beep_register = R.layout.activity_beep_register;
+    public static int activity_bonchat_forget_pwd = R.layout.activity_bonchat_forget_pwd;
+    public static int activity_boxtalk_register = R.layout.activity_boxtalk_register;
     public static int activity_choose_enterprise = R.layout.activity_choose_enterprise;
     public static int activity_complaint_detail = R.layout.activity_complaint_detail;
     public static int activity_custom_radio = R.layout.activity_custom_radio;
@@ -13,5 +16,7 @@ public abstract class LayoutIds {
     public static int activity_user_auth = R.layout.activity_user_auth;
     public static int app_logo_layout = R.layout.app_logo_layout;
     public static int change_server_dialog_item = R.layout.change_server_dialog_item;
+    public static int change_verification_dialog = R.layout.change_verification_dialog;
+    public static int popuwindow_privacy_layout = R.layout.popuwindow_privacy_layout;
     public static int secondsview = R.layout.secondsview;
 }

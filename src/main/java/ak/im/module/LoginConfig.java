@@ -22,4 +22,32 @@ public class LoginConfig {
     public void setServer(Server server) {
         this.server = server;
     }
+
+    private String password;
+    private String encryptedPassword;
+    private boolean loginByFeedBack;
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getEncryptedPassword() {
+        return encryptedPassword;
+    }
+
+    public void setEncryptedPassword(String encryptedPassword) {
+        this.encryptedPassword = encryptedPassword;
+    }
+
+    public boolean isLoginByFeedBack() {
+        return loginByFeedBack;
+    }
+
+    public void setLoginByFeedBack(boolean loginByFeedBack) {
+        this.loginByFeedBack = loginByFeedBack;
+    }
 }

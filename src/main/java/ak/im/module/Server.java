@@ -56,4 +56,13 @@ public class Server {
     public void setUserInput(String userInput) {
         this.userInput = userInput;
     }
+
+    /** The id the server is known by, shown as the enterprise id. */
+    public String getEnterpriseId() {
+        return id;
+    }
+
+    public String getEnterpriseLogo() {
+        return logoUrl;
+    }
 }

@@ -1,5 +1,7 @@
 package ak.im.utils;
 
+import app.im.AppContextHolder;
+
 /**
  * String checks.
  */
@@ -9,5 +11,9 @@ public final class ResourceUtils2 {
 
     public static boolean isEmptyString(String s) {
         return s == null || s.isEmpty();
+    }
+
+    public static String getStrByResId(int id) {
+        return AppContextHolder.get().getString(id);
     }
 }

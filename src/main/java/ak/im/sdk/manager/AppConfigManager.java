@@ -5,10 +5,23 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import ak.im.module.LoginConfig;
+import ak.im.module.RequestSignUpResult;
+import ak.im.module.ResetPwdData;
 import ak.im.module.Server;
+import ak.im.utils.AkeyChatUtils;
+import ak.network.AKApi;
 import app.im.AppContextHolder;
 import app.im.R;
+import base.ApiResponse;
+import client.AKApiFactory;
+import io.reactivex.Flowable;
 
 /**
  * The app's settings, kept in SharedPreferences: the base URL of the discovery server, the login
@@ -74,5 +87,169 @@ public class AppConfigManager {
 
     public String getUsername() {
         return mLoginCfg.getUsername();
+    }
+
+    private static final String KEY_COUNTRY = "country";
+    private RequestSignUpResult reqSignUpResult;
+    private ResetPwdData mReqsetPwdData;
+
+    public static boolean isSupportSmsService() {
+        return AppContextHolder.get().getResources().getBoolean(R.bool.support_sms_service);
+    }
+
+    public String getServerId() {
+        Server server = getServer();
+        return server == null ? null : server.getId();
+    }
+
+    /**
+     * Saves the server that discovery found; what the user typed to find it is kept.
+     */
+    public void setAndSaveServerInfo(Server server) {
+        Server old = getServer();
+        if (old != null && server.getUserInput() == null) {
+            server.setUserInput(old.getUserInput());
+        }
+        mLoginCfg.setServer(server);
+        saveLoginConfig();
+    }
+
+    /**
+     * The API of the chosen server.
+     */
+    public AKApi getServerApi() {
+        String host = getServer().getHost();
+        return new AKApiFactory(host, false, AkeyChatUtils.isNeedVerifyCertificate(host)).getAkapi();
+    }
+
+    /**
+     * The countries of the app's language, rows of [name, phone code, region].
+     */
+    public List<List<String>> getCurrentLanguageCountryList() {
+        List<List<String>> rows = new ArrayList<>();
+        for (String row : AppContextHolder.get().getResources().getStringArray(R.array.signup_country_list)) {
+            rows.add(Arrays.asList(row.split(",")));
+        }
+        return rows;
+    }
+
+    /** The chosen country (the first of the list until one is chosen). */
+    private List<String> country() {
+        String saved = prefs.getString(KEY_COUNTRY, null);
+        return saved != null ? Arrays.asList(saved.split(",", -1)) : getCurrentLanguageCountryList().get(0);
+    }
+
+    public String getCountryName() {
+        return country().get(0);
+    }
+
+    public String getCountryCode() {
+        return country().get(1);
+    }
+
+    public String getCountryRegion() {
+        return country().get(2);
+    }
+
+    public void setCountryDate(String code, String name, String region) {
+        prefs.edit().putString(KEY_COUNTRY, name + "," + code + "," + region).apply();
+    }
+
+    public RequestSignUpResult getReqSignUpResult() {
+        return reqSignUpResult;
+    }
+
+    public void setReqSignUpResult(RequestSignUpResult result) {
+        reqSignUpResult = result;
+    }
+
+    /**
+     * Asks the server for a sign-up request id, and so for an SMS code to the phone (v1).
+     */
+    public Flowable<RequestSignUpResult> getRequestIdBeforeSign(String wholePhone, int sendCount, String purePhone) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", wholePhone);
+        params.put("pure_phone", purePhone);
+        params.put("country_code", getCountryCode());
+        params.put("send_count", String.valueOf(sendCount));
+        return getServerApi().signUp(params);
+    }
+
+    public Flowable<ApiResponse> verifySMSCodeForSignUp(String reqId, String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reqid", reqId);
+        params.put("smscode", code);
+        return getServerApi().verifySMSCodeForSignUp(params);
+    }
+
+    public ResetPwdData getmReqsetPwdData() {
+        return mReqsetPwdData;
+    }
+
+    public void setmReqsetPwdData(ResetPwdData data) {
+        mReqsetPwdData = data;
+    }
+
+    /**
+     * Asks the server for a password-reset request id, and so for an SMS code to the phone.
+     */
+    public Flowable<ResetPwdData> getRequestAndSMSCodeForResetPwd(String phone, int sendCount) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("send_count", String.valueOf(sendCount));
+        return getServerApi().getSMSCodeForResetPassword(params);
+    }
+
+    public Flowable<ResetPwdData> verifySMSCodeForResetPwd(String reqId, String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reqid", reqId);
+        params.put("smscode", code);
+        return getServerApi().verifySMSCodeForResetPwd(params);
+    }
+
+    public Flowable<ResetPwdData> doResetPwd(String reqId, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reqid", reqId);
+        params.put("password", password);
+        return getServerApi().resetPwd(params);
+    }
+
+    public boolean isLoginByFeedBack() {
+        return mLoginCfg.isLoginByFeedBack();
+    }
+
+    public void setLoginByFeedBack(boolean byFeedBack, boolean save) {
+        mLoginCfg.setLoginByFeedBack(byFeedBack);
+        if (save) {
+            saveLoginConfig();
+        }
+    }
+
+    /**
+     * Saves the login config; with now, before returning.
+     */
+    public void saveLoginConfig(boolean now) {
+        SharedPreferences.Editor editor = prefs.edit().putString(KEY_LOGIN_CONFIG, gson.toJson(mLoginCfg));
+        if (now) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+
+    public String getPassword() {
+        return mLoginCfg.getPassword();
+    }
+
+    public void setPassword(String password) {
+        mLoginCfg.setPassword(password);
+    }
+
+    public String getEncryptedPassword() {
+        return mLoginCfg.getEncryptedPassword();
+    }
+
+    public void setEncryptedPassword(String password) {
+        mLoginCfg.setEncryptedPassword(password);
     }
 }

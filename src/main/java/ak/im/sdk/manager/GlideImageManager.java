@@ -20,4 +20,11 @@ public class GlideImageManager {
     public void displayImage(String url, int placeholder, ImageView view) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
+
+    /**
+     * Shows a server's logo, with the placeholder until it loads or when it can't.
+     */
+    public void displayLogoImage(String url, int placeholder, ImageView view) {
+        displayImage(url, placeholder, view);
+    }
 }

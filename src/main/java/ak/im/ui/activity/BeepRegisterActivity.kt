@@ -36,10 +36,10 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.alibaba.fastjson.JSON
-import event.ActivityFinishEvent
-import event.OpenWebViewEvent
-import event.ToastEventFactory
-import event.UserInputEvent
+import events.ActivityFinishEvent
+import events.OpenWebViewEvent
+import events.ToastEventFactory
+import events.UserInputEvent
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

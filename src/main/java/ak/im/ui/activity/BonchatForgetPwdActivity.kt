@@ -24,7 +24,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.Window
 import com.alibaba.fastjson.JSON
-import h.ToastEventFactory
+import events.ToastEventFactory
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -83,7 +83,7 @@ class BonchatForgetPwdActivity : SwipeBackActivity() {
 		val errMsgId = AKTools.checkAKPwd(pwd)
 		if (errMsgId > 0) {
 			Log.w("AddBoxActivity", "check password filed:" + getString(errMsgId))
-			EventBus2.sendEvent(ToastEventFactory.newToastEvent(ResourceUtils.getString(context, StringRes.boxtalk_chech_phone_hint)))
+			EventBus2.sendEvent(ToastEventFactory.newToastEvent(ResourceUtils.getString(context, errMsgId)))
 			return false
 		}
 		return true
@@ -144,7 +144,7 @@ class BonchatForgetPwdActivity : SwipeBackActivity() {
 		if (rsp.returnCode == 0) {
 			// The phone and reqId stored here are what checkData and submitFun read later. They
 			// are stored even when the SMS service is unsupported.
-			rsp.setPhone(phone)
+			rsp.phone = phone
 			AppConfigManager.getInstance().setmReqsetPwdData(rsp)
 			if (AppConfigManager.isSupportSmsService()) {
 				// Dispose any earlier countdown without changing the button text, then start a
@@ -230,7 +230,7 @@ class BonchatForgetPwdActivity : SwipeBackActivity() {
 	 */
 	fun checkData():Boolean{
 		val reqSetPwdData =AppConfigManager.getInstance().getmReqsetPwdData()
-		return !(reqSetPwdData != null&&!reqSetPwdData.getReqId().isNullOrEmpty() && binding.phoneInput.text.trim().isNotEmpty() &&
+		return !(reqSetPwdData != null&&!reqSetPwdData.reqId.isNullOrEmpty() && binding.phoneInput.text.trim().isNotEmpty() &&
 			binding.smsCodeInput.text.trim().isNotEmpty() && binding.newPwd1.text.trim().isNotEmpty()
 			&& binding.newPwd2.text.trim().isNotEmpty())
 	}

@@ -1,0 +1,4 @@
+package events
+
+/** Asks the screens of a flow to close. */
+class ActivityFinishEvent
