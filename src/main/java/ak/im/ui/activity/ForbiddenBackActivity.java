@@ -35,11 +35,10 @@ public class ForbiddenBackActivity extends OldActivity {
     }
 
     /**
-     * Back was held back: asks whether to leave (when dropping is allowed), else says to wait.
+     * Back was held back: asks whether to leave, when dropping the screen's work is allowed.
      */
     public void i() {
         if (!drop) {
-            getIBaseActivity().showToast(R.string.signup_wait_for_code);
             return;
         }
         getIBaseActivity().showAlertDialog(getString(R.string.signup_abandon), getString(R.string.signup_leave),
