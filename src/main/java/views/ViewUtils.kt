@@ -1,5 +1,6 @@
 package views
 
+import android.content.Context
 import android.view.View
 
 /** Shows and hides views. */
@@ -15,4 +16,6 @@ object ViewUtils {
     fun gone(view: View?) {
         view?.visibility = View.GONE
     }
+
+    fun dp2px(dp: Float, context: Context): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.utils.EventBus2;
 import app.im.AppContextHolder;
-import event.ToastEventFactory;
+import events.ToastEvent;
 
 /**
  * The application: keeps the application context and the running activities, and shows the
@@ -74,8 +74,9 @@ public class AKApplication extends Application {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onToastEvent(ToastEventFactory.ToastEvent event) {
-        Toast.makeText(this, event.text, Toast.LENGTH_SHORT).show();
+    public void onToastEvent(ToastEvent event) {
+        Toast.makeText(this, event.getText() != null ? event.getText() : getString(event.getTextId()),
+                Toast.LENGTH_SHORT).show();
     }
 
     /** When the app started, in ms. */

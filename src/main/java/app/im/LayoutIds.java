@@ -8,6 +8,9 @@ public abstract class LayoutIds {
     public static int activity_approval_details = R.layout.activity_approval_details;
     public static int activity_approval_notice = R.layout.activity_approval_notice;
     public static int activity_approval_opinion = R.layout.activity_approval_opinion;
+    public static int activity_beep_register = R.layout.activity_beep_register;
+    public static int activity_bonchat_forget_pwd = R.layout.activity_bonchat_forget_pwd;
+    public static int activity_boxtalk_register = R.layout.activity_boxtalk_register;
     public static int activity_choose_enterprise = R.layout.activity_choose_enterprise;
     public static int activity_complaint_detail = R.layout.activity_complaint_detail;
     public static int activity_custom_radio = R.layout.activity_custom_radio;
@@ -20,12 +23,14 @@ public abstract class LayoutIds {
     public static int approval_list_footer = R.layout.approval_list_footer;
     public static int approval_list_item = R.layout.approval_list_item;
     public static int change_server_dialog_item = R.layout.change_server_dialog_item;
+    public static int change_verification_dialog = R.layout.change_verification_dialog;
     public static int contact_expand_item = R.layout.contact_expand_item;
     public static int contactor_delview = R.layout.contactor_delview;
     public static int contacts_header = R.layout.contacts_header;
     public static int contacts_section_item = R.layout.contacts_section_item;
     public static int fragment_approval_list = R.layout.fragment_approval_list;
     public static int org_ach_contacts = R.layout.org_ach_contacts;
+    public static int popuwindow_privacy_layout = R.layout.popuwindow_privacy_layout;
     public static int secondsview = R.layout.secondsview;
     public static int select_org_item = R.layout.select_org_item;
     public static int sip_conf_member_item = R.layout.sip_conf_member_item;

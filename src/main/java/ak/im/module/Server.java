@@ -57,8 +57,12 @@ public class Server {
         this.userInput = userInput;
     }
 
-    /** The enterprise's id: the server's id. */
+    /** The id the server is known by, shown as the enterprise id. */
     public String getEnterpriseId() {
         return id;
+    }
+
+    public String getEnterpriseLogo() {
+        return logoUrl;
     }
 }

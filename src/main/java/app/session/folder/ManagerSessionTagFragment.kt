@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import event.ToastEventFactory
+import events.ToastEventFactory
 import extensions.gone
 import adapter.TagAdapter
 import org.jetbrains.anko.AnkoAsyncContext

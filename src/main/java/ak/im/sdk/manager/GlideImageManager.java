@@ -30,4 +30,11 @@ public class GlideImageManager {
     public void displayGroupAvatar(ak.im.module.Group group, ImageView view) {
         view.setImageResource(app.im.R.drawable.ic_default_group);
     }
+
+    /**
+     * Shows a server's logo, with the placeholder until it loads or when it can't.
+     */
+    public void displayLogoImage(String url, int placeholder, ImageView view) {
+        displayImage(url, placeholder, view);
+    }
 }

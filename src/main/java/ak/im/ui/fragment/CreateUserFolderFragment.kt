@@ -22,7 +22,7 @@ import adapter.TagSessionAdapter
 import app.session.folder.BaseFragment
 import config.CaptchaConfig
 import app.drawable.DisplayUtil
-import event.ToastEventFactory
+import events.ToastEventFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
