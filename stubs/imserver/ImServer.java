@@ -72,10 +72,14 @@ public class ImServer {
     private static final Gson gson = new Gson();
     private final HttpServer http;
     public final DiscoveryRoutes discovery = new DiscoveryRoutes();
+    public final IdentityRoutes identity = new IdentityRoutes();
+    public final PropertyRoutes properties = new PropertyRoutes();
 
     private ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         discovery.register(this);
+        identity.register(this);
+        properties.register(this);
         http.start();
     }
 
@@ -120,5 +124,18 @@ public class ImServer {
         answer.put("return_code", code);
         answer.put("description", description);
         return answer;
+    }
+
+    /** Serves the path (without the leading "/") as the HTML page. */
+    public void page(String path, String html) {
+        http.createContext("/" + path, exchange -> {
+            byte[] out = html.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+            exchange.close();
+        });
     }
 }

@@ -2,6 +2,9 @@ package ak.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -9,6 +12,7 @@ import java.util.List;
 
 import ak.im.sdk.manager.AppConfigManager;
 import app.im.AppContextHolder;
+import app.im.R;
 
 /**
  * The application: keeps the application context and the running activities.
@@ -63,5 +67,22 @@ public class AKApplication extends Application {
     public static boolean isAppHadLogin() {
         AppConfigManager config = AppConfigManager.getInstance();
         return config.getUsername() != null && config.getServer() != null;
+    }
+
+    public static String getAppName() {
+        return AppContextHolder.get().getString(R.string.app_name);
+    }
+
+    public static boolean isAppDebug() {
+        return (AppContextHolder.get().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static int getAppVersionCode() {
+        Context context = AppContextHolder.get();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

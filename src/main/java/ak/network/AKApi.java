@@ -208,4 +208,9 @@ public interface AKApi {
      */
     @POST("app/workflowoperatorprocessnormalsequence")
     Observable<ApiResponse> operateForStepByStep(@QueryMap Map<String, String> params);
+
+    /** Sets one of the account's settings on the server. */
+    @FormUrlEncoded
+    @POST("app/user_properties")
+    Observable<ApiResponse> setUserProperty(@Field("key") String key, @Field("value") String value);
 }

@@ -34,4 +34,17 @@ public class AKeyDialog extends IosDialog {
         super.setNegativeButton(text, listener);
         return this;
     }
+
+    /** Shows the view as the dialog's body, in place of the title, message and buttons. */
+    public AKeyDialog setView(View view) {
+        dialog.setContentView(view);
+        return this;
+    }
+
+    /** The dialog's width, in dp. */
+    public AKeyDialog setViewWidth(int dp) {
+        int px = (int) (dp * context.getResources().getDisplayMetrics().density);
+        dialog.getWindow().setLayout(px, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        return this;
+    }
 }

@@ -45,7 +45,7 @@ class IdentificationClient {
         val encodedLang = Uri.encode(lang)
         val encodedNotice = Uri.encode("https://docs.example/ica.html")
         val encodedRecognition = Uri.encode("https://docs.example/frsua.html")
-        return "https://identity.example/#/?identifyToken=$encodedToken&lang=$encodedLang" +
+        return "${getBaseUrl()}app/identification/h5#/?identifyToken=$encodedToken&lang=$encodedLang" +
             "&informationCollectionAgreementUrl=$encodedNotice" +
             "&faceRecognitionServiceUserAuthUrl=$encodedRecognition"
     }
@@ -56,7 +56,7 @@ class IdentificationClient {
 
     fun start(name: String, idNo: String): Observable<IdentificationStartResult> {
         // linkedMapOf keeps name before idNo in insertion order.
-        val map = linkedMapOf(
+        val map = linkedMapOf<String, Any>(
             "name" to name,
             "idNo" to idNo
         )

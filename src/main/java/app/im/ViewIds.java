@@ -4,12 +4,16 @@ package app.im;
  * View IDs, read from R. They are not final, so they are read at run time.
  */
 public abstract class ViewIds {
+    public static int app_ver_txt = R.id.app_ver_txt;
+    public static int asim_name_tv = R.id.asim_name_tv;
     public static int back = R.id.back;
+    public static int bad = R.id.bad;
     public static int bottom = R.id.bottom;
     public static int btnAgree = R.id.btnAgree;
     public static int btnDeleteFriend = R.id.btnDeleteFriend;
     public static int btnReject = R.id.btnReject;
     public static int btn_block = R.id.btn_block;
+    public static int btn_down_load_desktop = R.id.btn_down_load_desktop;
     public static int cancel = R.id.cancel;
     public static int cancel_t = R.id.cancel_t;
     public static int choose = R.id.choose;
@@ -17,10 +21,14 @@ public abstract class ViewIds {
     public static int confirm_t = R.id.confirm_t;
     public static int connect_button = R.id.connect_button;
     public static int content_list = R.id.content_list;
+    public static int custom_phone = R.id.custom_phone;
+    public static int feature_introduce_txt = R.id.feature_introduce_txt;
+    public static int good = R.id.good;
     public static int hint_tv = R.id.hint_tv;
     public static int iv_logo_image = R.id.iv_logo_image;
     public static int layout_forpushstatus = R.id.layout_forpushstatus;
     public static int layout_screenshot_punish_layout = R.id.layout_screenshot_punish_layout;
+    public static int ll_update_ver = R.id.ll_update_ver;
     public static int mBtnTurnOver = R.id.mBtnTurnOver;
     public static int mETReason = R.id.mETReason;
     public static int mIVApprovalNotice = R.id.mIVApprovalNotice;
@@ -40,6 +48,7 @@ public abstract class ViewIds {
     public static int privacy_check_box = R.id.privacy_check_box;
     public static int privacy_layout = R.id.privacy_layout;
     public static int privacy_text = R.id.privacy_text;
+    public static int record_number = R.id.record_number;
     public static int reselect_server = R.id.reselect_server;
     public static int search_button = R.id.search_button;
     public static int search_input = R.id.search_input;
@@ -49,9 +58,30 @@ public abstract class ViewIds {
     public static int server_info_layout = R.id.server_info_layout;
     public static int server_logo = R.id.server_logo;
     public static int server_name = R.id.server_name;
+    public static int service_terms = R.id.service_terms;
+    public static int settings_about = R.id.settings_about;
+    public static int settings_user_auth = R.id.settings_user_auth;
     public static int title_hint = R.id.title_hint;
+    public static int to_rate = R.id.to_rate;
     public static int tvShareCard = R.id.tvShareCard;
+    public static int tv_about_asim_version = R.id.tv_about_asim_version;
+    public static int tv_agreement = R.id.tv_agreement;
     public static int tv_app_name = R.id.tv_app_name;
+    public static int tv_privacy = R.id.tv_privacy;
     public static int tv_title_back = R.id.tv_title_back;
     public static int tv_trial_server = R.id.tv_trial_server;
+    public static int youth_mode_btn_cancel = R.id.youth_mode_btn_cancel;
+    public static int youth_mode_btn_enable = R.id.youth_mode_btn_enable;
+    public static int youth_mode_layout = R.id.youth_mode_layout;
+    public static int youth_mode_pwd_cancel = R.id.youth_mode_pwd_cancel;
+    public static int youth_mode_pwd_confirm = R.id.youth_mode_pwd_confirm;
+    public static int youth_mode_pwd_confirm_eye = R.id.youth_mode_pwd_confirm_eye;
+    public static int youth_mode_pwd_confirm_layout = R.id.youth_mode_pwd_confirm_layout;
+    public static int youth_mode_pwd_eye = R.id.youth_mode_pwd_eye;
+    public static int youth_mode_pwd_input = R.id.youth_mode_pwd_input;
+    public static int youth_mode_pwd_ok = R.id.youth_mode_pwd_ok;
+    public static int youth_mode_pwd_title = R.id.youth_mode_pwd_title;
+    public static int youth_mode_switch = R.id.youth_mode_switch;
+    public static int youth_mode_terms_check = R.id.youth_mode_terms_check;
+    public static int youth_mode_terms_text = R.id.youth_mode_terms_text;
 }

@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.sdk.manager.EnterpriseManager;
+import ak.im.sdk.manager.UserManager;
 import imserver.ImServer;
 
 /**
@@ -19,7 +20,7 @@ public abstract class AppTest {
     protected ImServer server;
 
     /** The singletons whose state belongs to one run of the app. */
-    private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class};
+    private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class, UserManager.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {

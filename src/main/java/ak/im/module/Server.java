@@ -56,4 +56,9 @@ public class Server {
     public void setUserInput(String userInput) {
         this.userInput = userInput;
     }
+
+    /** Who provides the service: the server's enterprise. */
+    public String getProviderName() {
+        return enterpriseName;
+    }
 }

@@ -17,4 +17,8 @@ class UpdateBean {
 
     @SerializedName("description")
     var description: String = ""
+
+    /** The version the upgrade installs. */
+    val targetVersion: String
+        get() = version
 }

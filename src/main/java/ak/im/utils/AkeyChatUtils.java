@@ -7,6 +7,7 @@ import android.net.Uri;
 import ak.application.AKApplication;
 import ak.im.ui.activity.BaseView;
 import ak.im.ui.activity.ChooseEnterpriseActivity;
+import ak.im.ui.activity.WebViewActivity;
 import flavor.AppFlavor;
 
 /**
@@ -43,5 +44,30 @@ public final class AkeyChatUtils {
         String screen = AppFlavor.isFlavor("beep") ? "ak.im.ui.activity.BeepRegisterActivity"
                 : "ak.im.ui.activity.BoxTalkRegisterActivity";
         activity.startActivity(new Intent().setClassName(activity, screen).putExtra("purpose", purpose));
+    }
+
+    /** Opens the app's page in the phone's app market. */
+    public static void goToMarket(Activity activity) {
+        Uri market = Uri.parse("market://details?id=" + activity.getPackageName());
+        startOutsideWeb(market.toString(), activity);
+    }
+
+    /** Shows the page in the app's web screen. */
+    public static void startWebActivity(String url, Activity activity) {
+        activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("purpose", "ak-url")
+                .putExtra("ak-url-k", url));
+    }
+
+    /** Opens the address in the app of the phone that handles it (the browser, the market). */
+    public static void startOutsideWeb(String url, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The language the server's pages are asked for, e.g. "zh-CN" or "en-US". */
+    public static String getLanForInterface() {
+        return java.util.Locale.getDefault().toLanguageTag();
     }
 }

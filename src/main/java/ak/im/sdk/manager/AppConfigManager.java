@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import ak.im.module.LoginConfig;
 import ak.im.module.Server;
+import ak.im.module.UpdateBean;
 import app.im.AppContextHolder;
 import app.im.R;
 
@@ -74,5 +75,51 @@ public class AppConfigManager {
 
     public String getUsername() {
         return mLoginCfg.getUsername();
+    }
+
+    private static final String KEY_PATTERN_UNLOCK_CODE = "pattern_unlock_code";
+    private static final String KEY_CLOSE_PUSH_WHEN_DESKTOP_ACTIVE = "close_push_when_desktop_active";
+
+    /** The app-lock pattern; youth mode keeps its password here too (see SecurityConfigManager). */
+    public String getPatternUnlockCode() {
+        return prefs.getString(KEY_PATTERN_UNLOCK_CODE, null);
+    }
+
+    public void setPatternUnlockCode(String code) {
+        prefs.edit().putString(KEY_PATTERN_UNLOCK_CODE, code).apply();
+    }
+
+    /** Pushes stop while the desktop client is active; off means youth mode is on. */
+    public boolean isClosePushWhenDesktopActive() {
+        return prefs.getBoolean(KEY_CLOSE_PUSH_WHEN_DESKTOP_ACTIVE, true);
+    }
+
+    public void setClosePushWhenDesktopActive(boolean close) {
+        prefs.edit().putBoolean(KEY_CLOSE_PUSH_WHEN_DESKTOP_ACTIVE, close).apply();
+    }
+
+    /** The installed version name. */
+    public String getVersion() {
+        Context context = AppContextHolder.get();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The installed version as the user sees it (see UpdateManager.getBigVersion). */
+    public String getBigVersion() {
+        return UpdateManager.manager.getInstance().getBigVersion(getVersion());
+    }
+
+    /** A build for one customer's own deployment; this build is the general one. */
+    public boolean isProjectMode() {
+        return false;
+    }
+
+    /** Every upgrade is offered; the app has no way to skip one. */
+    public boolean needHideUpdatePop(UpdateBean bean) {
+        return false;
     }
 }

@@ -34,6 +34,9 @@ class UpdateManager private constructor() {
                 { Log.w(TAG, "update check failed: " + it.message) })
     }
 
+    /** The version as the user sees it: its first three parts ("1.2.3" of "1.2.3.456"). */
+    fun getBigVersion(version: String): String = version.split(".").take(3).joinToString(".")
+
     companion object manager {
         private const val TAG = "UpdateManager"
         private val instance = UpdateManager()

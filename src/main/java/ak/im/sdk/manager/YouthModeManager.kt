@@ -162,12 +162,12 @@ class YouthModeManager private constructor() {
     private fun syncClosePushSetting(enabled: Boolean): OpResult {
         val oldValue = AppConfigManager.getInstance().isClosePushWhenDesktopActive
         val targetClosePush = !enabled
-        // While setMyPropertiesToServer runs, the local value is set to `enabled`. On success it
-        // becomes targetClosePush, the opposite; otherwise oldValue is restored.
-        getPrivateInfo().updateClosePushWhenDeskTopActive(enabled)
+        // While setMyPropertiesToServer runs, the local value is set to targetClosePush, which it
+        // uploads as it is. On success it stays; otherwise oldValue is restored.
+        getPrivateInfo().updateClosePushWhenDeskTopActive(targetClosePush)
         return try {
             val result = UserManager.getInstance().setMyPropertiesToServer("close_push_when_desktop_active")
-            Log.i(TAG, "sync youthMode enabled=$enabled uploadTemp=$enabled targetClosePush=$targetClosePush result=$result")
+            Log.i(TAG, "sync youthMode enabled=$enabled uploadTemp=$targetClosePush targetClosePush=$targetClosePush result=$result")
             if (STR_SUCCESS == result) {
                 getPrivateInfo().updateClosePushWhenDeskTopActive(targetClosePush)
                 OpResult.SUCCESS

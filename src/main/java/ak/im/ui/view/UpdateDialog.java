@@ -33,7 +33,7 @@ public class UpdateDialog {
         if (bean == null || bean.getUpgrade() == 0 || activity == null) {
             return;
         }
-        AKeyDialog dialog = new AKeyDialog(activity)
+        dialog = new AKeyDialog(activity)
                 .setTitle(activity.getString(StringRes.settings_asim_new_version, bean.getVersion()))
                 .setMessage(bean.getDescription())
                 .setPositiveButton(activity.getString(StringRes.ensure), v ->
@@ -43,5 +43,18 @@ public class UpdateDialog {
         }
         dialog.setCancelable(bean.getUpgrade() != 2);
         dialog.show();
+    }
+
+    private AKeyDialog dialog;
+
+    /** Offers the upgrade found (see init()); the flags are the caller's, the offer is the same. */
+    public void init(boolean manual, boolean showAll) {
+        init();
+    }
+
+    public void dismissAll() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

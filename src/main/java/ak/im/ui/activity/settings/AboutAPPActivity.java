@@ -40,9 +40,9 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r0.CaptchaConfig;
+import config.CaptchaConfig;
 
-import z.AppFlavor;
+import flavor.AppFlavor;
 
 /**  关于应用页面*/
 public class AboutAPPActivity extends SwipeBackActivity{

@@ -9,7 +9,7 @@ import ak.im.utils.EventBus2
 import ak.im.utils.Log
 import ak.im.utils.ResourceUtils
 import ak.im.binding.UserAuthBinding
-import event.IdentityChangedEvent
+import events.IdentityStatusEvent as IdentityChangedEvent
 import app.identity.IdentificationClient
 import network.NetworkUtils
 

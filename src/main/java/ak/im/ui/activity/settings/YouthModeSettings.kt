@@ -28,7 +28,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import config.CaptchaConfig
-import event.RoleEvent
+import events.RoleEvent
 import io.reactivex.Observable
 
 object YouthModeSettings {

@@ -1,0 +1,60 @@
+package ak.im.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.identity.WebViewBridge;
+
+/**
+ * Shows the page of the extra "ak-url-k". For the purpose "identification" (the identification
+ * page) the page's bridge calls reach a WebViewBridge, and its close request closes this screen.
+ */
+public class WebViewActivity extends SwipeBackActivity {
+    private static final String BRIDGE_NAME = "WVJBInterface";
+    private static final String BRIDGE_PROMPT = "_wvjbxx";
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        if ("identification".equals(getIntent().getStringExtra("purpose"))) {
+            // The bridge runs on the WebView's own thread: the screen closes on the main thread.
+            WebViewBridge bridge = new WebViewBridge(() -> runOnUiThread(this::closePage));
+            webView.addJavascriptInterface(bridge, BRIDGE_NAME);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    view.evaluateJavascript(WebViewBridge.bridgeScript(), null);
+                }
+            });
+            webView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
+                                          JsPromptResult result) {
+                    if (!BRIDGE_PROMPT.equals(message)) {
+                        return false;
+                    }
+                    bridge.notice(defaultValue);
+                    result.confirm();
+                    return true;
+                }
+            });
+        }
+        String url = getIntent().getStringExtra("ak-url-k");
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    private void closePage() {
+        setResult(RESULT_OK);
+        finish();
+    }
+}

@@ -1,0 +1,4 @@
+package events
+
+/** The account's identification status changed (UserManager.getIdentityStatus). */
+class IdentityStatusEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The account's role or youth mode changed: the screens refresh what they restrict. */
+class RoleEvent

@@ -1,0 +1,4 @@
+package h
+
+/** The app was updated: the version labels show the installed version. */
+class UpdateEvent
