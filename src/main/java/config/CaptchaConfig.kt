@@ -7,7 +7,8 @@ import app.im.R
 
 /**
  * The settings the server side gives the app: the about screen's hotline, in-app upgrade and the
- * desktop client's download page, and where youth mode is offered. Held in the app's resources.
+ * desktop client's download page, and where youth mode is offered. The flags and the hotline are
+ * the app's resources; the pages are on the app's server.
  */
 object CaptchaConfig {
     /** The same settings, as the about screen reads them. */
