@@ -75,6 +75,7 @@ public class ImServer {
     public final ApprovalRoutes approvals = new ApprovalRoutes();
     public final ContactsRoutes contacts = new ContactsRoutes();
     public final SignupRoutes signup = new SignupRoutes();
+    public final IdentityRoutes identity = new IdentityRoutes();
 
     private ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -82,6 +83,7 @@ public class ImServer {
         approvals.register(this);
         contacts.register(this);
         signup.register(this);
+        identity.register(this);
         http.start();
     }
 
@@ -144,6 +146,19 @@ public class ImServer {
             } finally {
                 exchange.close();
             }
+        });
+    }
+
+    /** Serves the path (without the leading "/") as the HTML page. */
+    public void page(String path, String html) {
+        http.createContext("/" + path, exchange -> {
+            byte[] out = html.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+            exchange.close();
         });
     }
 }

@@ -1,6 +1,9 @@
 package config
 
 import ak.im.module.Server
+import ak.im.sdk.manager.AppConfigManager
+import app.im.AppContextHolder
+import app.im.R
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,12 +12,25 @@ import com.google.gson.annotations.SerializedName
  * server's page URL, or from local copies of its HTML resources).
  */
 object CaptchaConfig {
+    /** The same settings, as the about screen reads them. */
+    @JvmField
+    val config = this
+
     @JvmField
     val translateModeKeys = TranslateModeKeys
 
-    /** Youth mode is offered on every server. */
+    /** The customer hotline; empty when there is none. */
+    fun hotline(): String = AppContextHolder.get().getString(R.string.config_hotline)
+
+    fun canInAppUpgrade(): Boolean = AppContextHolder.get().resources.getBoolean(R.bool.config_in_app_upgrade)
+
+    /** The desktop client's download page, on the app's server. */
+    fun downloadDesktopPage(): String = AppConfigManager.getInstance().baseURL + "download/desktop"
+
+    /** Youth mode is offered on a server when the app's build offers it. */
     @JvmStatic
-    fun supportYouthMode(server: Server?): Boolean = server != null
+    fun supportYouthMode(server: Server?): Boolean =
+        server != null && AppContextHolder.get().resources.getBoolean(R.bool.config_support_youth_mode)
 
     /** One downloadable resource and its SHA-256 (hex). */
     class ResourceConfig(val url: String, val sha256: String)

@@ -1,6 +1,7 @@
 package config
 
 import ak.im.module.Server
+import ak.im.sdk.manager.AppConfigManager
 
 /**
  * Switches of the app's behaviour for servers and enterprises; none is set for the servers here.
@@ -23,4 +24,7 @@ object TranslateModeKeys {
 
     /** Whether interrupted forwards are offered to be resumed. */
     fun forwardResume(): Boolean = true
+
+    /** The youth-mode terms page, on the app's server. */
+    fun youthModeTermsUrl(): String = AppConfigManager.getInstance().baseURL + "terms/youth_mode"
 }

@@ -2,6 +2,9 @@ package ak.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -15,6 +18,7 @@ import ak.im.sdk.manager.AppConfigManager;
 import ak.im.utils.EventBus2;
 import app.im.AppContextHolder;
 import events.ToastEvent;
+import app.im.R;
 
 /**
  * The application: keeps the application context and the running activities, and shows the
@@ -116,5 +120,14 @@ public class AKApplication extends Application {
 
     public static String getRealPushType() {
         return getPushType();
+    }
+
+    public static int getAppVersionCode() {
+        Context context = AppContextHolder.get();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,6 +4,7 @@ package app.im;
  * Layout resource IDs, read from R. They are not final, so they are read at run time.
  */
 public abstract class LayoutIds {
+    public static int activity_about_app = R.layout.activity_about_app;
     public static int activity_approval = R.layout.activity_approval;
     public static int activity_approval_details = R.layout.activity_approval_details;
     public static int activity_approval_notice = R.layout.activity_approval_notice;
@@ -15,6 +16,7 @@ public abstract class LayoutIds {
     public static int activity_complaint_detail = R.layout.activity_complaint_detail;
     public static int activity_custom_radio = R.layout.activity_custom_radio;
     public static int activity_more_info = R.layout.activity_more_info;
+    public static int activity_settings = R.layout.activity_settings;
     public static int activity_sip_call = R.layout.activity_sip_call;
     public static int activity_user_auth = R.layout.activity_user_auth;
     public static int activity_video_reference_manage_layout = R.layout.activity_video_reference_manage_layout;
@@ -28,9 +30,12 @@ public abstract class LayoutIds {
     public static int contactor_delview = R.layout.contactor_delview;
     public static int contacts_header = R.layout.contacts_header;
     public static int contacts_section_item = R.layout.contacts_section_item;
+    public static int dialog_youth_mode_enable = R.layout.dialog_youth_mode_enable;
+    public static int dialog_youth_mode_password = R.layout.dialog_youth_mode_password;
     public static int fragment_approval_list = R.layout.fragment_approval_list;
     public static int org_ach_contacts = R.layout.org_ach_contacts;
     public static int popuwindow_privacy_layout = R.layout.popuwindow_privacy_layout;
+    public static int rate_layout_dialog = R.layout.rate_layout_dialog;
     public static int secondsview = R.layout.secondsview;
     public static int select_org_item = R.layout.select_org_item;
     public static int sip_conf_member_item = R.layout.sip_conf_member_item;

@@ -65,4 +65,9 @@ public class Server {
     public String getEnterpriseLogo() {
         return logoUrl;
     }
+
+    /** Who provides the service: the server's enterprise. */
+    public String getProviderName() {
+        return enterpriseName;
+    }
 }

@@ -23,6 +23,7 @@ import ak.im.ui.activity.CountrySelectActivity;
 import app.im.AppContextHolder;
 import app.im.R;
 import events.ToastEventFactory;
+import ak.im.ui.activity.WebViewActivity;
 import flavor.AppFlavor;
 
 /**
@@ -195,5 +196,30 @@ public final class AkeyChatUtils {
                         view.showToast(e.getMessage());
                     }
                 });
+    }
+
+    /** Opens the app's page in the phone's app market. */
+    public static void goToMarket(Activity activity) {
+        Uri market = Uri.parse("market://details?id=" + activity.getPackageName());
+        startOutsideWeb(market.toString(), activity);
+    }
+
+    /** Shows the page in the app's web screen. */
+    public static void startWebActivity(String url, Activity activity) {
+        activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("purpose", "ak-url")
+                .putExtra("ak-url-k", url));
+    }
+
+    /** Opens the address in the app of the phone that handles it (the browser, the market). */
+    public static void startOutsideWeb(String url, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The language the server's pages are asked for, e.g. "zh-CN" or "en-US". */
+    public static String getLanForInterface() {
+        return java.util.Locale.getDefault().toLanguageTag();
     }
 }

@@ -1,15 +1,15 @@
 package ak.im.utils;
 
-import android.content.res.Resources;
+import app.im.AppContextHolder;
 
 /**
- * Converts dp to pixels with the screen's density.
+ * Converts density-independent sizes to pixels of this screen.
  */
 public final class DensityUtils {
     private DensityUtils() {
     }
 
     public static int dip2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return Math.round(dp * AppContextHolder.get().getResources().getDisplayMetrics().density);
     }
 }

@@ -20,6 +20,7 @@ import ak.im.module.ResetPwdData;
 import ak.im.module.Server;
 import ak.im.utils.AkeyChatUtils;
 import ak.network.AKApi;
+import ak.im.module.UpdateBean;
 import app.im.AppContextHolder;
 import app.im.R;
 import base.ApiResponse;
@@ -346,5 +347,25 @@ public class AppConfigManager {
 
     public void setEncryptedPassword(String password) {
         mLoginCfg.setEncryptedPassword(password);
+    }
+
+    /** The installed version name. */
+    public String getVersion() {
+        Context context = AppContextHolder.get();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The installed version as the user sees it (see UpdateManager.getBigVersion). */
+    public String getBigVersion() {
+        return UpdateManager.manager.getInstance().getBigVersion(getVersion());
+    }
+
+    /** A build for one customer's own deployment; this build is the general one. */
+    public boolean isProjectMode() {
+        return false;
     }
 }

@@ -48,7 +48,14 @@ public class UserManager {
         return me == null ? null : me.getJID();
     }
 
+    /** The account of the login config, on its server; null when none is logged in. */
     public User getUserMe() {
+        AppConfigManager config = AppConfigManager.getInstance();
+        if (userMe == null && config.getUsername() != null && config.getServer() != null) {
+            userMe = new User();
+            userMe.setName(config.getUsername());
+            userMe.setHost(config.getServer().getId());
+        }
         return userMe;
     }
 
