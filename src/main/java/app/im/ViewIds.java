@@ -6,6 +6,7 @@ package app.im;
 public abstract class ViewIds {
     public static int back = R.id.back;
     public static int bottom = R.id.bottom;
+    public static int bottom_bar = R.id.bottom_bar;
     public static int btnAgree = R.id.btnAgree;
     public static int btnDeleteFriend = R.id.btnDeleteFriend;
     public static int btnReject = R.id.btnReject;
@@ -21,6 +22,7 @@ public abstract class ViewIds {
     public static int connect_button = R.id.connect_button;
     public static int content_list = R.id.content_list;
     public static int hint_tv = R.id.hint_tv;
+    public static int iv = R.id.iv;
     public static int iv_logo_image = R.id.iv_logo_image;
     public static int layout_forpushstatus = R.id.layout_forpushstatus;
     public static int layout_screenshot_punish_layout = R.id.layout_screenshot_punish_layout;
@@ -42,6 +44,7 @@ public abstract class ViewIds {
     public static int name_edit = R.id.name_edit;
     public static int next_step = R.id.next_step;
     public static int no_edit = R.id.no_edit;
+    public static int originalBtn = R.id.originalBtn;
     public static int privacy_check_box = R.id.privacy_check_box;
     public static int privacy_layout = R.id.privacy_layout;
     public static int privacy_text = R.id.privacy_text;
@@ -50,15 +53,21 @@ public abstract class ViewIds {
     public static int search_input = R.id.search_input;
     public static int search_layout = R.id.search_layout;
     public static int seconds = R.id.seconds;
+    public static int selectedIV = R.id.selectedIV;
+    public static int selected_recycler_view = R.id.selected_recycler_view;
+    public static int sendBtn = R.id.sendBtn;
     public static int server_img = R.id.server_img;
     public static int server_info_layout = R.id.server_info_layout;
     public static int server_logo = R.id.server_logo;
     public static int server_name = R.id.server_name;
     public static int sip_conf_view = R.id.sip_conf_view;
+    public static int status_bar_view = R.id.status_bar_view;
     public static int title_hint = R.id.title_hint;
+    public static int tv = R.id.tv;
     public static int tvShareCard = R.id.tvShareCard;
     public static int tv_app_name = R.id.tv_app_name;
     public static int tv_mute_all = R.id.tv_mute_all;
     public static int tv_title_back = R.id.tv_title_back;
     public static int tv_trial_server = R.id.tv_trial_server;
+    public static int viewpager_image_seleted = R.id.viewpager_image_seleted;
 }

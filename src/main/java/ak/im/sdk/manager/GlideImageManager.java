@@ -3,6 +3,9 @@ package ak.im.sdk.manager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+
+import java.io.File;
 
 /**
  * Loads the app's images into their views.
@@ -19,5 +22,11 @@ public class GlideImageManager {
      */
     public void displayImage(String url, int placeholder, ImageView view) {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    /** As displayImage, loaded anew when the file at the path has changed since. */
+    public void displayImageWithSign(String path, int placeholder, ImageView view) {
+        Glide.with(view).load(path).signature(new ObjectKey(new File(path).lastModified()))
+                .placeholder(placeholder).error(placeholder).into(view);
     }
 }

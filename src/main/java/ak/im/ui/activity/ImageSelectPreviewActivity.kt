@@ -170,6 +170,7 @@ class ImageSelectPreviewActivity : SwipeBackActivity(), View.OnClickListener, Vi
                 val imageView = PhotoView(container.context)
                 item = imageView
                 container.addView(imageView)
+                imageView.setOnClickListener(previewClickListener)
                 GlideImageManager.getInstance().displayImage(photoModel.mFile.absolutePath, ColorIds.image_loading, imageView)
             } else {
                 try {
@@ -273,7 +274,7 @@ class ImageSelectPreviewActivity : SwipeBackActivity(), View.OnClickListener, Vi
         for (info in list) {
             // Photos whose path is a video thumbnail stand for videos. They go out through
             // pairCheckedPaths, not as images.
-            if (videoThumbs.contains(info.getOriginalPath())) {
+            if (videoThumbs.contains(info.getOriginalPath()) || videos.contains(info.getOriginalPath())) {
                 continue
             }
             if (!info.isChecked()) continue
@@ -718,7 +719,6 @@ class ImageSelectPreviewActivity : SwipeBackActivity(), View.OnClickListener, Vi
                     if (photo != info) {
                         photo.setChecked(false)
                         notifyItemRangeChanged(checkedIndex, 1)
-                        continue
                     } else {
                         //已经是选中的模型了
                         return

@@ -15,12 +15,12 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
  */
 public class OldActivity extends AppCompatActivity implements IBaseActivityHost {
     protected Context context;
-    private IBaseActivity iBaseActivity;
+    // Made with the screen: a screen may set up its window before onCreate
+    private final IBaseActivity iBaseActivity = new IBaseActivityImpl(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         context = this;
-        iBaseActivity = new IBaseActivityImpl(this);
         super.onCreate(savedInstanceState);
     }
 
