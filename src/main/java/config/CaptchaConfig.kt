@@ -61,4 +61,7 @@ object CaptchaConfig {
         this.localLoad = localLoad
         htmlProviders = if (config == null) htmlProviders - provider.lowercase() else htmlProviders + (provider.lowercase() to config)
     }
+
+    /** Whether picked images are re-encoded by ImageUtils.compressImageNew; off: ImageCompressor does it. */
+    fun akcjpg_enable(): Boolean = false
 }

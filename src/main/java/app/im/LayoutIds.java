@@ -15,6 +15,7 @@ public abstract class LayoutIds {
     public static int activity_choose_enterprise = R.layout.activity_choose_enterprise;
     public static int activity_complaint_detail = R.layout.activity_complaint_detail;
     public static int activity_custom_radio = R.layout.activity_custom_radio;
+    public static int activity_image_select_preview = R.layout.activity_image_select_preview;
     public static int activity_more_info = R.layout.activity_more_info;
     public static int activity_settings = R.layout.activity_settings;
     public static int activity_sip_call = R.layout.activity_sip_call;
@@ -36,6 +37,7 @@ public abstract class LayoutIds {
     public static int org_ach_contacts = R.layout.org_ach_contacts;
     public static int popuwindow_privacy_layout = R.layout.popuwindow_privacy_layout;
     public static int rate_layout_dialog = R.layout.rate_layout_dialog;
+    public static int rv_selected_img_item = R.layout.rv_selected_img_item;
     public static int secondsview = R.layout.secondsview;
     public static int select_org_item = R.layout.select_org_item;
     public static int sip_conf_member_item = R.layout.sip_conf_member_item;

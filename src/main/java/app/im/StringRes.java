@@ -25,6 +25,7 @@ public abstract class StringRes {
     public static int cancel = R.string.cancel;
     public static int certificate_verify_failed = R.string.certificate_verify_failed;
     public static int check_connection = R.string.check_connection;
+    public static int check_video_failed_hint = R.string.check_video_failed_hint;
     public static int contacts_groups_in = R.string.contacts_groups_in;
     public static int contacts_groups_own = R.string.contacts_groups_own;
     public static int contacts_linkman = R.string.contacts_linkman;
@@ -39,6 +40,7 @@ public abstract class StringRes {
     public static int go_to_login = R.string.go_to_login;
     public static int groupchat = R.string.groupchat;
     public static int illegal_phone_number = R.string.illegal_phone_number;
+    public static int image_select_cursor = R.string.image_select_cursor;
     public static int know = R.string.know;
     public static int left_bracket_number_right_bracket = R.string.left_bracket_number_right_bracket;
     public static int load_after_click = R.string.load_after_click;
@@ -50,6 +52,7 @@ public abstract class StringRes {
     public static int no_members_to_be_muted = R.string.no_members_to_be_muted;
     public static int number = R.string.number;
     public static int org_un_set = R.string.org_un_set;
+    public static int original_image_size = R.string.original_image_size;
     public static int phone_input_alert = R.string.phone_input_alert;
     public static int phone_should_not_be_null = R.string.phone_should_not_be_null;
     public static int please_check_your_network_configure = R.string.please_check_your_network_configure;
@@ -59,6 +62,7 @@ public abstract class StringRes {
     public static int register_country_param_invalid = R.string.register_country_param_invalid;
     public static int remote_destory = R.string.remote_destory;
     public static int search_hint = R.string.search_hint;
+    public static int send_x = R.string.send_x;
     public static int server_error_try_later = R.string.server_error_try_later;
     public static int set_test_oss_center_success = R.string.set_test_oss_center_success;
     public static int settings_asim_new_version = R.string.settings_asim_new_version;

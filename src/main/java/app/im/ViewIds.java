@@ -39,6 +39,7 @@ public abstract class ViewIds {
     public static int beep_us_privacy2 = R.id.beep_us_privacy2;
     public static int beep_us_privacy_row = R.id.beep_us_privacy_row;
     public static int bottom = R.id.bottom;
+    public static int bottom_bar = R.id.bottom_bar;
     public static int btnAgree = R.id.btnAgree;
     public static int btnDeleteFriend = R.id.btnDeleteFriend;
     public static int btnReject = R.id.btnReject;
@@ -73,6 +74,7 @@ public abstract class ViewIds {
     public static int group_category_name = R.id.group_category_name;
     public static int group_user_number = R.id.group_user_number;
     public static int hint_tv = R.id.hint_tv;
+    public static int iv = R.id.iv;
     public static int iv_logo_image = R.id.iv_logo_image;
     public static int layout_forpushstatus = R.id.layout_forpushstatus;
     public static int layout_screenshot_punish_layout = R.id.layout_screenshot_punish_layout;
@@ -98,6 +100,7 @@ public abstract class ViewIds {
     public static int new_pwd2 = R.id.new_pwd2;
     public static int next_step = R.id.next_step;
     public static int no_edit = R.id.no_edit;
+    public static int originalBtn = R.id.originalBtn;
     public static int phone_input = R.id.phone_input;
     public static int privacy_check_box = R.id.privacy_check_box;
     public static int privacy_layout = R.id.privacy_layout;
@@ -128,6 +131,9 @@ public abstract class ViewIds {
     public static int search_layout = R.id.search_layout;
     public static int seconds = R.id.seconds;
     public static int security_img = R.id.security_img;
+    public static int selectedIV = R.id.selectedIV;
+    public static int selected_recycler_view = R.id.selected_recycler_view;
+    public static int sendBtn = R.id.sendBtn;
     public static int server_id_txt = R.id.server_id_txt;
     public static int server_img = R.id.server_img;
     public static int server_info_layout = R.id.server_info_layout;
@@ -141,11 +147,13 @@ public abstract class ViewIds {
     public static int settings_user_auth = R.id.settings_user_auth;
     public static int sip_conf_view = R.id.sip_conf_view;
     public static int sms_code_input = R.id.sms_code_input;
+    public static int status_bar_view = R.id.status_bar_view;
     public static int submit_btn = R.id.submit_btn;
     public static int title_hint = R.id.title_hint;
     public static int to_email = R.id.to_email;
     public static int to_rate = R.id.to_rate;
     public static int topGroup = R.id.topGroup;
+    public static int tv = R.id.tv;
     public static int tvShareCard = R.id.tvShareCard;
     public static int tv_about_asim_version = R.id.tv_about_asim_version;
     public static int tv_agreement = R.id.tv_agreement;
@@ -157,6 +165,7 @@ public abstract class ViewIds {
     public static int tv_trial_server = R.id.tv_trial_server;
     public static int user_new_contacter_img = R.id.user_new_contacter_img;
     public static int v_divider = R.id.v_divider;
+    public static int viewpager_image_seleted = R.id.viewpager_image_seleted;
     public static int youth_mode_btn_cancel = R.id.youth_mode_btn_cancel;
     public static int youth_mode_btn_enable = R.id.youth_mode_btn_enable;
     public static int youth_mode_layout = R.id.youth_mode_layout;
