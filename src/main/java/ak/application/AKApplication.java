@@ -103,4 +103,18 @@ public class AKApplication extends Application {
     public static String getRealPushType() {
         return getPushType();
     }
+
+    /** Closes every screen but the home screen. */
+    public static void finishOtherActivityExceptMain() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!(activity instanceof ak.im.ui.activity.MainActivity)) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Makes the app's folder for files. */
+    public static void initRootPath() {
+        new java.io.File(AppContextHolder.get().getFilesDir(), "akey").mkdirs();
+    }
 }

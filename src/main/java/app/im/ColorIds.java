@@ -4,5 +4,16 @@ package app.im;
  * Color resource IDs, read from R. They are not final, so they are read at run time.
  */
 public abstract class ColorIds {
+    public static int blue_bonchat = R.color.blue_bonchat;
+    public static int bonchat_text_black = R.color.bonchat_text_black;
+    public static int grey = R.color.grey;
+    public static int sec_title_txt_color = R.color.sec_title_txt_color;
+    public static int sec_title_unpress = R.color.sec_title_unpress;
+    public static int slide_menu_light_txt_color = R.color.slide_menu_light_txt_color;
+    public static int theme_bg_od = R.color.theme_bg_od;
     public static int transparent_absolute = R.color.transparent_absolute;
+    public static int unsec_title_txt_color = R.color.unsec_title_txt_color;
+    public static int unsec_title_unpress = R.color.unsec_title_unpress;
+    public static int white = R.color.white;
+    public static int white_ee = R.color.white_ee;
 }

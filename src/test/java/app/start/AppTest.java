@@ -32,6 +32,10 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The screens of an earlier test stay subscribed to the default bus: start a fresh one.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StartApp.startServer();
     }
 

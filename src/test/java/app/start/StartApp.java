@@ -101,11 +101,39 @@ public class StartApp {
         return server;
     }
 
+    /**
+     * Seeds the server replacement with a demo organisation and saves its account "alice" as
+     * logged in, so that the launcher opens the home screen.
+     */
+    public static void logInDemoAccount(ImServer server) {
+        server.contacts.addDepartment("1", "0", "Sales");
+        server.contacts.addDepartment("2", "0", "Support");
+        server.contacts.addUser("alice", "Alice", "a100", "Female", "2");
+        server.contacts.addUser("bob", "Bob", "b200", "Male", "1");
+        server.contacts.addUser("carol", "Carol", "c300", "Female", "1");
+        server.contacts.addGroup("g1", "Team", "bob", "alice");
+        server.contacts.addFriends("alice", "bob");
+        ak.im.module.Server demo = new ak.im.module.Server();
+        demo.setId("demo");
+        demo.setEnterpriseName("Demo Enterprise");
+        demo.setHost(server.baseUrl());
+        AppConfigManager.getInstance().getmLoginCfg().setServer(demo);
+        AppConfigManager.getInstance().getmLoginCfg().setUsername("alice");
+        AppConfigManager.getInstance().saveLoginConfig();
+    }
+
     @Test
     public void start() throws IOException {
-        startServer();
+        ImServer server = startServer();
+        if (Boolean.getBoolean("loggedIn")) {
+            logInDemoAccount(server);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("app.im", AKeyLauncherActivity.class.getName());
         Activity screen = land(launch);
+        if (Boolean.getBoolean("loggedIn")) {
+            waitFor(() -> ak.im.sdk.manager.UserManager.getInstance().getUserMe() != null);
+            ShadowLooper.idleMainLooper();
+        }
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);

@@ -123,4 +123,109 @@ public final class AkeyChatUtils {
                     }
                 });
     }
+
+    /** Opens the launcher, carrying the outside intent (share, link, ...) the app was opened with. */
+    public static void startLauncherActivityIntent(Intent outside, Activity activity) {
+        Intent intent = new Intent(activity, ak.im.ui.activity.AKeyLauncherActivity.class);
+        if (outside != null) {
+            intent.putExtra("enter_main_activity_purpose_key", outside);
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Whether the permission may still be asked for: it is when it was never refused, else the
+     * hint (when given) tells the user to allow it in the settings.
+     */
+    public static boolean handlePermissionDenied(BaseView view, String hint, String permission, boolean showHint) {
+        boolean refused = !ak.im.sdk.manager.AppConfigManager.getInstance().getMMKV().getBoolean(permission, true);
+        if (refused && showHint && hint != null && !hint.isEmpty()) {
+            view.showToast(hint);
+        }
+        return !refused;
+    }
+
+    public static boolean judgeThePermission(String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(app.im.AppContextHolder.get(), permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void logNormalAppAction(boolean security, String with, ak.im.module.AppAction action, String how, int count) {
+        Log.i("AppAction", action + " " + how + " security:" + security);
+    }
+
+    public static void checkTimeDiff(long diff, String what) {
+        Log.i("TimeDiff", what + ": " + diff + "ms");
+    }
+
+    /** Unread counts show "99+" above 99 (the old way), not AKTools' form. */
+    public static boolean useOldLoadMsg() {
+        return false;
+    }
+
+    /** The system's language tag, such as "en-US". */
+    public static String getLan() {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
+
+    /** The data an outside app shared with the share action (extra "ak_share_data"). */
+    public static String parseOuterActionData(Intent intent) {
+        return intent.getStringExtra("ak_share_data");
+    }
+
+    public static void startWebActivity(String url, Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Starts an audio or video call; with no user, the screen to pick the callees. */
+    public static void prepareAVCall(Activity activity, ak.im.module.User user, boolean video, boolean group) {
+        startScreen(activity, "UserListActivity", new Intent().putExtra("purpose", video ? "video_call" : "audio_call")
+                .putExtra("aim_user", user == null ? null : user.getName()));
+    }
+
+    /** Forwards what an outside app sent (ACTION_SEND) into a chat the user picks. */
+    public static void handleOutsideIntent(Intent outside, Activity activity) {
+        startScreen(activity, "UserListActivity", new Intent().putExtra("purpose", "share")
+                .putExtra("enter_main_activity_purpose_key", outside));
+    }
+
+    /** Opens the link an outside app asked for. */
+    public static void handleBrowserOpenEvent(Intent outside, boolean allowSnapshot, Activity activity) {
+        if (outside.getData() != null) {
+            startWebActivity(outside.getData().toString(), activity);
+        }
+    }
+
+    public static void handleAKShareIntent(Intent outside, Activity activity) {
+        handleOutsideIntent(outside, activity);
+    }
+
+    /** Asks the user to set the security code; the servers here offer none. */
+    public static void showSecurityCodeDialog(Activity activity, int purpose) {
+    }
+
+    /** Opens the system's settings of this app. */
+    public static void gotoPhoneSetting() {
+        Activity activity = AKApplication.getTopActivity();
+        activity.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
+    /** Whether the action waits for real-name identification: true (and says so) when it does. */
+    public static boolean checkIdentify(BaseView view) {
+        boolean waiting = ak.im.sdk.manager.UserManager.getInstance().getIdentityStatus() == 3;
+        if (waiting) {
+            view.showToast(app.im.R.string.identity_no);
+        }
+        return waiting;
+    }
+
+    /** Reports a problem found at the login; none is checked here. */
+    public static void checkReportAfterLogin(BaseView view, boolean manual) {
+    }
+
+    /** Logs an exception the app recovered from. */
+    public static void logException(Throwable e) {
+        Log.w("AppException", String.valueOf(e));
+    }
 }

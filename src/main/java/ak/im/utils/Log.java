@@ -26,4 +26,8 @@ public final class Log {
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, String.valueOf(msg));
     }
+
+    public static void e(String tag, String msg, Throwable e) {
+        android.util.Log.e(tag, msg, e);
+    }
 }

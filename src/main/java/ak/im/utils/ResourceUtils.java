@@ -16,4 +16,9 @@ public final class ResourceUtils {
     public static String getString(Context context, int id, Object... args) {
         return context.getString(id, args);
     }
+
+    /** Whether the layout runs right to left. */
+    public static boolean isRtl(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
 }

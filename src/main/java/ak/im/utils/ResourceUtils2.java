@@ -10,4 +10,8 @@ public final class ResourceUtils2 {
     public static boolean isEmptyString(String s) {
         return s == null || s.isEmpty();
     }
+
+    public static String getEmptyStr() {
+        return "";
+    }
 }

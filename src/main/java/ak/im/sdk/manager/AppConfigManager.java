@@ -30,6 +30,7 @@ public class AppConfigManager {
     private AppConfigManager(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         mLoginCfg = gson.fromJson(prefs.getString(KEY_LOGIN_CONFIG, "{}"), LoginConfig.class);
+        loginAccount = mLoginCfg.getUsername();
     }
 
     public static synchronized AppConfigManager getInstance() {
@@ -168,5 +169,134 @@ public class AppConfigManager {
 
     public void setClosePushWhenDesktopActive(boolean close) {
         prefs.edit().putBoolean(KEY_CLOSE_PUSH_WHEN_DESKTOP_ACTIVE, close).apply();
+    }
+
+    /** The account logged in when the app started. */
+    public String loginAccount;
+    /** The account asks to be recovered at the next login. */
+    public boolean recoverAccount;
+    /** Push settings: FCM not used, the auto-start tip needed, a tip shown, FCM push on. */
+    public boolean dontUseFcm;
+    public boolean needAutoStartTip;
+    public boolean fcmTipShown;
+    public boolean fcmPushEnabled;
+    private static final String KEY_HAD_AUTO_RATE = "had_auto_rate";
+    private static final String KEY_HAD_CLOSED_SYSTEM_NOTIFY = "had_closed_system_notify";
+    private com.tencent.mmkv.MMKV mmkv;
+
+    /** The app's small flags and times (shown tips, last checks, ...). */
+    public synchronized com.tencent.mmkv.MMKV getMMKV() {
+        if (mmkv == null) {
+            mmkv = com.tencent.mmkv.MMKV.mmkvWithID(AppContextHolder.get(), "app");
+        }
+        return mmkv;
+    }
+
+    /** Security mode does not stop by itself when the app goes to the background. */
+    public boolean isSecurityAutoClose() {
+        return false;
+    }
+
+    /** Plain mode (without security mode) is offered. */
+    public boolean isSupportPlainMode() {
+        return true;
+    }
+
+    /** The servers here offer no news tab. */
+    public boolean isSupportNews() {
+        return false;
+    }
+
+    /** The servers here open no workspace tab. */
+    public boolean isWorkspaceOpen() {
+        return false;
+    }
+
+    public String getWorkspaceName(Context context) {
+        return context.getString(R.string.workspace);
+    }
+
+    /** Whether the server is up, with its status text. */
+    public kotlin.Pair<Boolean, String> getCurrentServerStatus() {
+        return new kotlin.Pair<>(getServer() != null, "");
+    }
+
+    public void setAndSaveServerInfo(Server server) {
+        mLoginCfg.setServer(server);
+        saveLoginConfig();
+    }
+
+    /** The server's version; the servers here don't tell it. */
+    public String getServerVersion() {
+        return "";
+    }
+
+    /** Forgets the account, when it is the logged-in one. */
+    public void deleteAccount(String account) {
+        if (account != null && account.equals(getUsername())) {
+            logout();
+        }
+    }
+
+    /** Forgets the logged-in account; the server stays chosen. */
+    public void logout() {
+        mLoginCfg.setUsername(null);
+        saveLoginConfig();
+    }
+
+    /** The language the user chose for the app, or null to follow the system. */
+    public String getLanguage() {
+        return null;
+    }
+
+    /** 0: the language follows the system. */
+    public int getChooseLan() {
+        return 0;
+    }
+
+    /** 0: no lock mode (3 would forbid snapshots of opened pages). */
+    public int getLockMode() {
+        return 0;
+    }
+
+    /** 0 connected, 1 connecting, 2 syncing: the account's data is loaded at once here. */
+    public int getLoginStatus() {
+        return 0;
+    }
+
+    /** 0 follows the system, 1 day, 2 night. */
+    public int getAppThemeMode() {
+        return 0;
+    }
+
+    /** Whether another push service registered; none is used. */
+    public boolean isSuccessForPush() {
+        return false;
+    }
+
+    public boolean isHadAutoRate() {
+        return prefs.getBoolean(KEY_HAD_AUTO_RATE, false);
+    }
+
+    public void setHadAutoRate(boolean rated) {
+        prefs.edit().putBoolean(KEY_HAD_AUTO_RATE, rated).apply();
+    }
+
+    /** The key of the account's table of interrupted forwards. */
+    public String transFormTableKey() {
+        return "transform_table_" + getUsername();
+    }
+
+    public void setHadClosedSysTemNotify(boolean closed) {
+        prefs.edit().putBoolean(KEY_HAD_CLOSED_SYSTEM_NOTIFY, closed).apply();
+    }
+
+    /** Downloads the login page of the file service; the servers here have none. */
+    public void downLoadSeaweedLogin() {
+    }
+
+    /** The servers here offer no security code. */
+    public boolean supportSecurityCode() {
+        return false;
     }
 }

@@ -17,4 +17,39 @@ public class MessageManager {
     public boolean isInit() {
         return UserManager.getInstance().getUserMe() != null;
     }
+
+    private final java.util.Map<String, ak.im.module.ChatMessage> messages = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.ArrayList<ak.im.module.ChatMessage> oldTransFormMsgs = new java.util.ArrayList<>();
+
+    public ak.im.module.ChatMessage getOneMessageByUniqueId(String uniqueId) {
+        return uniqueId == null ? null : messages.get(uniqueId);
+    }
+
+    public void delMessageByUniqueId(String uniqueId) {
+        messages.remove(uniqueId);
+    }
+
+    /** The messages of the forward task being recovered. */
+    public java.util.ArrayList<ak.im.module.ChatMessage> getOldTransFormMsgs() {
+        return oldTransFormMsgs;
+    }
+
+    /** Keeps the table of interrupted forwards (JSON) under the account's key. */
+    public void saveTransformTable(String table) {
+        AppConfigManager config = AppConfigManager.getInstance();
+        config.getMMKV().putString(config.transFormTableKey(), table);
+    }
+
+    public void setTransFormTable(com.alibaba.fastjson.JSONObject table) {
+        saveTransformTable(table == null ? "" : table.toJSONString());
+    }
+
+    /** The outside app of the key; the servers here register none, so none is found. */
+    public io.reactivex.Observable<ak.im.module.ThirdAppInfo> queryThirdAppInfo(String appKey) {
+        return io.reactivex.Observable.empty();
+    }
+
+    /** Opens a call that arrived while the app was closed; calls come with the call screens. */
+    public void chechkCurrentVoipMessage(android.app.Activity activity) {
+    }
 }

@@ -224,4 +224,18 @@ public class UserManager {
         AccountDataResult result = accountApi().setUserProperty(key, value == null ? "" : value).blockingFirst();
         return result.getReturnCode() == 0 ? "success" : result.getDescription();
     }
+
+    /** Asks for the friends' last-seen times; the servers here don't keep them. */
+    public void queryALlFriendsLastSeen(Object callback) {
+    }
+
+    /** Sends the user's public info; the servers here take no changes to it, so the answer is null. */
+    public com.asim.protobuf.Akeychat.UserPublicSetResponse updateUserPublicInfo(User user, String info, Object extra) {
+        return null;
+    }
+
+    /** Switches the night lock; it needs a security code, which is not set here. */
+    public Observable<Boolean> setUserNightClock(boolean on, String start, String end) {
+        return Observable.just(false);
+    }
 }

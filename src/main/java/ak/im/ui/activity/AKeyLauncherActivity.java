@@ -16,7 +16,7 @@ public class AKeyLauncherActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AKApplication.isAppHadLogin()) {
-            startActivity(new Intent().setClassName(this, "ak.im.ui.activity.MainActivity"));
+            startActivity(new Intent(this, MainActivity.class));
         } else {
             AkeyChatUtils.startChooseEnterpriseActivity(this, "for_sign_up");
         }

@@ -127,4 +127,38 @@ public class IBaseActivityImpl implements IBaseActivity {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
+
+    @Override
+    public boolean isAllowSendNotification() {
+        return androidx.core.app.NotificationManagerCompat.from(activity).areNotificationsEnabled();
+    }
+
+    @Override
+    public com.tbruyelle.rxpermissions2.RxPermissions getRxPermissions() {
+        return new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+    }
+
+    /** Security mode needs an attached AKey; without one the switch is refused (1). */
+    @Override
+    public void openOrCloseSecMode(security.SecurityResultCallback callback) {
+        callback.onResult(ak.im.sdk.manager.AKeyManager.getInstance().getWorkingAKey() == null ? 1 : 3);
+    }
+
+    @Override
+    public boolean isDarkModel() {
+        int mode = activity.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        return mode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    @Override
+    public void translucentStatusBar() {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    @Override
+    public void showAlertDialog(String message, String ok, String cancel, View.OnClickListener onOk,
+                                View.OnClickListener onCancel, boolean cancelable) {
+        showAlertDialog(message, ok, cancel, onOk, onCancel);
+        alertDialog.setCancelable(cancelable);
+    }
 }

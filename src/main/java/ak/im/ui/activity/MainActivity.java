@@ -223,15 +223,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import jd.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Pair;
 
-import lb.g_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import loginview.LoginView;
 
-import o9.e_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import observer.ResultObserver;
 
@@ -778,15 +778,15 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
      */
     private void requestAppRating() {
         if (!AppConfigManager.getInstance().isHadAutoRate() && TranslateModeKeys.INSTANCE.toAutoRateTime() >= 0) {
-            ((g_2) Observable.timer(1, TimeUnit.SECONDS)
+            ((ObservableSubscribeProxy) Observable.timer(1, TimeUnit.SECONDS)
                     .map(time -> shouldAutoRate(time)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(bindAutoDispose())).subscribe(new ResultObserver<Boolean>() {
-                private void logLaunchResult(b6.i_2 task) {
+                private void logLaunchResult(com.google.android.gms.tasks.Task task) {
                     Log.i(TAG, "launchReviewFlow result is " + task.isSuccessful());
                 }
 
-                private void onReviewFlowRequested(ReviewManager manager, b6.i_2 task) {
+                private void onReviewFlowRequested(ReviewManager manager, com.google.android.gms.tasks.Task task) {
                     Log.i(TAG, "requestReviewFlow result is " + task.isSuccessful());
                     if (task.isSuccessful()) {
                         manager.launchReviewFlow(MainActivity.this, (ReviewInfo) task.getResult())
@@ -939,7 +939,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
      */
     private void onRequestAudioPermission(View view) {
         AkeyChatUtils.handlePermissionDenied(getIBaseActivity(), "", "android.permission.READ_MEDIA_AUDIO", false);
-        ((g_2) getIBaseActivity().getRxPermissions().request("android.permission.READ_MEDIA_AUDIO")
+        ((ObservableSubscribeProxy) getIBaseActivity().getRxPermissions().request("android.permission.READ_MEDIA_AUDIO")
                 .observeOn(Schedulers.io())
                 .as(bindAutoDispose())).subscribe(new AudioPermissionObserver(this));
         audioPermissionDialog.dismiss();
@@ -1158,7 +1158,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
                 selectTabIndex(0);
                 msgRadioButton.setChecked(true);
             } else if (page == 3) {
-                selectTabIndex(2);
+                selectTabIndex(1);
                 contactsRadioButton.setChecked(true);
             }
             int unread = launchIntent.getIntExtra("unreadmsg", 0);
@@ -1610,13 +1610,13 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
     }
 
     private void onCloseNightLockClick(AKeyDialog dialog, View view) {
-        ((g_2) UserManager.getInstance().setUserNightClock(false, "", "").subscribeOn(Schedulers.io())
+        ((ObservableSubscribeProxy) UserManager.getInstance().setUserNightClock(false, "", "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())).subscribe();
         dialog.dismiss();
     }
 
     private void onContactsTabClick(View view) {
-        selectTabIndex(2);
+        selectTabIndex(1);
     }
 
     private Boolean shouldAutoRate(Long time) {
@@ -1951,7 +1951,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
             AkeyChatUtils.startQRCodeScanActivity(getIBaseActivity(), "scan_from_main_activity");
             dismissMorePopupDelayed();
         } else if (isCameraApplied) {
-            ((g_2) getIBaseActivity().getRxPermissions().request("android.permission.CAMERA").as(bindAutoDispose()))
+            ((ObservableSubscribeProxy) getIBaseActivity().getRxPermissions().request("android.permission.CAMERA").as(bindAutoDispose()))
                     .subscribe(granted -> onCameraPermissionResult((Boolean) granted));
         }
     }
@@ -2017,7 +2017,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
      * throttleFirst opens the page on the first tap and ignores further taps for 2 seconds.
      */
     private void bindThrottledClick(View view, String url) {
-        ((g_2) e_2.clicks(view).throttleFirst(2, TimeUnit.SECONDS).as(bindAutoDispose())).subscribe(o -> openWebUrl(url, o));
+        ((ObservableSubscribeProxy) RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).as(bindAutoDispose())).subscribe(o -> openWebUrl(url, o));
     }
 
     /**
@@ -2034,7 +2034,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
         if (TextUtils.isEmpty(table)) {
             return;
         }
-        ((g_2) Observable.just(table).map(s -> parseTransformTable(s)).subscribeOn(Schedulers.io())
+        ((ObservableSubscribeProxy) Observable.just(table).map(s -> parseTransformTable(s)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())).subscribe(new ResultObserver<Pair<Boolean, JSONObject>>() {
             private void onContinueClick(JSONObject jsonObject, View view) {
                 getIBaseActivity().dismissAlertDialog();
@@ -3105,8 +3105,8 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
         fcmTipText.setText(ResourceUtils.getString(activityContext, StringRes.fire_base_tips));
         // The push callbacks go through the static invoke helpers, which pass the same dialog to
         // the success path and to the failure path.
-        l_2 registeredCallback = given -> invokeFcmRegistered(this, akeyDialog, (Pair) given);
-        l_2 failedCallback = given -> invokeFcmFailed(this, akeyDialog, (String) given);
+        Function1 registeredCallback = given -> invokeFcmRegistered(this, akeyDialog, (Pair) given);
+        Function1 failedCallback = given -> invokeFcmFailed(this, akeyDialog, (String) given);
         FcmPushManager.Companion.getInstance().registerFcm(this, new PushCallback() {
             @Override
             public void onComplete(boolean succ, String token) {
@@ -3585,7 +3585,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
             NotificationBean notificationBean = event.message.getNotificationBean();
             // onError also refreshes, so the session list is updated even if the timer fails.
             if (notificationBean != null && "handled".equals(notificationBean.getContent_type())) {
-                ((g_2) Observable.timer(2, TimeUnit.SECONDS, Schedulers.io())
+                ((ObservableSubscribeProxy) Observable.timer(2, TimeUnit.SECONDS, Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose()))
                         .subscribe(new ResultObserver<Long>() {
                             @Override
@@ -3862,7 +3862,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
         // The first time, the property check runs on the io scheduler because it starts
         // subprocesses, and it is followed by registration. Later events register directly.
         if (event.isFirst()) {
-            ((g_2) Observable.just("").map(s -> fetchFcmToken(s)).subscribeOn(Schedulers.io())
+            ((ObservableSubscribeProxy) Observable.just("").map(s -> fetchFcmToken(s)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())).subscribe();
         } else {
             registerForGooglePush();

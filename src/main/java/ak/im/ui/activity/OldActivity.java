@@ -15,12 +15,11 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
  */
 public class OldActivity extends AppCompatActivity implements IBaseActivityHost {
     protected Context context;
-    private IBaseActivity iBaseActivity;
+    private final IBaseActivity iBaseActivity = new IBaseActivityImpl(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         context = this;
-        iBaseActivity = new IBaseActivityImpl(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -39,4 +38,7 @@ public class OldActivity extends AppCompatActivity implements IBaseActivityHost 
     public <T> AutoDisposeConverter<T> bindAutoDispose() {
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
+
+    /** This screen, as its code and helpers reach it. */
+    protected Context activityContext;
 }

@@ -1,0 +1,4 @@
+package ak.event
+
+/** No box (satellite device) was found. */
+class FindBoxFailedEvent

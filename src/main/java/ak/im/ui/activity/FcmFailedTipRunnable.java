@@ -1,0 +1,23 @@
+package ak.im.ui.activity;
+
+import ak.view.AKeyDialog;
+
+/**
+ * Shows the push tip dialog on the home screen, unless it is closing.
+ */
+class FcmFailedTipRunnable implements Runnable {
+    private final MainActivity activity;
+    private final AKeyDialog dialog;
+
+    FcmFailedTipRunnable(MainActivity activity, AKeyDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.isFinishing()) {
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package events
+
+/** The AKey's status changed. */
+class AKeyStatusEvent

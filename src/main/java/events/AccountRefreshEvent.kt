@@ -1,0 +1,4 @@
+package events
+
+/** The account's info was refreshed. */
+class AccountRefreshEvent

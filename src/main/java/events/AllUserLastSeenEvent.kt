@@ -1,0 +1,4 @@
+package events
+
+/** The friends' last-seen times were refreshed. */
+class AllUserLastSeenEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A bot was added or removed. */
+class BotEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The feedback account changed. */
+class ChangeFeedbackMasterEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Whether the server supports feedback changed. */
+class ChangeSupportFeedbackEvent

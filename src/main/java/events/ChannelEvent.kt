@@ -1,0 +1,4 @@
+package events
+
+/** A channel was followed or left. */
+class ChannelEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A chat's info was refreshed. */
+class ChatRefreshEvent

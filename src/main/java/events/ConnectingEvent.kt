@@ -1,0 +1,4 @@
+package events
+
+/** The app is connecting to the server. */
+class ConnectingEvent

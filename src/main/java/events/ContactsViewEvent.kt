@@ -1,0 +1,4 @@
+package events
+
+/** Whether the address book is shown changed. */
+class ContactsViewEvent

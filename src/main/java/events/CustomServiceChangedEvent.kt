@@ -1,0 +1,4 @@
+package events
+
+/** The custom service entries changed. */
+class CustomServiceChangedEvent

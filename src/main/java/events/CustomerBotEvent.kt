@@ -1,0 +1,4 @@
+package events
+
+/** The customer-service bot was shown or hidden. */
+class CustomerBotEvent

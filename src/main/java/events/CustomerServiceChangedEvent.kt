@@ -1,0 +1,4 @@
+package events
+
+/** The customer service changed. */
+class CustomerServiceChangedEvent

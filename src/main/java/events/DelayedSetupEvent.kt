@@ -1,0 +1,4 @@
+package events
+
+/** Rebuild the tabs after a short delay. */
+class DelayedSetupEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The desktop client's sessions changed. */
+class DesktopSessionsEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The feedback state was reset. */
+class FeedbackResetEvent

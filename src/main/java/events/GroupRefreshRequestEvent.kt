@@ -1,0 +1,4 @@
+package events
+
+/** Asks the contacts tab to reload the groups. */
+class GroupRefreshRequestEvent

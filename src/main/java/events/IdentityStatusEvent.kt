@@ -1,0 +1,4 @@
+package events
+
+/** The real-name identification status changed. */
+class IdentityStatusEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The server's licence changed. */
+class LicenseChangedEvent

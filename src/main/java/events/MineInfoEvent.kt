@@ -1,0 +1,4 @@
+package events
+
+/** The mine tab's info changed. */
+class MineInfoEvent

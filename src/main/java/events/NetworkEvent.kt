@@ -1,0 +1,4 @@
+package events
+
+/** The network connection changed. */
+class NetworkEvent

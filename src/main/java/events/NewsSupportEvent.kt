@@ -1,0 +1,4 @@
+package events
+
+/** Whether news are offered changed. */
+class NewsSupportEvent

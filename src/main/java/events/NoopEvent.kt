@@ -1,0 +1,4 @@
+package events
+
+/** Does nothing. */
+class NoopEvent

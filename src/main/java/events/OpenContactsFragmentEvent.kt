@@ -1,0 +1,4 @@
+package events
+
+/** Opens the contacts tab. */
+class OpenContactsFragmentEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Asks for the audio permission (sticky). */
+class PermissionDialogEvent

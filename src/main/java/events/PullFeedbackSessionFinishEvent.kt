@@ -1,0 +1,4 @@
+package events
+
+/** The feedback session was synced. */
+class PullFeedbackSessionFinishEvent(val come: String?)

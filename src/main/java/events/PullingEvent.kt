@@ -1,0 +1,4 @@
+package events
+
+/** The sync of the sessions finished. */
+class PullingEvent

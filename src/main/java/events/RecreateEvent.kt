@@ -1,0 +1,4 @@
+package events
+
+/** Recreates the home screen. */
+class RecreateEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A notice arrived. */
+class RefreshNoticeEvent

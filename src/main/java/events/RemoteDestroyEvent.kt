@@ -1,0 +1,4 @@
+package events
+
+/** Messages were destroyed after all were read. */
+class RemoteDestroyEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Asks for the login to be checked again; reason names why. */
+class RestartCheckLoginEvent(val reason: String?)

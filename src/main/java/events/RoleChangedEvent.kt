@@ -1,0 +1,4 @@
+package events
+
+/** The user's role changed. */
+class RoleChangedEvent

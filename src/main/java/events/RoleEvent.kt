@@ -1,0 +1,4 @@
+package events
+
+/** What the user's role (or youth mode) restricts changed. */
+class RoleEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The satellite device disconnected. */
+class SatelliteDisconnectEvent

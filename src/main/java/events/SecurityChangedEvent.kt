@@ -1,0 +1,4 @@
+package events
+
+/** Security mode was switched. */
+class SecurityChangedEvent

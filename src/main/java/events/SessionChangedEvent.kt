@@ -1,0 +1,4 @@
+package events
+
+/** A session changed. */
+class SessionChangedEvent(val with: String?)

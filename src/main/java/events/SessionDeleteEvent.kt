@@ -1,0 +1,4 @@
+package events
+
+/** A session was deleted. */
+class SessionDeleteEvent

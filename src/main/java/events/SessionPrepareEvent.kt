@@ -1,0 +1,4 @@
+package events
+
+/** The sessions are to be shown anew. */
+class SessionPrepareEvent

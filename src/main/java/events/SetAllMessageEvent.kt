@@ -1,0 +1,4 @@
+package events
+
+/** All messages were marked. */
+class SetAllMessageEvent

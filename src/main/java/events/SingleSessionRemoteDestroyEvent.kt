@@ -1,0 +1,4 @@
+package events
+
+/** A session was destroyed by the other side. */
+class SingleSessionRemoteDestroyEvent(@JvmField val with: String?)

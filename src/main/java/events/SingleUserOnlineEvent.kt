@@ -1,0 +1,4 @@
+package events
+
+/** A user's online state changed. */
+class SingleUserOnlineEvent(val name: String?)

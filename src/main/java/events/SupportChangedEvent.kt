@@ -1,0 +1,4 @@
+package events
+
+/** Whether data-loss prevention is supported changed. */
+class SupportChangedEvent(val support: Boolean)

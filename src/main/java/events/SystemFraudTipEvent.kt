@@ -1,0 +1,4 @@
+package events
+
+/** The server's fraud tip changed. */
+class SystemFraudTipEvent

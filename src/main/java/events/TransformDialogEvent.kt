@@ -1,0 +1,4 @@
+package events
+
+/** Interrupted forwards can be resumed (sticky). */
+class TransformDialogEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The update offer was dismissed. */
+class UpdateDismissEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The user's info was updated. */
+class UpdateInfoEvent(val what: String?)

@@ -1,0 +1,4 @@
+package events
+
+/** A workflow (approval) changed. */
+class WorkflowChangedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** The workspace was switched on or off. */
+class WorkspaceChangedEvent

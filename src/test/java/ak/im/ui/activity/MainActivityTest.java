@@ -1,0 +1,171 @@
+package ak.im.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import ak.im.module.LoginConfig;
+import ak.im.module.Server;
+import ak.im.sdk.manager.AppConfigManager;
+import ak.im.sdk.manager.UserManager;
+import app.im.R;
+import app.start.AppTest;
+import app.start.StartApp;
+
+public class MainActivityTest extends AppTest {
+    @Before
+    public void anOrganisation() {
+        server.contacts.addDepartment("1", "0", "Sales");
+        server.contacts.addDepartment("2", "0", "Support");
+        server.contacts.addUser("alice", "Alice", "a100", "Female", "2");
+        server.contacts.addUser("bob", "Bob", "b200", "Male", "1");
+        server.contacts.addGroup("g1", "Team", "bob", "alice");
+    }
+
+    private MainActivity start(String account) {
+        LoginConfig login = AppConfigManager.getInstance().getmLoginCfg();
+        Server demo = new Server();
+        demo.setId("demo");
+        demo.setHost(server.baseUrl());
+        login.setServer(demo);
+        login.setUsername(account);
+        AppConfigManager.getInstance().saveLoginConfig();
+        return (MainActivity) StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
+    }
+
+    private MainActivity loggedIn() {
+        MainActivity home = start("alice");
+        StartApp.waitFor(() -> UserManager.getInstance().getUserMe() != null);
+        StartApp.waitFor(() -> home.getContactFragment().getView() != null);
+        return home;
+    }
+
+    private static String title(MainActivity home) {
+        return ((TextView) home.findViewById(R.id.tv_main_title)).getText().toString();
+    }
+
+    private static List<String> shown(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return StartApp.visibleTexts(view);
+    }
+
+    private static View row(ExpandableListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + shown(list));
+    }
+
+    @Test
+    public void aSavedAccountOpensTheHomeScreenWithItsTabs() {
+        MainActivity home = loggedIn();
+        List<String> texts = StartApp.visibleTexts(home.findViewById(R.id.main_navigator_bottom_bar));
+        assertEquals(List.of("Chats", "Contacts", "Me"), texts);
+        assertEquals("Chats", title(home));
+
+        home.findViewById(R.id.iv_search).performClick();
+        Intent search = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("ak.im.ui.activity.SearchActivity", search.getComponent().getClassName());
+        assertEquals("global_search", search.getStringExtra("search_type"));
+    }
+
+    @Test
+    public void theContactsTabShowsTheDepartmentsWhichExpandToTheirMembers() {
+        MainActivity home = loggedIn();
+        home.findViewById(R.id.tab_contacts).performClick();
+        assertEquals("Contacts", title(home));
+        ExpandableListView list = home.findViewById(R.id.contacts_list);
+        StartApp.waitFor(() -> shown(list).contains("Team"));
+        List<String> texts = shown(list);
+        assertTrue(texts.toString(), texts.contains("Sales") && texts.contains("Support") && !texts.contains("Bob"));
+
+        row(list, "Sales").performClick();
+        assertTrue(shown(list).contains("Bob"));
+        row(list, "Bob").performClick();
+        Intent info = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("bob@demo", info.getStringExtra("aim_user"));
+        row(list, "Team").performClick();
+        Intent chat = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g1", chat.getStringExtra("aim_group"));
+
+        row(list, "Sales").performClick();
+        assertFalse(shown(list).contains("Bob"));
+    }
+
+    @Test
+    public void theMineTabShowsTheAccountsNickAndId() {
+        MainActivity home = loggedIn();
+        home.findViewById(R.id.tab_mine).performClick();
+        assertEquals("Me", title(home));
+        View mine = home.getMineFragment().getView();
+        StartApp.waitFor(() -> "Alice".contentEquals(((TextView) mine.findViewById(R.id.tv_my_nick)).getText()));
+        assertEquals("a100", ((TextView) mine.findViewById(R.id.tv_asimid)).getText().toString());
+
+        mine.findViewById(R.id.ll_start_settings).performClick();
+        assertEquals("ak.im.ui.activity.settings.SettingsActivity",
+                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMorePopupOpensAndItsEntriesOpenTheirScreens() {
+        MainActivity home = loggedIn();
+        home.findViewById(R.id.more_btn).performClick();
+        PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.video_call).getVisibility());
+
+        popup.getContentView().findViewById(R.id.add_friend).performClick();
+        assertEquals(AddUserActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.more_btn).performClick();
+        assertFalse(popup.isShowing());
+        home.findViewById(R.id.more_btn).performClick();
+        popup.getContentView().findViewById(R.id.group_chat).performClick();
+        Intent create = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(UserListActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("create_group", create.getStringExtra("purpose"));
+    }
+
+    @Test
+    public void anAccountTheServerDoesNotKnowShowsTheLoginFailureAndIsForgottenOnOk() {
+        MainActivity home = start("ghost");
+        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = StartApp.visibleTexts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("The account ghost does not exist"));
+
+        for (View button : dialog.getWindow().getDecorView().getTouchables()) {
+            button.performClick();
+        }
+        assertNull(AppConfigManager.getInstance().getUsername());
+        assertEquals(AKeyLauncherActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutALoginTheHomeScreenHandsOverToTheLauncher() {
+        MainActivity home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(home.isFinishing());
+        assertEquals(AKeyLauncherActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
