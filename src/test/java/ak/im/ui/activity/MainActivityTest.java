@@ -115,6 +115,26 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void pullingTheContactsDownLoadsTheOrganisationAnew() {
+        MainActivity home = loggedIn();
+        home.findViewById(R.id.tab_contacts).performClick();
+        ExpandableListView list = home.findViewById(R.id.contacts_list);
+        StartApp.waitFor(() -> shown(list).contains("Sales"));
+        server.contacts.addDepartment("3", "0", "Legal");
+
+        com.baoyz.widget.PullRefreshLayout pull = home.findViewById(R.id.pullRefreshLayout);
+        shown(pull);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 400},
+                {android.view.MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        assertTrue(pull.isRefreshing());
+        StartApp.waitFor(() -> !pull.isRefreshing());
+        assertTrue(shown(list).contains("Legal"));
+    }
+
+    @Test
     public void theMineTabShowsTheAccountsNickAndId() {
         MainActivity home = loggedIn();
         home.findViewById(R.id.tab_mine).performClick();
