@@ -28,6 +28,7 @@ public class IdentityRoutes {
     /** The token of each started identification, to its account. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Boolean> identified = new ConcurrentHashMap<>();
+    private volatile boolean enabled;
 
     void register(ImServer server) {
         server.route("app/identification/start", request -> {
@@ -47,7 +48,7 @@ public class IdentityRoutes {
         });
         server.route("app/identification/status", request -> {
             Map<String, Object> answer = ImServer.answer(0, "ok");
-            answer.put("enabled", true);
+            answer.put("enabled", enabled);
             answer.put("identified", request.account != null && identified.getOrDefault(request.account, false));
             return answer;
         });
@@ -60,6 +61,11 @@ public class IdentityRoutes {
             return ImServer.answer(0, "ok");
         });
         server.page("app/identification/h5", PAGE);
+    }
+
+    /** Makes identification required of the accounts (it is not, at first). */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /** Whether the account is identified. */

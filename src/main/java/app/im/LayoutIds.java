@@ -16,6 +16,7 @@ public abstract class LayoutIds {
     public static int activity_complaint_detail = R.layout.activity_complaint_detail;
     public static int activity_custom_radio = R.layout.activity_custom_radio;
     public static int activity_image_select_preview = R.layout.activity_image_select_preview;
+    public static int activity_main = R.layout.activity_main;
     public static int activity_more_info = R.layout.activity_more_info;
     public static int activity_settings = R.layout.activity_settings;
     public static int activity_sip_call = R.layout.activity_sip_call;
@@ -34,6 +35,7 @@ public abstract class LayoutIds {
     public static int dialog_youth_mode_enable = R.layout.dialog_youth_mode_enable;
     public static int dialog_youth_mode_password = R.layout.dialog_youth_mode_password;
     public static int fragment_approval_list = R.layout.fragment_approval_list;
+    public static int more_popup_win_layout = R.layout.more_popup_win_layout;
     public static int org_ach_contacts = R.layout.org_ach_contacts;
     public static int popuwindow_privacy_layout = R.layout.popuwindow_privacy_layout;
     public static int rate_layout_dialog = R.layout.rate_layout_dialog;

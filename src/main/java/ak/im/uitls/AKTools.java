@@ -51,4 +51,9 @@ public final class AKTools {
             field.setSelection(field.length());
         });
     }
+
+    /** An unread count for a badge: "999+" above 999. */
+    public static String getUnreadNum(int count) {
+        return count > 999 ? "999+" : String.valueOf(count);
+    }
 }

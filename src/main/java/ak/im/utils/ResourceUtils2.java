@@ -16,4 +16,8 @@ public final class ResourceUtils2 {
     public static String getStrByResId(int id) {
         return AppContextHolder.get().getString(id);
     }
+
+    public static String getEmptyStr() {
+        return "";
+    }
 }

@@ -20,4 +20,12 @@ public final class TimeUtils {
         calendar.setTimeInMillis(millis);
         return calendar.get(Calendar.YEAR);
     }
+
+    public static boolean isTheSameDay(long a, long b) {
+        Calendar ca = Calendar.getInstance();
+        ca.setTimeInMillis(a);
+        Calendar cb = Calendar.getInstance();
+        cb.setTimeInMillis(b);
+        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
+    }
 }

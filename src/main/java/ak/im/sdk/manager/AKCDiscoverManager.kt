@@ -32,6 +32,9 @@ class AKCDiscoverManager private constructor() {
             .subscribe({ deliver(Response(Error(-1, ""), it)) }, { deliver(Response(Error(1, it.message ?: ""), null)) })
     }
 
+    /** The key of the last server searched. */
+    fun getLastServerSearchKey(): String? = AppConfigManager.getInstance().server?.userInput
+
     companion object {
         private val instance = AKCDiscoverManager()
 

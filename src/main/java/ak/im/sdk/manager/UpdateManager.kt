@@ -39,7 +39,7 @@ class UpdateManager private constructor() {
 
     companion object {
         private const val TAG = "UpdateManager"
-        private val instance = UpdateManager()
+        private var instance: UpdateManager? = null
 
         /** The companion under the names its callers use. */
         @JvmField
@@ -48,6 +48,7 @@ class UpdateManager private constructor() {
         @JvmField
         val updateManager = this
 
-        fun getInstance(): UpdateManager = instance
+        @Synchronized
+        fun getInstance(): UpdateManager = instance ?: UpdateManager().also { instance = it }
     }
 }

@@ -39,4 +39,7 @@ public class OldActivity extends AppCompatActivity implements IBaseActivityHost 
     public <T> AutoDisposeConverter<T> bindAutoDispose() {
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
+
+    /** This screen, as its code and helpers reach it. */
+    protected Context activityContext;
 }

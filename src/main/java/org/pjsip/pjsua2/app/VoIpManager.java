@@ -1,11 +1,16 @@
 package org.pjsip.pjsua2.app;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import org.pjsip.pjsua2.SipStack;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import ak.application.AKApplication;
 import ak.im.utils.EventBus2;
+import io.reactivex.Observable;
 
 /**
  * Holds the current SIP call and three-way call, as the SIP stack reports them, and passes the
@@ -86,5 +91,21 @@ public class VoIpManager implements SipStack.Observer {
             members.add(new ConfMember(m.name, m.caller, m.inRoom, m.isAudioOut()));
         }
         return members;
+    }
+
+    /** Video conferences need the server's MCU; the servers here have none. */
+    public boolean isSupportVideoMcu() {
+        return false;
+    }
+
+    /** The members still in the conference; none without an MCU. */
+    public Observable<ArrayList<String>> queryMCUMember(String callStr) {
+        return Observable.just(new ArrayList<>());
+    }
+
+    public void startCallActivity(String caller, String callStr, String purpose, int type) {
+        Activity activity = AKApplication.getTopActivity();
+        activity.startActivity(new Intent(activity, CallActivity.class).putExtra("caller", caller)
+                .putExtra("callStr", callStr).putExtra("callPurpose", purpose).putExtra("type", type));
     }
 }

@@ -29,6 +29,7 @@ public abstract class MineTest extends AppTest {
         config.getmLoginCfg().setServer(demo);
         config.saveLoginConfig();
         server.contacts.addUser(ACCOUNT, "Alice", "alice01", "Female", null);
+        server.identity.setEnabled(true);
     }
 
     protected SettingsActivity openSettings() {
