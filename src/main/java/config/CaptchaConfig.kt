@@ -64,4 +64,12 @@ object CaptchaConfig {
 
     /** Whether picked images are re-encoded by ImageUtils.compressImageNew; off: ImageCompressor does it. */
     fun akcjpg_enable(): Boolean = false
+
+    /** How many session folders a user may make. */
+    @JvmStatic
+    fun session_folder_max_count(): Int = AppContextHolder.get().resources.getInteger(R.integer.config_session_folder_max_count)
+
+    /** The longest name of a session folder. */
+    @JvmStatic
+    fun session_folder_max_namelength(): Int = AppContextHolder.get().resources.getInteger(R.integer.config_session_folder_max_namelength)
 }

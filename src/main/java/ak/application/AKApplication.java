@@ -31,6 +31,7 @@ public class AKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.set(this);
+        app.im.BeepSettingActivity.applyThemeMode(AppConfigManager.getInstance().getAppThemeMode());
         EventBus2.register(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -32,9 +32,12 @@ public abstract class LayoutIds {
     public static int contactor_delview = R.layout.contactor_delview;
     public static int contacts_header = R.layout.contacts_header;
     public static int contacts_section_item = R.layout.contacts_section_item;
+    public static int create_user_folder_fragment = R.layout.create_user_folder_fragment;
     public static int dialog_youth_mode_enable = R.layout.dialog_youth_mode_enable;
     public static int dialog_youth_mode_password = R.layout.dialog_youth_mode_password;
     public static int fragment_approval_list = R.layout.fragment_approval_list;
+    public static int fragment_change_theme = R.layout.fragment_change_theme;
+    public static int manager_session_tag_fragment = R.layout.manager_session_tag_fragment;
     public static int more_popup_win_layout = R.layout.more_popup_win_layout;
     public static int org_ach_contacts = R.layout.org_ach_contacts;
     public static int popuwindow_privacy_layout = R.layout.popuwindow_privacy_layout;

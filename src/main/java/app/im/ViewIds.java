@@ -49,8 +49,17 @@ public abstract class ViewIds {
     public static int btnAgree = R.id.btnAgree;
     public static int btnDeleteFriend = R.id.btnDeleteFriend;
     public static int btnReject = R.id.btnReject;
+    public static int btn_add_chat = R.id.btn_add_chat;
+    public static int btn_back = R.id.btn_back;
     public static int btn_block = R.id.btn_block;
+    public static int btn_create = R.id.btn_create;
+    public static int btn_dark = R.id.btn_dark;
     public static int btn_down_load_desktop = R.id.btn_down_load_desktop;
+    public static int btn_exclude_chat = R.id.btn_exclude_chat;
+    public static int btn_light = R.id.btn_light;
+    public static int btn_save = R.id.btn_save;
+    public static int btn_submit = R.id.btn_submit;
+    public static int btn_sys = R.id.btn_sys;
     public static int cancel = R.id.cancel;
     public static int cancel_t = R.id.cancel_t;
     public static int choose = R.id.choose;
@@ -75,6 +84,7 @@ public abstract class ViewIds {
     public static int display_hide_switch_s = R.id.display_hide_switch_s;
     public static int empty_hint_tv = R.id.empty_hint_tv;
     public static int errorCode = R.id.errorCode;
+    public static int exclude_list_view = R.id.exclude_list_view;
     public static int fcm_tip_close_button = R.id.fcm_tip_close_button;
     public static int fcm_tip_text = R.id.fcm_tip_text;
     public static int fcm_tips = R.id.fcm_tips;
@@ -87,8 +97,12 @@ public abstract class ViewIds {
     public static int group_chat = R.id.group_chat;
     public static int group_user_number = R.id.group_user_number;
     public static int hint_tv = R.id.hint_tv;
+    public static int include_list_view = R.id.include_list_view;
     public static int iv = R.id.iv;
     public static int ivTitleName = R.id.ivTitleName;
+    public static int iv_1 = R.id.iv_1;
+    public static int iv_2 = R.id.iv_2;
+    public static int iv_3 = R.id.iv_3;
     public static int iv_logo_image = R.id.iv_logo_image;
     public static int iv_search = R.id.iv_search;
     public static int layout_forpushstatus = R.id.layout_forpushstatus;
@@ -176,6 +190,7 @@ public abstract class ViewIds {
     public static int setting_btn = R.id.setting_btn;
     public static int settings_about = R.id.settings_about;
     public static int settings_user_auth = R.id.settings_user_auth;
+    public static int show_list_view = R.id.show_list_view;
     public static int sip_conf_view = R.id.sip_conf_view;
     public static int sms_code_input = R.id.sms_code_input;
     public static int status_bar_view = R.id.status_bar_view;
@@ -197,6 +212,8 @@ public abstract class ViewIds {
     public static int tab_mine_layout = R.id.tab_mine_layout;
     public static int tab_news = R.id.tab_news;
     public static int tab_news_layout = R.id.tab_news_layout;
+    public static int text_input = R.id.text_input;
+    public static int text_title = R.id.text_title;
     public static int title_hint = R.id.title_hint;
     public static int to_email = R.id.to_email;
     public static int to_rate = R.id.to_rate;
@@ -220,6 +237,8 @@ public abstract class ViewIds {
     public static int tv_status = R.id.tv_status;
     public static int tv_title_back = R.id.tv_title_back;
     public static int tv_trial_server = R.id.tv_trial_server;
+    public static int txt_tips_exclude = R.id.txt_tips_exclude;
+    public static int txt_tips_include = R.id.txt_tips_include;
     public static int update_paopao_txt = R.id.update_paopao_txt;
     public static int user_new_contacter_img = R.id.user_new_contacter_img;
     public static int v_divider = R.id.v_divider;

@@ -14,6 +14,7 @@ import ak.im.sdk.manager.AppConfigManager;
 import ak.im.sdk.manager.EnterpriseManager;
 import ak.im.sdk.manager.GroupManager;
 import ak.im.sdk.manager.RoleManager;
+import ak.im.sdk.manager.SessionManager;
 import ak.im.sdk.manager.UpdateManager;
 import ak.im.sdk.manager.UserManager;
 import imserver.ImServer;
@@ -28,7 +29,8 @@ public abstract class AppTest {
     /** The singletons whose state belongs to one run of the app. */
     private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class,
             VoIpManager.class, SipStack.class,
-            UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class};
+            UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class,
+            SessionManager.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {

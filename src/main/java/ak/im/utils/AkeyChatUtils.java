@@ -368,4 +368,17 @@ public final class AkeyChatUtils {
     /** Reports a problem found at the login; none is checked here. */
     public static void checkReportAfterLogin(BaseView view, boolean manual) {
     }
+
+    /** Asks whether to delete the session folder; deletes it on yes. */
+    public static void showDeleteUserFolderDialog(String folderId, ak.im.ui.activity.IBaseActivity view,
+                                                  ak.im.ui.activity.UserFolderBaseActivity activity) {
+        if (folderId == null || folderId.isEmpty()) {
+            return;
+        }
+        view.showAlertDialog(activity.getString(R.string.lng_session_folder_delete_hint), activity.getString(R.string.ensure),
+                activity.getString(R.string.cancel), v -> {
+                    view.dismissAlertDialog();
+                    activity.deleteUserFolder(folderId);
+                }, v -> view.dismissAlertDialog());
+    }
 }

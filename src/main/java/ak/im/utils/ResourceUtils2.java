@@ -20,4 +20,10 @@ public final class ResourceUtils2 {
     public static String getEmptyStr() {
         return "";
     }
+
+    /** The jid of a user of the logged-in account's server. */
+    public static String getJidByName(String name) {
+        ak.im.module.Server server = ak.im.sdk.manager.AppConfigManager.getInstance().getServer();
+        return server == null ? name : name + "@" + server.getId();
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import util.visible
+import ak.im.ui.activity.visible
 
 /**
  * Theme picker. Selection and closing are forwarded to the hosting settings activity.

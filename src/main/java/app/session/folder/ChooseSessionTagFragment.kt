@@ -9,7 +9,7 @@ import ak.im.ui.activity.UserFolderBaseActivity
 import ak.im.utils.ResourceUtils
 import ak.im.utils.ResourceUtils2
 import adapter.TagSessionAdapter
-import extension.ViewUtils
+import views.ViewUtils
 
 import android.text.Editable
 import android.text.TextWatcher
@@ -111,8 +111,8 @@ class ChooseSessionTagFragment : BaseFragment() {
                         if (bindChoseList.size > position) {
                             val sModel = bindChoseList[position]
                             // The chip may be missing from the visible list while a filter is
-                            // active. In that case only the chip is removed and no row is
-                            // unchecked.
+                            // active. Its model is unticked all the same, and only a shown row is
+                            // redrawn.
                             val showPos = bindShowList.indexOf(sModel)
                             if (showPos >= 0 && bindShowList.size > showPos) {
                                 val s = bindShowList[showPos]
@@ -120,9 +120,10 @@ class ChooseSessionTagFragment : BaseFragment() {
                             }
                             // Removed after looking up the row index, because the lookup needs the
                             // model.
+                            sModel.isCheck = false
                             bindChoseList.removeAt(position)
                             uiThread {
-                                showAdapter?.notifyItemChanged(showPos)
+                                if (showPos >= 0) showAdapter?.notifyItemChanged(showPos)
                                 if (bindChoseList.isEmpty()) {
                                     choseListView?.let {
                                         ViewUtils.gone(it)

@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import events.ToastEventFactory
-import extensions.gone
+import ak.im.ui.activity.gone
+import ak.im.ui.activity.visible
 import adapter.TagAdapter
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
@@ -174,7 +175,10 @@ class ManagerSessionTagFragment : BaseFragment(){
     private fun refreshAdapter(it: ManagerSessionTagFragment) {
         //刷新列表
         if (includeAdapter?.itemCount == 0) recyclerView?.gone()
-         else includeAdapter?.notifyDataSetChanged()
+         else {
+            includeAdapter?.notifyDataSetChanged()
+            recyclerView?.visible()
+        }
     }
 
     private fun setupDragHelper() {

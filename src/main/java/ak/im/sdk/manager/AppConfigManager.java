@@ -458,9 +458,9 @@ public class AppConfigManager {
         return 0;
     }
 
-    /** 0 follows the system, 1 day, 2 night. */
+    /** 0 follows the system, 1 day, 2 night: the user's choice (0 until one is made). */
     public int getAppThemeMode() {
-        return 0;
+        return prefs.getInt(KEY_APP_THEME_MODE, 0);
     }
 
     /** Whether another push service registered; none is used. */
@@ -492,5 +492,37 @@ public class AppConfigManager {
     /** The servers here offer no security code. */
     public boolean supportSecurityCode() {
         return false;
+    }
+
+    private static final String KEY_APP_THEME_MODE = "app_theme_mode";
+    private static final String KEY_USER_FOLDERS = "user_folders_";
+    private java.util.LinkedHashMap<String, ak.im.module.UserFolderItem> userFolderMap;
+
+    public void setAppThemeMode(int mode) {
+        prefs.edit().putInt(KEY_APP_THEME_MODE, mode).apply();
+    }
+
+    /**
+     * The account's session folders in their order, by id; the first, id "", holds all sessions.
+     */
+    public synchronized java.util.LinkedHashMap<String, ak.im.module.UserFolderItem> getUserFolderMap() {
+        if (userFolderMap == null) {
+            userFolderMap = new java.util.LinkedHashMap<>();
+            userFolderMap.put("", new ak.im.module.UserFolderItem("",
+                    AppContextHolder.get().getString(R.string.lng_session_folder_all)));
+            ak.im.module.UserFolderItem[] saved = gson.fromJson(prefs.getString(KEY_USER_FOLDERS + getUsername(), "[]"),
+                    ak.im.module.UserFolderItem[].class);
+            for (ak.im.module.UserFolderItem folder : saved) {
+                userFolderMap.put(folder.getFolderID(), folder);
+            }
+        }
+        return userFolderMap;
+    }
+
+    /** Saves the folders of getUserFolderMap, in its order, but for the first (all sessions). */
+    public synchronized void saveUserFolderMap() {
+        List<ak.im.module.UserFolderItem> folders = new ArrayList<>(getUserFolderMap().values());
+        folders.remove(0);
+        prefs.edit().putString(KEY_USER_FOLDERS + getUsername(), gson.toJson(folders)).apply();
     }
 }

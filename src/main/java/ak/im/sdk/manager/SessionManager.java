@@ -21,4 +21,27 @@ public class SessionManager {
             instance = null;
         }
     }
+
+    /** The sessions by the jid chatted with, the most recent last. */
+    private final java.util.LinkedHashMap<String, ak.im.module.AKSession> sessions = new java.util.LinkedHashMap<>();
+
+    /** Takes a session as the most recent one (a chat opened or a message of it). */
+    public synchronized void addSession(ak.im.module.AKSession session) {
+        sessions.remove(session.getWith());
+        sessions.put(session.getWith(), session);
+    }
+
+    /** The recent sessions, the most recent first. */
+    public synchronized java.util.List<ak.im.module.ChatHisBean> getRecentSession() {
+        java.util.List<ak.im.module.ChatHisBean> recent = new java.util.ArrayList<>();
+        for (String with : sessions.keySet()) {
+            recent.add(0, new ak.im.module.ChatHisBean(with));
+        }
+        return recent;
+    }
+
+    /** The session with the jid; null when there is none. */
+    public synchronized ak.im.module.AKSession getAKSession(String with) {
+        return sessions.get(with);
+    }
 }

@@ -34,6 +34,7 @@ public class SessionFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_session, container, false);
         listView = root.findViewById(R.id.session_list);
         listView.setEmptyView(root.findViewById(R.id.session_empty));
+        root.findViewById(R.id.session_folder_manager).setOnClickListener(v -> openUserFolders());
         prepareSessionData("create");
         return root;
     }
@@ -112,5 +113,11 @@ public class SessionFragment extends BaseFragment {
     }
 
     public void refreshUserFolder() {
+    }
+
+    /** Opens the manager of the session folders. */
+    private void openUserFolders() {
+        startActivity(new android.content.Intent(getActivity(), UserFolderBaseActivity.class)
+                .putExtra(UserFolderBaseActivity.EXTRA_TYPE, 2));
     }
 }

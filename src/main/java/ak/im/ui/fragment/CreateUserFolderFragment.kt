@@ -26,8 +26,8 @@ import events.ToastEventFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import views.gone
-import views.visible
+import views.ViewUtils.gone
+import views.ViewUtils.visible
 
 class CreateUserFolderFragment : BaseFragment() {
     var editText: EditText? = null
