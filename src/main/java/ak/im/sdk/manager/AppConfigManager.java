@@ -497,6 +497,8 @@ public class AppConfigManager {
     private static final String KEY_APP_THEME_MODE = "app_theme_mode";
     private static final String KEY_USER_FOLDERS = "user_folders_";
     private java.util.LinkedHashMap<String, ak.im.module.UserFolderItem> userFolderMap;
+    /** The account whose folders userFolderMap holds. */
+    private String userFolderAccount;
 
     public void setAppThemeMode(int mode) {
         prefs.edit().putInt(KEY_APP_THEME_MODE, mode).apply();
@@ -506,7 +508,8 @@ public class AppConfigManager {
      * The account's session folders in their order, by id; the first, id "", holds all sessions.
      */
     public synchronized java.util.LinkedHashMap<String, ak.im.module.UserFolderItem> getUserFolderMap() {
-        if (userFolderMap == null) {
+        if (userFolderMap == null || !java.util.Objects.equals(userFolderAccount, getUsername())) {
+            userFolderAccount = getUsername();
             userFolderMap = new java.util.LinkedHashMap<>();
             userFolderMap.put("", new ak.im.module.UserFolderItem("",
                     AppContextHolder.get().getString(R.string.lng_session_folder_all)));
