@@ -127,4 +127,28 @@ public class ContactsRoutes {
         Map<String, String> set = properties.get(account);
         return set == null ? null : set.get(key);
     }
+
+    /** The accounts but the asker whose nick or id holds the key (lower case). */
+    List<Map<String, Object>> findUsers(String key, String asker) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> user : users.values()) {
+            if (!user.get("name").equals(asker) && SearchRoutes.holds(key, user.get("nick"), user.get("akey_id"))) {
+                found.add(user);
+            }
+        }
+        return found;
+    }
+
+    /** The groups whose name or nick holds the key (lower case). */
+    List<Map<String, Object>> findGroups(String key) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (groups) {
+            for (Map<String, Object> group : groups) {
+                if (SearchRoutes.holds(key, group.get("name"), group.get("nick"))) {
+                    found.add(group);
+                }
+            }
+        }
+        return found;
+    }
 }

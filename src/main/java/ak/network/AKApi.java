@@ -234,4 +234,26 @@ public interface AKApi {
     @FormUrlEncoded
     @POST("app/delete_friend")
     Observable<ak.im.module.AccountDataResult> deleteFriend(@Field("name") String name);
+
+    /**
+     * The users, groups, channels and bots whose name, nick or id holds the key; scope "local"
+     * keeps to this server, "national" takes in the servers it knows too.
+     */
+    @GET("app/search")
+    Observable<ak.im.module.AccountDataResult> search(@Query("key") String key, @Query("scope") String scope);
+
+    /** Asks the user of the name to become the account's friend. */
+    @FormUrlEncoded
+    @POST("app/add_friend")
+    Observable<ak.im.module.AccountDataResult> addFriend(@Field("name") String name);
+
+    /** Asks the owner of the group to let the account join. */
+    @FormUrlEncoded
+    @POST("app/join_group")
+    Observable<ak.im.module.AccountDataResult> joinGroup(@Field("name") String name);
+
+    /** Follows the channel or bot (kind "channel" or "bot") of the name. */
+    @FormUrlEncoded
+    @POST("app/follow")
+    Observable<ak.im.module.AccountDataResult> follow(@Field("kind") String kind, @Field("name") String name);
 }

@@ -11,6 +11,7 @@ public abstract class ColorIds {
     public static int gray_d8 = R.color.gray_d8;
     public static int grey = R.color.grey;
     public static int image_loading = R.color.image_loading;
+    public static int main_green = R.color.main_green;
     public static int red_f4 = R.color.red_f4;
     public static int sec_title_txt_color = R.color.sec_title_txt_color;
     public static int sec_title_unpress = R.color.sec_title_unpress;

@@ -40,6 +40,11 @@ public abstract class LayoutIds {
     public static int popuwindow_privacy_layout = R.layout.popuwindow_privacy_layout;
     public static int rate_layout_dialog = R.layout.rate_layout_dialog;
     public static int rv_selected_img_item = R.layout.rv_selected_img_item;
+    public static int search_result_more_item = R.layout.search_result_more_item;
+    public static int search_result_msg_item = R.layout.search_result_msg_item;
+    public static int search_result_remote_item = R.layout.search_result_remote_item;
+    public static int search_result_title_item = R.layout.search_result_title_item;
+    public static int search_result_u_g_item = R.layout.search_result_u_g_item;
     public static int secondsview = R.layout.secondsview;
     public static int select_org_item = R.layout.select_org_item;
     public static int sip_conf_member_item = R.layout.sip_conf_member_item;

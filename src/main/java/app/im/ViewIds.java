@@ -21,6 +21,7 @@ public abstract class ViewIds {
     public static int approval_state = R.id.approval_state;
     public static int asim_name_tv = R.id.asim_name_tv;
     public static int aukey_online_img = R.id.aukey_online_img;
+    public static int avatar_img = R.id.avatar_img;
     public static int back = R.id.back;
     public static int back_btn = R.id.back_btn;
     public static int bad = R.id.bad;
@@ -65,6 +66,7 @@ public abstract class ViewIds {
     public static int contact_name_txt = R.id.contact_name_txt;
     public static int contact_remark_txt = R.id.contact_remark_txt;
     public static int contacts_list = R.id.contacts_list;
+    public static int content = R.id.content;
     public static int content_list = R.id.content_list;
     public static int count = R.id.count;
     public static int country_txt = R.id.country_txt;
@@ -73,6 +75,7 @@ public abstract class ViewIds {
     public static int del_session_all_msg_btn = R.id.del_session_all_msg_btn;
     public static int display_hide_switch_c = R.id.display_hide_switch_c;
     public static int display_hide_switch_s = R.id.display_hide_switch_s;
+    public static int display_name_txt = R.id.display_name_txt;
     public static int empty_hint_tv = R.id.empty_hint_tv;
     public static int errorCode = R.id.errorCode;
     public static int fcm_tip_close_button = R.id.fcm_tip_close_button;
@@ -126,6 +129,7 @@ public abstract class ViewIds {
     public static int new_pwd2 = R.id.new_pwd2;
     public static int next_step = R.id.next_step;
     public static int no_edit = R.id.no_edit;
+    public static int op_btn = R.id.op_btn;
     public static int originalBtn = R.id.originalBtn;
     public static int phone_input = R.id.phone_input;
     public static int popu_line1 = R.id.popu_line1;
@@ -158,6 +162,7 @@ public abstract class ViewIds {
     public static int rv_approval_list = R.id.rv_approval_list;
     public static int scan = R.id.scan;
     public static int search_button = R.id.search_button;
+    public static int search_category_title = R.id.search_category_title;
     public static int search_input = R.id.search_input;
     public static int search_layout = R.id.search_layout;
     public static int seconds = R.id.seconds;
@@ -165,6 +170,7 @@ public abstract class ViewIds {
     public static int selectedIV = R.id.selectedIV;
     public static int selected_recycler_view = R.id.selected_recycler_view;
     public static int sendBtn = R.id.sendBtn;
+    public static int server_id = R.id.server_id;
     public static int server_id_txt = R.id.server_id_txt;
     public static int server_img = R.id.server_img;
     public static int server_info_layout = R.id.server_info_layout;
@@ -180,6 +186,9 @@ public abstract class ViewIds {
     public static int sms_code_input = R.id.sms_code_input;
     public static int status_bar_view = R.id.status_bar_view;
     public static int submit_btn = R.id.submit_btn;
+    public static int t1 = R.id.t1;
+    public static int t2 = R.id.t2;
+    public static int t3 = R.id.t3;
     public static int tab_app = R.id.tab_app;
     public static int tab_app_layout = R.id.tab_app_layout;
     public static int tab_contacts = R.id.tab_contacts;
@@ -197,7 +206,10 @@ public abstract class ViewIds {
     public static int tab_mine_layout = R.id.tab_mine_layout;
     public static int tab_news = R.id.tab_news;
     public static int tab_news_layout = R.id.tab_news_layout;
+    public static int title = R.id.title;
     public static int title_hint = R.id.title_hint;
+    public static int title_national = R.id.title_national;
+    public static int title_national_local = R.id.title_national_local;
     public static int to_email = R.id.to_email;
     public static int to_rate = R.id.to_rate;
     public static int topGroup = R.id.topGroup;
@@ -215,6 +227,7 @@ public abstract class ViewIds {
     public static int tv_broadcast_message = R.id.tv_broadcast_message;
     public static int tv_main_title = R.id.tv_main_title;
     public static int tv_mute_all = R.id.tv_mute_all;
+    public static int tv_org = R.id.tv_org;
     public static int tv_privacy = R.id.tv_privacy;
     public static int tv_share_invite_code = R.id.tv_share_invite_code;
     public static int tv_status = R.id.tv_status;
@@ -225,7 +238,10 @@ public abstract class ViewIds {
     public static int v_divider = R.id.v_divider;
     public static int v_fake_status_bar = R.id.v_fake_status_bar;
     public static int video_call = R.id.video_call;
+    public static int view = R.id.view;
     public static int view_line_fourth = R.id.view_line_fourth;
+    public static int view_local = R.id.view_local;
+    public static int view_national = R.id.view_national;
     public static int viewpager_image_seleted = R.id.viewpager_image_seleted;
     public static int xinyuan_tab_ct = R.id.xinyuan_tab_ct;
     public static int xinyuan_tab_msg = R.id.xinyuan_tab_msg;

@@ -28,7 +28,8 @@ public abstract class AppTest {
     /** The singletons whose state belongs to one run of the app. */
     private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class,
             VoIpManager.class, SipStack.class,
-            UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class};
+            UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class,
+            ak.im.sdk.manager.ChannelManager.class, ak.im.sdk.manager.BotManager.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {

@@ -8,7 +8,7 @@ import base.ApiResponse;
 
 /**
  * The server's answer about the account's data: the user asked for, the organisation (departments
- * and their users), the groups or the friends, as the endpoint gives them.
+ * and their users), the groups or the friends, or what a search found, as the endpoint gives them.
  */
 public class AccountDataResult extends ApiResponse {
     @SerializedName("user")
@@ -23,4 +23,8 @@ public class AccountDataResult extends ApiResponse {
     public List<Group> groups;
     @SerializedName("friends")
     public List<String> friends;
+    @SerializedName("channels")
+    public List<AKChannel> channels;
+    @SerializedName("bots")
+    public List<AKBot> bots;
 }

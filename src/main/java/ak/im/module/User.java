@@ -111,4 +111,9 @@ public class User implements OrgNode, Cloneable {
             throw new AssertionError(e);
         }
     }
+
+    /** Whether the user's phone number may be shown; the servers here hide none. */
+    public boolean isShowPhoneNumber() {
+        return true;
+    }
 }

@@ -368,4 +368,9 @@ public final class AkeyChatUtils {
     /** Reports a problem found at the login; none is checked here. */
     public static void checkReportAfterLogin(BaseView view, boolean manual) {
     }
+
+    /** The whole number as it is shown: "+code number" for a number of the country, else as it is. */
+    public static String newShowPhone(String phone, java.util.List<String> country) {
+        return country == null ? phone : "+" + country.get(1) + " " + phone.substring(2 + country.get(1).length());
+    }
 }

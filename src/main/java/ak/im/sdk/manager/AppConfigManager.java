@@ -493,4 +493,19 @@ public class AppConfigManager {
     public boolean supportSecurityCode() {
         return false;
     }
+
+    /** Whether users found by a search are friends at once; the servers here ask them first. */
+    public boolean isAllowAutoAddFriend() {
+        return false;
+    }
+
+    /** The country row ([name, code, region]) whose code the whole number ("00" code number) starts with, or null. */
+    public List<String> getCountryBeanByPhone(String phone) {
+        for (List<String> country : getCurrentLanguageCountryList()) {
+            if (phone != null && phone.startsWith("00" + country.get(1))) {
+                return country;
+            }
+        }
+        return null;
+    }
 }

@@ -46,4 +46,18 @@ public class GlideImageManager {
         Glide.with(view).load(path).signature(new ObjectKey(new File(path).lastModified()))
                 .placeholder(placeholder).error(placeholder).into(view);
     }
+
+    /** Shows the channel's avatar; the channels here have the default one. */
+    public void displayChannel(String avatarKey, ImageView view) {
+        view.setImageResource(app.im.R.drawable.ic_default_channel);
+    }
+
+    /** Shows the bot's avatar; the bots here have the default one (placeholder). */
+    public void displayBot(String avatarKey, ImageView view, int placeholder) {
+        view.setImageResource(placeholder);
+    }
+
+    public void loadImageFromResource(ImageView view, int resId) {
+        Glide.with(view).load(resId).into(view);
+    }
 }

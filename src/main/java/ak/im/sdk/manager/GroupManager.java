@@ -43,4 +43,29 @@ public class GroupManager {
             return result.groups;
         });
     }
+
+    private final Map<String, Group> tempGroups = new ConcurrentHashMap<>();
+
+    /** The group of the name as the server's search found it last, or null. */
+    public Group getOneGroupFromTempGroup(String name) {
+        return name == null ? null : tempGroups.get(name);
+    }
+
+    /** Keeps the groups of a search in place of the last ones. */
+    public void setTempGroups(List<Group> list) {
+        tempGroups.clear();
+        for (Group group : list) {
+            tempGroups.put(group.getName(), group);
+        }
+    }
+
+    /** Asks the owner of the group to let the account join. */
+    public Observable<Boolean> joinGroup(String name) {
+        return UserManager.accountApi().joinGroup(name).map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            return true;
+        });
+    }
 }

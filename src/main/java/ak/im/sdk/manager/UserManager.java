@@ -245,4 +245,55 @@ public class UserManager {
     public Observable<Boolean> setUserNightClock(boolean on, String start, String end) {
         return Observable.just(false);
     }
+
+    private final Map<String, User> tempUsers = new ConcurrentHashMap<>();
+    private final Set<String> addedUsers = ConcurrentHashMap.newKeySet();
+
+    /** The user of the name as the app keeps it (the flags would ask the server; none is asked here). */
+    public User getUserInfoByName(String name, boolean query, boolean wait) {
+        return getUserByName(name);
+    }
+
+    /** The user of the name as the server's search found it last, or null. */
+    public User getOneTempUser(String name) {
+        return name == null ? null : tempUsers.get(name);
+    }
+
+    /** The user of the name that the app keeps or that the server's search found last, or null. */
+    public User getUserByNameFromLoacl(String name) {
+        User user = getUserByName(name);
+        return user != null ? user : getOneTempUser(name);
+    }
+
+    public Collection<User> getAllUsers() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** Keeps the users of a search in place of the last ones. */
+    public void setTempUsers(Collection<User> list) {
+        tempUsers.clear();
+        for (User user : list) {
+            tempUsers.put(user.getName(), user);
+        }
+    }
+
+    public boolean isMyFriend(String name) {
+        return friends.contains(name);
+    }
+
+    /** Whether the account asked the user of the name to be its friend. */
+    public boolean isAddedUser(String name) {
+        return addedUsers.contains(name);
+    }
+
+    /** Asks the user of the name to become the account's friend. */
+    public Observable<Boolean> addFriend(String name) {
+        return accountApi().addFriend(name).map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            addedUsers.add(name);
+            return true;
+        });
+    }
 }

@@ -27,6 +27,6 @@ public class UserInfoActivity extends OldActivity {
 
     protected User user() {
         String jid = getIntent().getStringExtra("aim_user");
-        return jid == null ? null : UserManager.getInstance().getUserByName(jid.split("@")[0]);
+        return jid == null ? null : UserManager.getInstance().getUserByNameFromLoacl(jid.split("@")[0]);
     }
 }

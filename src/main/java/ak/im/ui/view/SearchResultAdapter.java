@@ -697,7 +697,6 @@ public class SearchResultAdapter extends BaseAdapter {
                 }else{
                     remoteUserItemHolder.opButton.setText(ResourceUtils.getString(activity,StringRes.add));
                 }
-                remoteUserItemHolder.opButton.setText(ResourceUtils.getString(activity,StringRes.chat_btn));
                 // The third content line of the remote layout is never used by this adapter.
                 remoteUserItemHolder.opButton.setVisibility(View.VISIBLE);
                 remoteUserItemHolder.contentView3.setVisibility(View.GONE);
@@ -787,11 +786,11 @@ public class SearchResultAdapter extends BaseAdapter {
                     nationalLocalMoreHolder.titleNationalLocal.setText(String.format(ResourceUtils.getString(activity,StringRes.search_more_after_click_l),showSearchKeyWords));
                     nationalLocalMoreHolder.nationalView.setVisibility(View.VISIBLE);
                     nationalLocalMoreHolder.titleNational.setText(String.format(ResourceUtils.getString(activity,StringRes.search_more_after_click_n),showSearchKeyWords));
-                    if (itemListenerN != null) {
+                    if (itemListenerL != null) {
                         nationalLocalMoreHolder.localView.setTag(m);
                         nationalLocalMoreHolder.localView.setOnClickListener(itemListenerL);
                     }
-                    if (itemListenerL != null) {
+                    if (itemListenerN != null) {
                         nationalLocalMoreHolder.nationalView.setTag(m);
                         nationalLocalMoreHolder.nationalView.setOnClickListener(itemListenerN);
                     }

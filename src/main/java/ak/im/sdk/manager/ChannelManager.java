@@ -1,0 +1,59 @@
+package ak.im.sdk.manager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import ak.im.module.AKChannel;
+import io.reactivex.Observable;
+
+/**
+ * The channels the account follows, and those the server's search found last (temp).
+ */
+public class ChannelManager {
+    private static ChannelManager instance;
+    private final Map<String, AKChannel> channels = new ConcurrentHashMap<>();
+    private final Map<String, AKChannel> tempChannels = new ConcurrentHashMap<>();
+
+    public static synchronized ChannelManager getSingleton() {
+        if (instance == null) {
+            instance = new ChannelManager();
+        }
+        return instance;
+    }
+
+    public AKChannel getChannelByName(String name) {
+        return name == null ? null : channels.get(name);
+    }
+
+    public AKChannel getTempChannelByName(String name) {
+        return name == null ? null : tempChannels.get(name);
+    }
+
+    public List<AKChannel> getAllChannels() {
+        return new ArrayList<>(channels.values());
+    }
+
+    /** Keeps the channels of a search in place of the last ones. */
+    public void setTempChannels(List<AKChannel> list) {
+        tempChannels.clear();
+        for (AKChannel channel : list) {
+            tempChannels.put(channel.name, channel);
+        }
+    }
+
+    /** Asks the server to follow the channel found by the search; it then counts as followed. */
+    public Observable<Boolean> followChannel(String name) {
+        return UserManager.accountApi().follow("channel", name).map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            AKChannel channel = tempChannels.get(name);
+            if (channel != null) {
+                channels.put(name, channel);
+            }
+            return true;
+        });
+    }
+}
