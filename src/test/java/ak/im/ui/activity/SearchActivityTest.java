@@ -1,7 +1,6 @@
 package ak.im.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,10 +29,15 @@ public class SearchActivityTest extends AppTest {
         server.search.addOuterUser("other", "carla", "Carla", "c900");
     }
 
-    /** The search screen as the home screen's search button opens it, the account's data loaded. */
-    private SearchActivity open() {
+    private MainActivity home() {
         MainActivity home = (MainActivity) StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
         StartApp.waitFor(() -> UserManager.getInstance().isMyFriend("bob"));
+        return home;
+    }
+
+    /** The search screen as the home screen's search button opens it, the account's data loaded. */
+    private SearchActivity open() {
+        MainActivity home = home();
         home.findViewById(R.id.iv_search).performClick();
         return (SearchActivity) StartApp.land(Shadows.shadowOf(home).getNextStartedActivity());
     }
@@ -179,5 +183,18 @@ public class SearchActivityTest extends AppTest {
         type(search, "3900900");
         row(list, "Search \"3900900\" on all servers").findViewById(R.id.view_national).performClick();
         StartApp.waitFor(() -> shown(list).contains("Gus"));
+    }
+
+    @Test
+    public void theContactsTabsAddUserRowSearchesUsersOnly() {
+        MainActivity home = home();
+        home.findViewById(R.id.tab_contacts).performClick();
+        StartApp.waitFor(() -> home.getContactFragment().getView() != null);
+        home.getContactFragment().getView().findViewById(R.id.add_user_layout).performClick();
+        SearchActivity search = (SearchActivity) StartApp.land(Shadows.shadowOf(home).getNextStartedActivity());
+        assertEquals("Search by name, phone or ID", ((EditText) search.findViewById(R.id.et_search)).getHint().toString());
+
+        ListView list = type(search, "bob");
+        assertEquals(List.of("Contacts", "Bob", "Search \"bob\" on the server"), shown(list));
     }
 }
