@@ -197,4 +197,30 @@ public class SearchActivityTest extends AppTest {
         ListView list = type(search, "bob");
         assertEquals(List.of("Contacts", "Bob", "Search \"bob\" on the server"), shown(list));
     }
+
+    @Test
+    public void theServersGroupChannelAndBotRowsAskToJoinAndFollow() {
+        server.contacts.addGroup("g2", "News Team", "bob");
+        server.search.addChannel("news", "Daily News", "What happened");
+        server.search.addBot("newsbot", "News Bot", "Reads the news", false);
+        SearchActivity search = open();
+        ListView list = type(search, "news");
+        searchMore(list, "news");
+        assertEquals(List.of("Groups on the server", "News Team",
+                "Request to join", "Channels on the server", "Daily News", "Channel ID:news", "Follow",
+                "Bots on the server", "News Bot", "Bot ID:newsbot", "Follow"), shown(list));
+
+        row(list, "News Team").findViewById(R.id.op_btn).performClick();
+        StartApp.waitFor(() -> server.search.joinRequestsOf("g2").contains("alice"));
+        row(list, "Daily News").findViewById(R.id.op_btn).performClick();
+        StartApp.waitFor(() -> !shown(list).contains("Daily News"));
+        assertTrue(server.search.followsOf("alice").contains("news"));
+
+        type(search, "news");
+        assertEquals(List.of("Channels", "Daily News", "Channel ID:news", "Search \"news\" on the server"), shown(list));
+        row(list, "Daily News").findViewById(R.id.view).performClick();
+        Intent chat = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals("channel", chat.getStringExtra("message.prop.chattype"));
+        assertEquals("news", chat.getStringExtra("aim_user"));
+    }
 }
