@@ -30,7 +30,7 @@ public abstract class AppTest {
     private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class,
             VoIpManager.class, SipStack.class,
             UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class,
-            SessionManager.class};
+            SessionManager.class, ak.im.sdk.manager.ChannelManager.class, ak.im.sdk.manager.BotManager.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {
