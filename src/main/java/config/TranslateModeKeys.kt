@@ -27,4 +27,7 @@ object TranslateModeKeys {
 
     /** The youth-mode terms page, on the app's server. */
     fun youthModeTermsUrl(): String = AppConfigManager.getInstance().baseURL + "terms/youth_mode"
+
+    /** Which quoted texts show their translation: 0, those of the received quotes only. */
+    fun AITranslateReplyQuoteMode(): Int = 0
 }

@@ -21,7 +21,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import response.ApiResponse;
+import base.ApiResponse;
 
 /**
  * Every call returns an Observable that emits one parsed response and completes, or ends with an

@@ -4,8 +4,10 @@ package ak.im.module;
  * A chat message: its unique id and the sequence number the server gave it (0 until sent).
  */
 public class ChatMessage {
-    private final String uniqueId;
-    private final long seqNo;
+    @com.google.gson.annotations.SerializedName("unique_id")
+    private String uniqueId;
+    @com.google.gson.annotations.SerializedName("seq")
+    private long seqNo;
 
     public ChatMessage(String uniqueId, long seqNo) {
         this.uniqueId = uniqueId;
@@ -18,5 +20,172 @@ public class ChatMessage {
 
     public long getmSeqNO() {
         return seqNo;
+    }
+
+    // What the chat list shows of a message; the server sends them under these names.
+    private String type;
+    @com.google.gson.annotations.SerializedName("chat_type")
+    private String chatType;
+    private String dir;
+    private String from;
+    private String with;
+    private String content;
+    private String timestamp;
+    private String status = "success";
+    @com.google.gson.annotations.SerializedName("read_status")
+    private String readStatus;
+    private String security;
+    private String attention;
+    private String destroy;
+    private boolean privacy;
+    private Attachment attachment;
+    @com.google.gson.annotations.SerializedName("call_info")
+    private org.pjsip.pjsua2.app.AKCallInfo callInfo;
+    @com.google.gson.annotations.SerializedName("card_info")
+    private IMMessage.CardInfo cardInfo;
+    @com.google.gson.annotations.SerializedName("translate_status")
+    private int translateStatus;
+    @com.google.gson.annotations.SerializedName("content_translate")
+    private String contentTranslate;
+    @com.google.gson.annotations.SerializedName("original_content")
+    private String originalContent;
+
+    public static boolean isGeneralizedSingleMessage(String chatType) {
+        return "single".equals(chatType) || "unstable".equals(chatType);
+    }
+
+    public static boolean isCallType(String type) {
+        return "voip_call".equals(type) || "sip_call".equals(type);
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getChatType() {
+        return chatType;
+    }
+
+    /** "send_message", "recv_message" or "translate_tips". */
+    public String getDir() {
+        return dir;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getWith() {
+        return with;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /** The time in decimal milliseconds. */
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getReadStatus() {
+        return readStatus;
+    }
+
+    public String getSecurity() {
+        return security;
+    }
+
+    public String getmAttention() {
+        return attention;
+    }
+
+    public String getDestroy() {
+        return destroy;
+    }
+
+    public boolean ispPrivacy() {
+        return privacy;
+    }
+
+    public Attachment getAttachment() {
+        return attachment;
+    }
+
+    public org.pjsip.pjsua2.app.AKCallInfo getCallInfo() {
+        return callInfo;
+    }
+
+    /** The log of a SIP call; the calls here carry an AKCallInfo instead. */
+    public org.pjsip.pjsua2.app.CallLog getCallLog() {
+        return null;
+    }
+
+    public IMMessage.CardInfo getCardInfo() {
+        return cardInfo;
+    }
+
+    public int getTranslateStatus() {
+        return translateStatus;
+    }
+
+    public String getContent_translate() {
+        return contentTranslate;
+    }
+
+    public String getOriginal_content() {
+        return originalContent;
+    }
+
+    public String getBot_type() {
+        return null;
+    }
+
+    public String getMimoTalkChatType() {
+        return null;
+    }
+
+    public String getFromHD() {
+        return null;
+    }
+
+    public boolean isDirectory() {
+        return false;
+    }
+
+    public boolean isMultipleArticleMsg() {
+        return false;
+    }
+
+    public java.util.ArrayList<IMMessage.ArticleMsgInfo> getArticlesInfo() {
+        return new java.util.ArrayList<>();
+    }
+
+    public redpacket.RedPacketMessageBody getRedPacketMessageBody() {
+        return null;
+    }
+
+    public com.asim.protobuf.Akeychat.MucVoteMessageInfo getmVoteInfo() {
+        return null;
+    }
+
+    public com.asim.protobuf.Akeychat.MucReviewMessageInfo getmReviewInfo() {
+        return null;
+    }
+
+    public com.asim.protobuf.Akeychat.AKWebShare getShareInfo() {
+        return null;
+    }
+
+    public com.asim.protobuf.Akeychat.MucSignInInfo getInInfo() {
+        return null;
     }
 }

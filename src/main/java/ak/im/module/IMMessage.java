@@ -31,4 +31,27 @@ public class IMMessage {
     public Notice getNotice() {
         return notice;
     }
+
+    public static boolean isNormalStatus(String status) {
+        return "success".equals(status);
+    }
+
+    /** A name card: a user, group, channel or bot. */
+    public static class CardInfo {
+        @com.google.gson.annotations.SerializedName("card_type")
+        public String cardType;
+        @com.google.gson.annotations.SerializedName("akey_id")
+        public String akeyId;
+        public String nickname;
+        @com.google.gson.annotations.SerializedName("avatar_url")
+        public String avatarUrl;
+        public String name;
+    }
+
+    /** One article of a channel message. */
+    public static class ArticleMsgInfo {
+        public String articleTitle;
+        public String articleImgKey;
+        public String articleAbstract;
+    }
 }

@@ -42,4 +42,13 @@ public class Role {
     public boolean isAllow_remote_destroy() {
         return allowRemoteDestroy;
     }
+
+    /** The identification flag's name and image; the roles here have none. */
+    public String getHead_shot_name() {
+        return null;
+    }
+
+    public String getHead_shot_url() {
+        return null;
+    }
 }

@@ -111,4 +111,7 @@ public class User implements OrgNode, Cloneable {
             throw new AssertionError(e);
         }
     }
+
+    /** The tag key under which a row keeps its user on the avatar view. */
+    public static int userKeyHash = app.im.R.id.user_key_hash;
 }

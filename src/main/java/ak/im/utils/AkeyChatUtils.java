@@ -368,4 +368,37 @@ public final class AkeyChatUtils {
     /** Reports a problem found at the login; none is checked here. */
     public static void checkReportAfterLogin(BaseView view, boolean manual) {
     }
+
+    /** The chat list loads messages the old way, without server read sequences, in every chat. */
+    public static boolean useOldLoadMsg(String chatType) {
+        return true;
+    }
+
+    /** The size a message's image shows at: its own, scaled to fit 150dp on its longer side. */
+    public static int[] calculateScaledSize(ak.im.module.ChatMessage message) {
+        ak.im.module.Attachment a = message.getAttachment();
+        int max = DensityUtils.dip2px(150);
+        int w = a == null || a.getWidth() <= 0 ? max : a.getWidth();
+        int h = a == null || a.getHeight() <= 0 ? max : a.getHeight();
+        float scale = Math.min(1f, (float) max / Math.max(w, h));
+        return new int[]{Math.round(w * scale), Math.round(h * scale)};
+    }
+
+    /** Shows a message's image (the quoted one when isRef), with the placeholder until it loads. */
+    public static void loadChatMessageBitmap(ak.im.module.ChatMessage message, android.widget.ImageView view,
+                                             android.graphics.Bitmap placeholder, boolean isRef, boolean doNotScale, int[] wh) {
+        ak.im.module.Attachment a = message.getAttachment();
+        String src = a == null ? null : isRef ? a.getRefSrc() : a.getSrcUri();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(new android.graphics.drawable.BitmapDrawable(view.getResources(), placeholder));
+        if (!doNotScale && wh != null) {
+            options = options.override(wh[0], wh[1]);
+        }
+        com.bumptech.glide.Glide.with(view).load(src).apply(options).into(view);
+    }
+
+    public static void loadBitmap(ak.im.module.ChatMessage message, android.widget.ImageView view,
+                                  android.graphics.Bitmap placeholder, boolean isRef, int[] wh) {
+        loadChatMessageBitmap(message, view, placeholder, isRef, false, wh);
+    }
 }

@@ -20,4 +20,17 @@ public final class ResourceUtils2 {
     public static String getEmptyStr() {
         return "";
     }
+
+    /** The name part of a JID ("name@server"). */
+    public static String getUserNameByJid(String jid) {
+        if (jid == null) {
+            return null;
+        }
+        int at = jid.indexOf('@');
+        return at < 0 ? jid : jid.substring(0, at);
+    }
+
+    public static boolean ifWebAddress(String text) {
+        return text != null && (text.startsWith("http://") || text.startsWith("https://"));
+    }
 }

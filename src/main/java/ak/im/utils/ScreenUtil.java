@@ -13,4 +13,8 @@ public final class ScreenUtil {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    public static int screenWidth() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
 }

@@ -493,4 +493,18 @@ public class AppConfigManager {
     public boolean supportSecurityCode() {
         return false;
     }
+
+    /** Whether receipts of single chats are shown. */
+    public boolean getPrivacyShowSwitch() {
+        return true;
+    }
+
+    /** Whether this account answers the server's feedback; the accounts here don't. */
+    public boolean isFeedBackMaster() {
+        return false;
+    }
+
+    public boolean canDealFeedback() {
+        return false;
+    }
 }

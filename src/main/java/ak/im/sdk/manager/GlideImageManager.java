@@ -46,4 +46,43 @@ public class GlideImageManager {
         Glide.with(view).load(path).signature(new ObjectKey(new File(path).lastModified()))
                 .placeholder(placeholder).error(placeholder).into(view);
     }
+
+    public int getUserDefaultIcon() {
+        return app.im.R.drawable.ic_default_male;
+    }
+
+    public int getMaleDefaultIcon() {
+        return app.im.R.drawable.ic_default_male;
+    }
+
+    public int getFemaleDefaultIcon() {
+        return app.im.R.drawable.ic_default_male;
+    }
+
+    public int getGroupDefaultIcon() {
+        return app.im.R.drawable.ic_default_group;
+    }
+
+    public void displayResourceImage(ImageView view, int resId) {
+        view.setImageResource(resId);
+    }
+
+    /** The image a thumbnail shows until it loads. */
+    public android.graphics.Bitmap getPlaceHolderImg(android.content.Context context) {
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), app.im.R.drawable.ic_chat_img_placeholder);
+    }
+
+    /** The icon of a file message: its file type's. */
+    public void refreshFileIcon(ak.im.module.ChatMessage message, ImageView view, boolean isWords) {
+        view.setImageResource(app.im.R.drawable.ic_file_type);
+    }
+
+    public void displayUserIdentification(ak.im.module.Role role, ImageView view) {
+        displayImage(role.getHead_shot_url(), app.im.R.drawable.ic_default_male, view);
+    }
+
+    /** The avatar of a name card, or its type's default one. */
+    public void displayAvatar(String cardType, String url, ImageView view, String name) {
+        displayImage(url, "group".equals(cardType) ? getGroupDefaultIcon() : getUserDefaultIcon(), view);
+    }
 }

@@ -52,4 +52,16 @@ public class MessageManager {
     /** Opens a call that arrived while the app was closed; calls come with the call screens. */
     public void chechkCurrentVoipMessage(android.app.Activity activity) {
     }
+
+    /** The topic of the name in a chat; the chats here have no topic pages. */
+    public ak.im.module.AKTopic getTopic(String name, String with) {
+        return null;
+    }
+
+    /** The ids of quoted messages whose quote is hidden. */
+    public java.util.Set<String> getNeedHideRefSet() {
+        return needHideRefSet;
+    }
+
+    private final java.util.Set<String> needHideRefSet = java.util.concurrent.ConcurrentHashMap.newKeySet();
 }

@@ -27,4 +27,9 @@ public class RoleManager {
     public void putRole(Role role) {
         roles.put(role.getId(), role);
     }
+
+    /** Whether a role shows its identification flag; the roles here have none. */
+    public boolean isOpenIdentification(Role role) {
+        return false;
+    }
 }

@@ -21,4 +21,13 @@ public class SessionManager {
             instance = null;
         }
     }
+
+    /** The feedback sessions under their with; the accounts here have none. */
+    public java.util.Map<String, ak.im.module.AKSessionBean> getFeedbackSessionMap() {
+        return java.util.Collections.emptyMap();
+    }
+
+    /** Keeps how far a session is read; the sessions here keep it on the bean itself. */
+    public void updateSessionReadSeq(ak.im.module.AKSessionBean session) {
+    }
 }

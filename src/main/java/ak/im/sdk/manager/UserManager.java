@@ -245,4 +245,47 @@ public class UserManager {
     public Observable<Boolean> setUserNightClock(boolean on, String start, String end) {
         return Observable.just(false);
     }
+
+    /** The name part of a JID ("name@server"). */
+    public String getUserNameByJid(String jid) {
+        return ak.im.utils.ResourceUtils2.getUserNameByJid(jid);
+    }
+
+    /** The user of a JID as the app knows it, or null. */
+    public User getUserIncontacters(String jid) {
+        return users.get(getUserNameByJid(jid));
+    }
+
+    public User getUserByNameFromLoacl(String name) {
+        return getUserByName(name);
+    }
+
+    /** The user of the name as the app knows it, or one of that name only. */
+    public User getUserInfoByName(String name, boolean fromServer, boolean withOrg) {
+        User user = getUserByName(name);
+        if (user == null && name != null) {
+            user = new User();
+            user.setName(name);
+        }
+        return user;
+    }
+
+    /** The personal-cloud account; the servers here have none. */
+    public User getPrivateCloud() {
+        return null;
+    }
+
+    public static String getFeedBackWithByJid(String jid) {
+        return jid;
+    }
+
+    /** The servers here offer no AI translation. */
+    public boolean isSupportAiTranslate() {
+        return false;
+    }
+
+    /** Whether a message may not be saved: a read-only attachment. */
+    public boolean JudgeReadMsgCantSave(ak.im.module.ChatMessage message) {
+        return message.getAttachment() != null && message.getAttachment().isReadOnly();
+    }
 }

@@ -34,4 +34,18 @@ public interface BaseView {
     void closeInput(View view);
 
     void requestFullScreenAndLayoutStable(boolean fullScreen);
+
+    /** The screen as a context; fragments give their own. */
+    default android.content.Context getContext() {
+        return (android.content.Context) this;
+    }
+
+    default android.app.Activity getActivity() {
+        return (android.app.Activity) this;
+    }
+
+    /** Whether the screen is stopped. */
+    default boolean isStoped() {
+        return false;
+    }
 }

@@ -161,4 +161,14 @@ public class IBaseActivityImpl implements IBaseActivity {
         showAlertDialog(message, ok, cancel, onOk, onCancel);
         alertDialog.setCancelable(cancelable);
     }
+
+    @Override
+    public android.content.Context getContext() {
+        return activity;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
 }

@@ -112,7 +112,7 @@ import listener.MessageClickListener;
 import receipt.ReceiptHelper;
 import redpacket.RedPacketMessageBody;
 import redpacket.RedPacketTheme;
-import translate.CaptchaConfig;
+import config.CaptchaConfig;
 import translate.TranslateStatusUtils;
 import user.UserDisplayNames;
 import wallet.PocketThemeData;
@@ -316,14 +316,14 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     }
 
     class ArticleMessageHolder extends BaseContentHolder {
-        private TextView nameText3;
+        private TextView senderNameText;
         private ImageView avatar;
         private TextView quoteText;
-        private TextView readText;
+        private TextView abstractText;
         private TextView detailText;
         private TextView timeText;
-        private TextView progressText;
-        private ImageView statusIcon;
+        private TextView titleText;
+        private ImageView securityIcon;
         private View bubble;
         private ImageView imageView;
         private ImageView sentFailedIcon;
@@ -1164,7 +1164,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 				// Content is compared with the strings of the current locale. Content stored in
 				// another language matches none of these and is shown verbatim by the last branch.
 				if(ResourceUtils.getString(context,StringRes.you_recv_a_screenshot_single).equals(message.getContent())
-                        || ResourceUtils.getString(context,StringRes. you_recv_a_screenshot_unstable).equals(message.getContent())){
+                        || ResourceUtils.getString(context,StringRes.you_recv_a_screenshot_unstable).equals(message.getContent())){
                     if(user != null){
 						try {
 							String hint = ResourceUtils.getString(context,
@@ -1678,16 +1678,14 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         holder.contentText = (TextView) parent
                 .findViewById(ViewIds.et_expandable_text);
         holder.avatar = (ImageView) parent.findViewById(ViewIds.iv_icon);
-        holder.nameText3 = (TextView) parent.findViewById(ViewIds.msg_nickname_txt);
-        holder.quoteText = (TextView) parent.findViewById(ViewIds.article_title);
-        holder.readText = (TextView) parent.findViewById(ViewIds.article_desc);
-        // Fields are bound as shown: sentFailedIcon holds the article_img view, imageView the
-        // atten_msg_img view and statusIcon the security_img view.
-        holder.sentFailedIcon = (ImageView) parent.findViewById(ViewIds.article_img);
-        holder.imageView = (ImageView) parent.findViewById(ViewIds.atten_msg_img);
-        holder.detailText = (TextView) parent.findViewById(ViewIds.article_from);
-        holder.progressText = (TextView) parent.findViewById(ViewIds.article_url);
-        holder.statusIcon = (ImageView) parent.findViewById(ViewIds.security_img);
+        holder.senderNameText = (TextView) parent.findViewById(ViewIds.msg_nickname_txt);
+        holder.detailText = (TextView) parent.findViewById(ViewIds.article_title);
+        holder.quoteText = (TextView) parent.findViewById(ViewIds.article_desc);
+        holder.imageView = (ImageView) parent.findViewById(ViewIds.article_img);
+        holder.securityIcon = (ImageView) parent.findViewById(ViewIds.atten_msg_img);
+        holder.titleText = (TextView) parent.findViewById(ViewIds.article_from);
+        holder.abstractText = (TextView) parent.findViewById(ViewIds.article_url);
+        holder.sentFailedIcon = (ImageView) parent.findViewById(ViewIds.security_img);
         holder.timeText = (TextView) parent.findViewById(ViewIds.timestamp_txt);
         holder.bubble = parent.findViewById(ViewIds.article_view);
 
@@ -1800,14 +1798,14 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         holder.nameText = (TextView) view.findViewById(ViewIds.reply_name);
         holder.contentText = (TextView) view.findViewById(ViewIds.et_expandable_text);
         holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
-        holder.securityImage = (ImageView) view.findViewById(ViewIds.security_img);
-        holder.attentionImage = (ImageView) view.findViewById(ViewIds.atten_msg_img);
-        holder.nicknameText = (TextView) view.findViewById(ViewIds.msg_nickname_txt);
-        holder.subjectText = (TextView) view.findViewById(ViewIds.tv_review_subject);
-        holder.firstOptionText = (TextView) view.findViewById(ViewIds.tv_review_op1);
-        holder.secondOptionText = (TextView) view.findViewById(ViewIds.tv_review_op2);
-        holder.timestampText = (TextView) view.findViewById(ViewIds.timestamp_txt);
-        holder.reviewView = view.findViewById(ViewIds.review_view);
+        holder.sentFailedIcon = (ImageView) view.findViewById(ViewIds.security_img);
+        holder.securityIcon = (ImageView) view.findViewById(ViewIds.atten_msg_img);
+        holder.senderNameText = (TextView) view.findViewById(ViewIds.msg_nickname_txt);
+        holder.reviewOption1Text = (TextView) view.findViewById(ViewIds.tv_review_subject);
+        holder.reviewSubjectText = (TextView) view.findViewById(ViewIds.tv_review_op1);
+        holder.descText = (TextView) view.findViewById(ViewIds.tv_review_op2);
+        holder.timeText = (TextView) view.findViewById(ViewIds.timestamp_txt);
+        holder.cardLayout = view.findViewById(ViewIds.review_view);
         view.setTag(holder);
         return holder;
     }
@@ -2105,11 +2103,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         holder.avatar = (ImageView) view.findViewById(ViewIds.iv_icon);
         holder.securityImage = (ImageView) view.findViewById(ViewIds.security_img);
         holder.attentionImage = (ImageView) view.findViewById(ViewIds.atten_msg_img);
-        holder.nicknameText = (TextView) view.findViewById(ViewIds.msg_nickname_txt);
-        holder.subjectText = (TextView) view.findViewById(ViewIds.tv_vote_subject);
-        holder.firstOptionText = (TextView) view.findViewById(ViewIds.tv_vote_op1);
-        holder.secondOptionText = (TextView) view.findViewById(ViewIds.tv_vote_op2);
-        holder.timestampText = (TextView) view.findViewById(ViewIds.timestamp_txt);
+        holder.nickName = (TextView) view.findViewById(ViewIds.msg_nickname_txt);
+        holder.contentText2 = (TextView) view.findViewById(ViewIds.tv_vote_subject);
+        holder.subText = (TextView) view.findViewById(ViewIds.tv_vote_op1);
+        holder.extraText = (TextView) view.findViewById(ViewIds.tv_vote_op2);
+        holder.timestamp = (TextView) view.findViewById(ViewIds.timestamp_txt);
         holder.cardView = view.findViewById(ViewIds.card_view);
         view.setTag(holder);
         return holder;
@@ -2195,10 +2193,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 return;
             }
             if (value.progress == 100) {
-                ((VideoMessageViewHolder) holder).percentText.setVisibility(View.GONE);
+                ((VideoMessageViewHolder) holder).progressText.setVisibility(View.GONE);
             } else {
-                ((VideoMessageViewHolder) holder).percentText.setVisibility(View.VISIBLE);
-                ((VideoMessageViewHolder) holder).percentText.setText(ResourceUtils.getString(context, StringRes.default_percent, value.progress));
+                ((VideoMessageViewHolder) holder).progressText.setVisibility(View.VISIBLE);
+                ((VideoMessageViewHolder) holder).progressText.setText(ResourceUtils.getString(context, StringRes.default_percent, value.progress));
             }
         } else if (holder instanceof MessageListAdapter.DownloadingHolder) {
             // In theme mode only upload events are handled. Outside it, upload and encrypt events
@@ -2302,7 +2300,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
         ImageView contentView = chatHolder.contentImage;
         View contentView2222 = chatHolder.contentView;
-        View contentView2 = chatHolder.contentView4;
+        View contentView2 = chatHolder.imageBgView;
         RelativeLayout contentLayout = chatHolder.contentLayout;
         LinearLayout timeLayout = chatHolder.actionLayout;
         //图片消息是否有气泡
@@ -2749,13 +2747,13 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     private void bindLinkMessage(ChatMessage data, SingleArticleHolder holder) {
         bindArticleInfo(data, holder.titleText, holder.articleImage, holder.abstractText);
-        holder.dividerView.setTag(data);
+        holder.itemLayout.setTag(data);
         if (isSelectMode()) {
             updateSelectIcon(holder, isSelected(data));
-            holder.dividerView.setOnLongClickListener(null);
-            holder.dividerView.setLongClickable(false);
-            holder.dividerView.setOnClickListener(null);
-            holder.dividerView.setClickable(false);
+            holder.itemLayout.setOnLongClickListener(null);
+            holder.itemLayout.setLongClickable(false);
+            holder.itemLayout.setOnClickListener(null);
+            holder.itemLayout.setClickable(false);
             holder.rootLayout.setOnClickListener(selectClickListener);
             holder.rootLayout.setTag(data);
             holder.selectLayout.setVisibility(View.VISIBLE);
@@ -2765,10 +2763,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             holder.rootLayout.setOnClickListener(null);
             holder.rootLayout.setClickable(false);
             if (this.longClickListener != null) {
-                holder.dividerView.setOnLongClickListener(longClickListener);
+                holder.itemLayout.setOnLongClickListener(longClickListener);
             }
             if (articleClickListener != null) {
-                holder.dividerView.setOnClickListener(articleClickListener);
+                holder.itemLayout.setOnClickListener(articleClickListener);
             }
         }
     }
@@ -4567,40 +4565,40 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        GlideImageManager.getInstance().displayImage(xurl4, DrawableIds.ic_default_red_packet_message, packageHolder.packetImage);
+        GlideImageManager.getInstance().displayImage(xurl4, DrawableIds.ic_default_red_packet_message, packageHolder.redPackageBg);
         // The logo gets -1 instead of a placeholder resource, unlike the packet image above.
-        GlideImageManager.getInstance().displayImage(xurl5, -1, packageHolder.logoImage);
+        GlideImageManager.getInstance().displayImage(xurl5, -1, packageHolder.redPackageForeground);
         // Here the avatar flag is true in either chat activity, while article rows check only
         // NewUnStableChatActivity.
-        bindAvatar(packageHolder.avatarView6, user, NewUnStableChatActivity.class.isInstance(context)||ChatActivity.class.isInstance(context), packageHolder);
-        packageHolder.packetImage.setTag(chatMessage);
-        packageHolder.bubbleView.setTag(chatMessage);
+        bindAvatar(packageHolder.icon, user, NewUnStableChatActivity.class.isInstance(context)||ChatActivity.class.isInstance(context), packageHolder);
+        packageHolder.redPackageBg.setTag(chatMessage);
+        packageHolder.redPackageLayout.setTag(chatMessage);
         packageHolder.itemView.setTag(chatMessage);
         if (isSelectMode()) {
-            clearBubbleListeners(packageHolder.itemView, packageHolder.avatarView6);
+            clearBubbleListeners(packageHolder.itemView, packageHolder.icon);
         } else {
             if (longClickListener3 != null) {
-                packageHolder.bubbleView.setOnLongClickListener(longClickListener3);
-                packageHolder.packetImage.setOnLongClickListener(longClickListener3);
+                packageHolder.redPackageLayout.setOnLongClickListener(longClickListener3);
+                packageHolder.redPackageBg.setOnLongClickListener(longClickListener3);
             }
             if (redPacketClickListener != null) {
-                packageHolder.bubbleView.setOnClickListener(redPacketClickListener);
-                packageHolder.bubbleView.setOnTouchListener(redPacketClickListener);
-                packageHolder.packetImage.setOnClickListener(redPacketClickListener);
-                packageHolder.packetImage.setOnTouchListener(redPacketClickListener);
+                packageHolder.redPackageLayout.setOnClickListener(redPacketClickListener);
+                packageHolder.redPackageLayout.setOnTouchListener(redPacketClickListener);
+                packageHolder.redPackageBg.setOnClickListener(redPacketClickListener);
+                packageHolder.redPackageBg.setOnTouchListener(redPacketClickListener);
                 packageHolder.itemView.setOnClickListener(redPacketClickListener);
                 packageHolder.itemView.setOnTouchListener(redPacketClickListener);
             }
             if (avatarLongClickListener != null) {
-                packageHolder.avatarView6.setOnLongClickListener(avatarLongClickListener);
+                packageHolder.icon.setOnLongClickListener(avatarLongClickListener);
             }
         }
         //设置气泡背景
         if (chatMessage.getAttachment() == null) {
-            packageHolder.bubbleLayout.setBackground(null);
+            packageHolder.whiteBackground.setBackground(null);
         } else {
             Drawable drawable = ContextCompat.getDrawable(context, DrawableIds.message_left_white_bg);
-            packageHolder.bubbleLayout.setBackground(drawable);
+            packageHolder.whiteBackground.setBackground(drawable);
         }
     }
 
@@ -4625,7 +4623,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         holder.avatarView = convertView.findViewById(ViewIds.reply_pic);
         holder.nameText = convertView.findViewById(ViewIds.reply_name);
         holder.contentText = convertView.findViewById(ViewIds.et_expandable_text);
-        holder.avatarView4 = convertView.findViewById(ViewIds.iv_icon);
+        holder.avatarIcon = convertView.findViewById(ViewIds.iv_icon);
         holder.securityImage = convertView.findViewById(ViewIds.security_img);
         holder.attentionImage = convertView.findViewById(ViewIds.atten_msg_img);
         holder.singleArticleImage = convertView.findViewById(ViewIds.iv_single_article_img);
@@ -4762,7 +4760,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             return false;
         }
         return TranslateStatusUtils.canShowByStrategy(
-                CaptchaConfig.TranslateModeKeys.AITranslateReplyQuoteMode(),
+                CaptchaConfig.translateModeKeys.AITranslateReplyQuoteMode(),
                 translateConfig.getOpenSent(),
                 translateConfig.getOpenRcv(),
                 "send_message".equals(current.getDir()),
@@ -5724,7 +5722,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         } else if (vh instanceof VideoMessageViewHolder) {
             VideoMessageViewHolder holder = (VideoMessageViewHolder) vh;
             iv = isRef ? holder.avatarView
-                    : holder.thumbIcon;
+                    : holder.videoThumbImage;
         } else if (vh instanceof DownloadingHolder) {
             DownloadingHolder holder = (DownloadingHolder) vh;
             iv = isRef ? holder.avatarView :
@@ -7082,7 +7080,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         && UserManager.getInstance().isSupportAiTranslate() && data != null
                         && data.getOpenSent()) {
                     textHolder.translateLayout.setVisibility(View.VISIBLE);
-                    textHolder.originalText.setText(chatMessage.getOriginal_content());
+                    textHolder.translateText.setText(chatMessage.getOriginal_content());
                 } else {
                     textHolder.translateLayout.setVisibility(View.GONE);
                 }
@@ -7211,7 +7209,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 } else {
                     imageHolder.attenIcon.setVisibility(View.GONE);
                 }
-                imageHolder.labelView.setVisibility(View.GONE);
+                imageHolder.progressText.setVisibility(View.GONE);
                 bindReplyView(imageHolder, chatMessage);
                 if (isSelectMode()) {
                     clearViewListeners(imageHolder.contentImage, imageHolder.receiptsText, imageHolder.retryIcon);
@@ -8071,7 +8069,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 						progressBar = fileHolder.progressBar;
 						progressText = fileHolder.getmProgressTextView();
 						fileStateText = fileHolder.getmFilestate();
-						unreadIcon = fileHolder.unreadIcon;
+						unreadIcon = fileHolder.thumbnailView;
 						downloadingHolder = null;
 					} else if (holder instanceof DownloadingHolder) {
 						downloadingHolder = (DownloadingHolder) holder;
@@ -8104,8 +8102,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 					// DownloadingHolder passes true and its leftLayout.
 					if (AppFlavor.supportsThemeMode()) {
 						if (fileHolder != null) {
-							setDownloadState(fileHolder.progressBar, fileHolder.actionLayout, fileHolder.cancelLayout,
-									fileHolder.downloadBtn, fileHolder.bottomLayout, fileHolder.fileStateText, state, info,
+							setDownloadState(fileHolder.progressBar, fileHolder.retryLayout, fileHolder.cancelLayout,
+									fileHolder.statusLayout, fileHolder.progressLayout, fileHolder.fileStateText, state, info,
 									unreadIcon, false, null);
 							// continue, not return, so later payloads in the list are still
 							// applied.
@@ -8125,11 +8123,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 					// Only video, audio and file holders have an unread indicator. For any other
 					// holder a ChatMessage payload changes nothing but still counts as handled.
 					if (holder instanceof LeftVideoHolder) {
-						unreadView = ((LeftVideoHolder) holder).unreadIcon;
+						unreadView = ((LeftVideoHolder) holder).checkIcon;
 					} else if (holder instanceof AudioHolder) {
 						unreadView = ((AudioHolder) holder).unreadImg;
 					} else if (holder instanceof FileHolder) {
-						unreadView = ((FileHolder) holder).unreadIcon;
+						unreadView = ((FileHolder) holder).thumbnailView;
 					}
 					// Any read status other than exactly "unread", including null, hides the
 					// indicator.

@@ -58,4 +58,11 @@ public class RoundImageView extends AppCompatImageView {
             canvas.drawRoundRect(inset, inset, getWidth() - inset, getHeight() - inset, radius, radius, borderPaint);
         }
     }
+
+    /** Which corners the image rounds: 1 all four, 2 and 3 a bubble's (left or right) ones; all round here. */
+    public void setMCornerType(int cornerType) {
+        mCornerType = cornerType;
+    }
+
+    private int mCornerType = 1;
 }

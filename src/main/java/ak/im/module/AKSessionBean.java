@@ -1,0 +1,45 @@
+package ak.im.module;
+
+/**
+ * A chat session: with whom, how far it is read and how many messages are unread.
+ */
+public class AKSessionBean {
+    private String with;
+    private long readServerSeq;
+    private int unread;
+    private long premierTime;
+    private long localLastMessageSeq;
+
+    public String getWith() {
+        return with;
+    }
+
+    public long getReadServerSeq() {
+        return readServerSeq;
+    }
+
+    public void setReadServerSeq(long readServerSeq) {
+        this.readServerSeq = readServerSeq;
+    }
+
+    public int getUnread() {
+        return unread;
+    }
+
+    public void setUnread(int unread) {
+        this.unread = unread;
+    }
+
+    public void setPremierTime(long premierTime) {
+        this.premierTime = premierTime;
+    }
+
+    public long getLocalLastMessageSeq() {
+        return localLastMessageSeq;
+    }
+
+    /** The feedback user of a feedback session; the sessions here are not feedback ones. */
+    public User getFeedbackSession() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package wallet
+
+import base.ApiResponse
+
+/**
+ * A page of the user's red packets.
+ */
+class PocketListData : ApiResponse()
