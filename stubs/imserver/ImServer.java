@@ -76,6 +76,7 @@ public class ImServer {
     public final ContactsRoutes contacts = new ContactsRoutes();
     public final SignupRoutes signup = new SignupRoutes();
     public final IdentityRoutes identity = new IdentityRoutes();
+    public final MessageRoutes messages = new MessageRoutes();
 
     private ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -84,6 +85,7 @@ public class ImServer {
         contacts.register(this);
         signup.register(this);
         identity.register(this);
+        messages.register(this);
         http.start();
     }
 

@@ -234,4 +234,8 @@ public interface AKApi {
     @FormUrlEncoded
     @POST("app/delete_friend")
     Observable<ak.im.module.AccountDataResult> deleteFriend(@Field("name") String name);
+
+    /** The messages of a chat: a group's by its name, or those with a user. */
+    @GET("app/messages")
+    Observable<ak.im.module.MessageListResult> getMessages(@Query("with") String with, @Query("chat_type") String chatType);
 }

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.sdk.manager.EnterpriseManager;
 import ak.im.sdk.manager.GroupManager;
+import ak.im.sdk.manager.MessageManager;
 import ak.im.sdk.manager.RoleManager;
 import ak.im.sdk.manager.UpdateManager;
 import ak.im.sdk.manager.UserManager;
@@ -28,7 +29,7 @@ public abstract class AppTest {
     /** The singletons whose state belongs to one run of the app. */
     private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class,
             VoIpManager.class, SipStack.class,
-            UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class};
+            UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class, MessageManager.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {

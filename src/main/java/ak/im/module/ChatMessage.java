@@ -9,6 +9,10 @@ public class ChatMessage {
     @com.google.gson.annotations.SerializedName("seq")
     private long seqNo;
 
+    /** For Gson: a message from the server starts with the defaults below. */
+    private ChatMessage() {
+    }
+
     public ChatMessage(String uniqueId, long seqNo) {
         this.uniqueId = uniqueId;
         this.seqNo = seqNo;
@@ -34,7 +38,7 @@ public class ChatMessage {
     private String status = "success";
     @com.google.gson.annotations.SerializedName("read_status")
     private String readStatus;
-    private String security;
+    private String security = "plain";
     private String attention;
     private String destroy;
     private boolean privacy;
@@ -54,8 +58,9 @@ public class ChatMessage {
         return "single".equals(chatType) || "unstable".equals(chatType);
     }
 
+    /** The types of the call records (the list's type map). */
     public static boolean isCallType(String type) {
-        return "voip_call".equals(type) || "sip_call".equals(type);
+        return java.util.Arrays.asList("call", "sip_call", "ak_call", "ak_mcu_call", "voip_call").contains(type);
     }
 
     public String getType() {

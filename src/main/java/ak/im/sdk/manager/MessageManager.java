@@ -64,4 +64,17 @@ public class MessageManager {
     }
 
     private final java.util.Set<String> needHideRefSet = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Asks the server for a chat's messages and keeps them, in the order sent. */
+    public io.reactivex.Observable<java.util.List<ak.im.module.ChatMessage>> queryMessages(String with, String chatType) {
+        return UserManager.accountApi().getMessages(with, chatType).map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            for (ak.im.module.ChatMessage message : result.messages) {
+                messages.put(message.getUniqueId(), message);
+            }
+            return result.messages;
+        });
+    }
 }

@@ -1,17 +1,262 @@
 package ak.im.ui.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import ak.im.module.AKSessionBean;
+import ak.im.module.Attachment;
+import ak.im.module.ChatMessage;
+import ak.im.module.ChatMessageItem;
+import ak.im.module.ChatTimeStamp;
+import ak.im.module.DownloadInfo;
+import ak.im.module.IMMessage;
 import ak.im.module.TranslateConfigData;
+import ak.im.sdk.manager.MessageManager;
+import ak.im.sdk.manager.UserManager;
+import ak.im.ui.view.MessageListAdapter;
+import ak.im.ui.view.PullDownList;
+import ak.im.utils.TimeUtils;
+import app.im.R;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import listener.MessageClickListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * The base of the chat screens: the session shown and its translation settings.
+ * The base of the chat screens: the session's messages from the message store in a list, with a
+ * time row where more than five minutes pass; taps open images, videos and files (downloaded
+ * first), and a long press on a message starts select mode, whose bar deletes or forwards the
+ * selected messages unless one of them forbids it.
  */
 public abstract class BaseChatActivity extends OldActivity {
+    private static final long TIME_ROW_GAP = 5 * 60_000L;
+    protected final List<ChatMessageItem> items = new ArrayList<>();
+    protected MessageListAdapter adapter;
+    protected PullDownList messageList;
+
     public TranslateConfigData getTranslateConfigData() {
         return null;
     }
 
     public AKSessionBean getCurrentSession() {
         return null;
+    }
+
+    /** Shows the chat under the title and loads its messages; group is the Group of a group chat. */
+    protected void showChat(String with, String chatType, Object group, String title) {
+        setContentView(R.layout.activity_group_chat);
+        ((TextView) findViewById(R.id.tv_group_name)).setText(title);
+        messageList = findViewById(R.id.message_list);
+        messageList.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MessageListAdapter(getIBaseActivity(), items, chatType, group, messageList);
+        setListeners();
+        messageList.setAdapter(adapter);
+        findViewById(R.id.tv_select_delete).setOnClickListener(v -> deleteSelected());
+        findViewById(R.id.tv_select_forward).setOnClickListener(v -> forwardSelected());
+        findViewById(R.id.tv_select_cancel).setOnClickListener(v -> exitSelectMode());
+        MessageManager.getInstance().queryMessages(with, chatType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(this::showMessages, e -> getIBaseActivity().showToast(e.getMessage()));
+    }
+
+    private void showMessages(List<ChatMessage> messages) {
+        items.clear();
+        long last = 0;
+        for (ChatMessage message : messages) {
+            long time = Long.parseLong(message.getTimestamp());
+            if (time - last > TIME_ROW_GAP) {
+                items.add(new ChatMessageItem("time", new ChatTimeStamp(TimeUtils.getMDHM(time))));
+            }
+            last = time;
+            items.add(new ChatMessageItem(message.getType(), message));
+        }
+        adapter.notifyDataSetChanged();
+        messageList.scrollToPosition(items.size() - 1);
+    }
+
+    private void setListeners() {
+        adapter.setImageClickListener(click(message -> view(message.getAttachment().getSrcUri(), "image/*")));
+        adapter.setVideoClickListener(click(message -> view(message.getAttachment().getSrcUri(), "video/*")));
+        adapter.setFileClickListener(click(this::openFile));
+        adapter.setMessageContentLongClickListener(v -> {
+            if (!(v.getTag() instanceof ChatMessage) || adapter.isSelectMode()) {
+                return false;
+            }
+            adapter.enterSelectMode();
+            select((ChatMessage) v.getTag());
+            findViewById(R.id.select_bar).setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
+            return true;
+        });
+        adapter.setSelectListener(new MessageClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChatMessage message = (ChatMessage) v.getTag();
+                if (adapter.handleItemClickInSelectMode(message, messageList.findContainingViewHolder(v))) {
+                    prohibit(message);
+                } else {
+                    allow(message);
+                }
+            }
+        });
+    }
+
+    private interface MessageAction {
+        void run(ChatMessage message);
+    }
+
+    /** A listener that runs the action on the message its view carries. */
+    private static MessageClickListener click(MessageAction action) {
+        return new MessageClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getTag() instanceof ChatMessage) {
+                    action.run((ChatMessage) v.getTag());
+                }
+            }
+        };
+    }
+
+    private void select(ChatMessage message) {
+        adapter.addASelectedMsgIntoRAM(message);
+        prohibit(message);
+    }
+
+    /** Records which actions the selected message forbids for the whole selection. */
+    private void prohibit(ChatMessage message) {
+        String id = message.getUniqueId();
+        boolean call = ChatMessage.isCallType(message.getType());
+        boolean burn = "burn_after_read".equals(message.getDestroy());
+        if ("inprogress".equals(message.getStatus())) {
+            adapter.addDeleteProhibitedId(id);
+        }
+        if (call || burn || !IMMessage.isNormalStatus(message.getStatus()) || UserManager.getInstance().JudgeReadMsgCantSave(message)) {
+            adapter.addTransmitProhibitedId(id);
+        }
+        if (call || burn) {
+            adapter.addCollectProhibitedId(id);
+        }
+        if (!"send_message".equals(message.getDir())) {
+            adapter.addRemoteDestroyProhibitedId(id);
+        }
+    }
+
+    private void allow(ChatMessage message) {
+        String id = message.getUniqueId();
+        adapter.removeDeleteProhibitedId(id);
+        adapter.removeTransmitProhibitedId(id);
+        adapter.removeCollectProhibitedId(id);
+        adapter.removeRemoteDestroyProhibitedId(id);
+    }
+
+    private void exitSelectMode() {
+        adapter.exitSelectMode();
+        findViewById(R.id.select_bar).setVisibility(View.GONE);
+        adapter.notifyDataSetChanged();
+    }
+
+    private void deleteSelected() {
+        if (!adapter.isAllowDelete()) {
+            getIBaseActivity().showToast(R.string.chat_cant_delete);
+            return;
+        }
+        for (ChatMessage message : adapter.getSelectedMessage()) {
+            MessageManager.getInstance().delMessageByUniqueId(message.getUniqueId());
+            items.removeIf(item -> item.getValue() == message);
+        }
+        exitSelectMode();
+    }
+
+    /** Forwards the texts of the selected messages through the apps that take text. */
+    private void forwardSelected() {
+        if (!adapter.isAllowTransmit()) {
+            getIBaseActivity().showToast(R.string.chat_cant_forward);
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (ChatMessage message : adapter.getSelectedMessage()) {
+            Attachment attachment = message.getAttachment();
+            text.append(attachment != null && attachment.getSrcUri() != null ? attachment.getSrcUri() : message.getContent()).append('\n');
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.toString().trim());
+        startActivity(Intent.createChooser(send, null));
+        exitSelectMode();
+    }
+
+    /** Opens a downloaded file; downloads it first when it is not yet here. */
+    private void openFile(ChatMessage message) {
+        Attachment attachment = message.getAttachment();
+        File file = new File(new File(getFilesDir(), "chat_files"), attachment.getFilename());
+        if ("download".equals(attachment.getFileStatus()) && file.exists()) {
+            view(FileProvider.getUriForFile(this, "app.im.fileprovider", file), mimeOf(file.getName()));
+            return;
+        }
+        attachment.setFileStatus("inprogress");
+        adapter.updateItemWhenDownloadingFile(new DownloadInfo(message.getUniqueId(), 0, 2, null));
+        String url = attachment.getSrcUri();
+        Observable.fromCallable(() -> download(url, file))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(done -> {
+                    attachment.setFileStatus("download");
+                    adapter.updateItemWhenDownloadingFile(new DownloadInfo(message.getUniqueId(), 100, 3, file.getAbsolutePath()));
+                    openFile(message);
+                }, e -> {
+                    attachment.setFileStatus("undownload");
+                    adapter.notifyDataSetChanged();
+                    getIBaseActivity().showToast(R.string.chat_download_failed);
+                });
+    }
+
+    private static File download(String url, File file) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new java.io.IOException("HTTP " + response.code());
+            }
+            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        }
+        return file;
+    }
+
+    private static String mimeOf(String name) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(name));
+        return type == null ? "*/*" : type;
+    }
+
+    private void view(String url, String type) {
+        view(Uri.parse(url), type);
+    }
+
+    private void view(Uri uri, String type) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        } catch (ActivityNotFoundException e) {
+            getIBaseActivity().showToast(R.string.chat_no_app_to_open);
+        }
     }
 }

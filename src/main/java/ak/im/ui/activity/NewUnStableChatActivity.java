@@ -1,7 +1,11 @@
 package ak.im.ui.activity;
 
 /**
- * The chat with one user in an unstable (private, short-lived) session.
+ * The chat with a user in an unstable (private, short-lived) session.
  */
-public class NewUnStableChatActivity extends BaseChatActivity {
+public class NewUnStableChatActivity extends ChatActivity {
+    @Override
+    protected String chatType() {
+        return "unstable";
+    }
 }

@@ -1,0 +1,69 @@
+// Part of the IM server stand-in (see ImServer): the messages of each chat (a group by its name, a
+// single chat by the pair of accounts) and the files they carry. A message is "sent" by its own
+// call (add); each account reads a chat's messages with the direction seen from its side, and the
+// files are served for download.
+package imserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MessageRoutes {
+    private final Map<String, List<Map<String, Object>>> chats = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private ImServer server;
+    private long seq;
+
+    void register(ImServer server) {
+        this.server = server;
+        server.route("app/messages", request -> {
+            if (request.account == null) {
+                return ImServer.answer(401, "Not logged in");
+            }
+            String with = request.get("with");
+            String key = "group".equals(request.get("chat_type")) ? with : pair(request.account, with);
+            List<Map<String, Object>> seen = new ArrayList<>();
+            for (Map<String, Object> message : chats.getOrDefault(key, List.of())) {
+                Map<String, Object> copy = new HashMap<>(message);
+                copy.put("dir", request.account.equals(message.get("from")) ? "send_message" : "recv_message");
+                copy.put("with", with);
+                seen.add(copy);
+            }
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put("messages", seen);
+            return answer;
+        });
+        server.routeFile("chatfile/", files::get);
+    }
+
+    /**
+     * Sends a message from the account to a group ("group") or to another account ("single"); the
+     * returned message takes more fields (attachment, card_info, call_info ...) before it is read.
+     */
+    public synchronized Map<String, Object> add(String chatType, String from, String to, String type, String content) {
+        Map<String, Object> message = new ConcurrentHashMap<>();
+        message.put("unique_id", "m" + (++seq));
+        message.put("seq", seq);
+        message.put("chat_type", chatType);
+        message.put("type", type);
+        message.put("from", from);
+        message.put("content", content);
+        message.put("timestamp", String.valueOf(System.currentTimeMillis() - 3_600_000L + seq * 60_000L));
+        message.put("read_status", "read");
+        chats.computeIfAbsent("group".equals(chatType) ? to : pair(from, to), k -> new CopyOnWriteArrayList<>()).add(message);
+        return message;
+    }
+
+    /** Keeps a file for download; the URL it is served at. */
+    public String putFile(String name, byte[] data) {
+        files.put(name, data);
+        return server.baseUrl() + "chatfile/" + name;
+    }
+
+    private static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+}
