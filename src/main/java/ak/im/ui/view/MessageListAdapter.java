@@ -7069,10 +7069,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     } else {
                         expressionString = ExpressionUtils.getExpressionString(context, chatMessage.getContent(), 60);
                     }
-                    applyTopicSpans(expressionString, textHolder.contentText, chatMessage);
-                    textHolder.contentText.setText(expressionString);
+                    applyTopicSpans(expressionString, textHolder.rightText, chatMessage);
+                    textHolder.rightText.setText(expressionString);
                 } else {
-                    textHolder.contentText.setText("");
+                    textHolder.rightText.setText("");
                     expressionString = null;
                 }
                 TranslateConfigData data = getTranslateConfig();
@@ -7091,7 +7091,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 } else {
                     textHolder.mimoTypeImage.setVisibility(View.GONE);
                 }
-                textHolder.contentText.setTag(chatMessage);
+                textHolder.rightText.setTag(chatMessage);
                 textHolder.longClickLayout.setTag(chatMessage);
                 bindAvatar(textHolder.iconView, UserManager.getInstance().getUserMe(), unstable, textHolder);
                 boolean hasReceiptIcon = textHolder.receiptsIconRight.getVisibility() == View.VISIBLE
@@ -7127,23 +7127,23 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     textHolder.rightTimeText.setText(ak.im.utils.TimeUtils.getHM(Long.parseLong(chatMessage.getTimestamp())));
                 }
                 if (isSelectMode()) {
-                    clearViewListeners(textHolder.contentText, textHolder.receiptsText, textHolder.sentFailedImage);
+                    clearViewListeners(textHolder.rightText, textHolder.receiptsText, textHolder.sentFailedImage);
                     clearViewListeners(textHolder.longClickLayout, textHolder.receiptsText, textHolder.sentFailedImage);
-                    textHolder.contentText.setEnabled(false);
+                    textHolder.rightText.setEnabled(false);
                     AutoSize.autoConvertDensityOfGlobal(activity.getActivity());
                     if (!"group".equals(chatMessage.getChatType())) {
-                        textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 290.0F));
+                        textHolder.rightText.setMaxWidth(AutoSizeUtils.dp2px(context, 290.0F));
                     } else {
-                        textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 190.0F));
+                        textHolder.rightText.setMaxWidth(AutoSizeUtils.dp2px(context, 190.0F));
                     }
                 } else {
                     AutoSize.autoConvertDensityOfGlobal(activity.getActivity());
                     if (!"group".equals(chatMessage.getChatType())) {
-                        textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 300.0F));
+                        textHolder.rightText.setMaxWidth(AutoSizeUtils.dp2px(context, 300.0F));
                     } else {
-                        textHolder.contentText.setMaxWidth(AutoSizeUtils.dp2px(context, 200.0F));
+                        textHolder.rightText.setMaxWidth(AutoSizeUtils.dp2px(context, 200.0F));
                     }
-                    textHolder.contentText.setEnabled(true);
+                    textHolder.rightText.setEnabled(true);
                     if (cardClickListener2 != null) {
                         textHolder.sentFailedImage.setOnClickListener(cardClickListener2);
                         textHolder.sentFailedImage.setOnTouchListener(cardClickListener2);
@@ -7151,19 +7151,19 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     //长按监听
                     if (longClickListener3 != null) {
                         textHolder.longClickLayout.setOnLongClickListener(longClickListener3);
-                        textHolder.contentText.setOnLongClickListener(longClickListener3);
+                        textHolder.rightText.setOnLongClickListener(longClickListener3);
                     }
                     if (contentClickListener != null) {
                         textHolder.receiptsText.setOnClickListener(contentClickListener);
                         textHolder.receiptsText.setOnTouchListener(contentClickListener);
                     }
-                    Linkify.addLinks(textHolder.contentText, PatternUtils.FULL_URL, "");
-                    Linkify.addLinks(textHolder.contentText, PatternUtils.WEB_URL, "http://", linkFilter, null);
-                    Linkify.addLinks(textHolder.contentText, PatternUtils.getPattern(), "tel:");
+                    Linkify.addLinks(textHolder.rightText, PatternUtils.FULL_URL, "");
+                    Linkify.addLinks(textHolder.rightText, PatternUtils.WEB_URL, "http://", linkFilter, null);
+                    Linkify.addLinks(textHolder.rightText, PatternUtils.getPattern(), "tel:");
                 }
-                textHolder.contentText.setLinkTextColor(context.getResources().getColor(ColorIds.login_anim_color));
+                textHolder.rightText.setLinkTextColor(context.getResources().getColor(ColorIds.login_anim_color));
                 textHolder.longClickLayout.setTag(chatMessage);
-                textHolder.contentText.setTag(chatMessage);
+                textHolder.rightText.setTag(chatMessage);
                 textHolder.sentFailedImage.setTag(chatMessage);
                 textHolder.mimoSenderText.setVisibility(View.GONE);
                 if ("feedback".equals(chatMessage.getChatType())

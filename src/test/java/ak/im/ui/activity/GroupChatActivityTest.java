@@ -102,4 +102,100 @@ public class GroupChatActivityTest extends AppTest {
         }
         assertTrue(shown(chat).toString(), shown(chat).contains("Downloaded"));
     }
+
+    @Test
+    public void selectModeSelectsTwoMessagesAndBlocksForwardingACall() {
+        GroupChatActivity chat = openTeamChat();
+        android.view.ViewGroup list = chat.findViewById(R.id.message_list);
+        rowWith(list, "Hello team, see www.example.com").findViewById(R.id.btn_left_text_long_click_id).performLongClick();
+        assertTrue(chat.findViewById(R.id.select_bar).isShown());
+        rowWith(list, "Call length 01:05").findViewById(R.id.select_button).performClick();
+        assertEquals(2, chat.adapter.getSelectedCount());
+
+        chat.findViewById(R.id.tv_select_forward).performClick();
+        assertEquals(chat.getString(R.string.chat_cant_forward), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(chat.adapter.isSelectMode());
+
+        chat.findViewById(R.id.tv_select_delete).performClick();
+        List<String> texts = shown(chat);
+        assertTrue(texts.toString(), !texts.contains("Hello team, see www.example.com") && !texts.contains("Call length 01:05")
+                && texts.contains("report.txt"));
+        assertTrue(!chat.adapter.isSelectMode() && !chat.findViewById(R.id.select_bar).isShown());
+    }
+
+    private static ak.im.module.ChatMessage message(String text) {
+        return json.GsonHolder.Companion.getInstance().akGson().fromJson(text, ak.im.module.ChatMessage.class);
+    }
+
+    @Test
+    public void theTypeMapGivesEachItemItsRowAndEveryRowBinds() {
+        ak.im.sdk.manager.GroupManager.getInstance().queryGroupsFromServer().blockingFirst();
+        GroupChatActivity chat = (GroupChatActivity) StartApp.land(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                GroupChatActivity.class).putExtra("aim_group", "g1"));
+        StartApp.waitFor(() -> chat.items.size() > 0);
+        chat.items.clear();
+        String[][] expected = {{"text", "32", "16"}, {"image", "33", "17"}, {"audio", "34", "18"}, {"video", "35", "19"},
+                {"file", "36", "20"}, {"card", "39", "23"}, {"ak_call", "40", "24"}, {"muc_vote", "42", "26"},
+                {"muc_review", "43", "27"}, {"articles", "44", "28"}, {"webpage", "45", "29"}, {"redpocket", "49", "50"},
+                {"sign_in", "52", "51"}, {"location", "47", "31"}};
+        int n = 0;
+        for (String[] row : expected) {
+            for (String dir : new String[]{"send_message", "recv_message"}) {
+                chat.items.add(new ak.im.module.ChatMessageItem(row[0], message("{\"unique_id\":\"u" + (n++) + "\",\"type\":\"" + row[0]
+                        + "\",\"chat_type\":\"group\",\"dir\":\"" + dir + "\",\"from\":\"bob\",\"with\":\"g1\",\"content\":\"x\","
+                        + "\"timestamp\":\"1700000000000\",\"attachment\":{\"filename\":\"a.txt\"}}")));
+            }
+        }
+        chat.items.add(new ak.im.module.ChatMessageItem("time", new ak.im.module.ChatTimeStamp("12-01 10:00")));
+        chat.items.add(new ak.im.module.ChatMessageItem("tips", message("{\"unique_id\":\"t\",\"type\":\"tips\",\"chat_type\":\"group\",\"dir\":\"recv_message\",\"content\":\"Bob joined\",\"timestamp\":\"1700000000000\"}")));
+        chat.adapter.notifyDataSetChanged();
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], Integer.parseInt(expected[i][1]), chat.adapter.getItemViewType(2 * i));
+            assertEquals(expected[i][0], Integer.parseInt(expected[i][2]), chat.adapter.getItemViewType(2 * i + 1));
+        }
+        assertEquals(1, chat.adapter.getItemViewType(chat.items.size() - 2));
+        assertEquals(5, chat.adapter.getItemViewType(chat.items.size() - 1));
+        android.view.ViewGroup list = chat.findViewById(R.id.message_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        assertEquals(chat.items.size(), list.getChildCount());
+        assertEquals(List.of("Bob joined"), StartApp.visibleTexts(list.getChildAt(list.getChildCount() - 1)));
+        assertEquals(List.of("12-01 10:00"), StartApp.visibleTexts(list.getChildAt(list.getChildCount() - 2)));
+    }
+
+    @Test
+    public void eachSelectedMessageBlocksTheActionsItForbidsUntilItIsDeselected() {
+        ak.im.sdk.manager.GroupManager.getInstance().queryGroupsFromServer().blockingFirst();
+        GroupChatActivity chat = (GroupChatActivity) StartApp.land(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                GroupChatActivity.class).putExtra("aim_group", "g1"));
+        StartApp.waitFor(() -> chat.items.size() > 0);
+        chat.items.clear();
+        String[] messages = {"\"dir\":\"recv_message\"", "\"dir\":\"send_message\",\"status\":\"inprogress\"",
+                "\"dir\":\"send_message\",\"destroy\":\"burn_after_read\""};
+        for (int i = 0; i < messages.length; i++) {
+            chat.items.add(new ak.im.module.ChatMessageItem("text", message("{\"unique_id\":\"s" + i + "\",\"type\":\"text\","
+                    + "\"chat_type\":\"group\",\"from\":\"bob\",\"content\":\"m" + i + "\",\"timestamp\":\"1700000000000\"," + messages[i] + "}")));
+        }
+        chat.adapter.notifyDataSetChanged();
+        android.view.ViewGroup list = chat.findViewById(R.id.message_list);
+        rowWith(list, "m0").findViewById(R.id.btn_left_text_long_click_id).performLongClick();
+        assertTrue(chat.adapter.isAllowDelete() && chat.adapter.isAllowTransmit() && chat.adapter.isAllowCollect());
+        assertTrue(!chat.adapter.isAllowRemoteDestroy());
+
+        rowWith(list, "m1").findViewById(R.id.select_button).performClick();
+        assertTrue(!chat.adapter.isAllowDelete() && !chat.adapter.isAllowTransmit() && chat.adapter.isAllowCollect());
+        chat.findViewById(R.id.tv_select_delete).performClick();
+        assertEquals(chat.getString(R.string.chat_cant_delete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(3, chat.items.size());
+
+        rowWith(list, "m1").findViewById(R.id.select_button).performClick();
+        rowWith(list, "Burn after reading").findViewById(R.id.select_button).performClick();
+        assertTrue(chat.adapter.isAllowDelete() && !chat.adapter.isAllowTransmit() && !chat.adapter.isAllowCollect());
+        assertEquals(2, chat.adapter.getSelectedCount());
+
+        chat.findViewById(R.id.tv_select_cancel).performClick();
+        assertTrue(chat.adapter.isAllowTransmit() && chat.adapter.isAllowCollect() && chat.adapter.isAllowRemoteDestroy());
+        assertEquals(0, chat.adapter.getSelectedCount());
+    }
 }
