@@ -77,6 +77,7 @@ public class ImServer {
     public final SignupRoutes signup = new SignupRoutes();
     public final IdentityRoutes identity = new IdentityRoutes();
     public final SearchRoutes search = new SearchRoutes(contacts);
+    public final MessageRoutes messages = new MessageRoutes();
 
     private ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -86,6 +87,7 @@ public class ImServer {
         signup.register(this);
         identity.register(this);
         search.register(this);
+        messages.register(this);
         http.start();
     }
 

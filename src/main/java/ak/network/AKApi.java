@@ -256,4 +256,7 @@ public interface AKApi {
     @FormUrlEncoded
     @POST("app/follow")
     Observable<ak.im.module.AccountDataResult> follow(@Field("kind") String kind, @Field("name") String name);
+    /** The messages of a chat: a group's by its name, or those with a user. */
+    @GET("app/messages")
+    Observable<ak.im.module.MessageListResult> getMessages(@Query("with") String with, @Query("chat_type") String chatType);
 }

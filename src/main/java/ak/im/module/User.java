@@ -116,4 +116,7 @@ public class User implements OrgNode, Cloneable {
     public boolean isShowPhoneNumber() {
         return true;
     }
+
+    /** The tag key under which a row keeps its user on the avatar view. */
+    public static int userKeyHash = app.im.R.id.user_key_hash;
 }

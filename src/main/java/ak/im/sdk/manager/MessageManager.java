@@ -52,4 +52,29 @@ public class MessageManager {
     /** Opens a call that arrived while the app was closed; calls come with the call screens. */
     public void chechkCurrentVoipMessage(android.app.Activity activity) {
     }
+
+    /** The topic of the name in a chat; the chats here have no topic pages. */
+    public ak.im.module.AKTopic getTopic(String name, String with) {
+        return null;
+    }
+
+    /** The ids of quoted messages whose quote is hidden. */
+    public java.util.Set<String> getNeedHideRefSet() {
+        return needHideRefSet;
+    }
+
+    private final java.util.Set<String> needHideRefSet = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Asks the server for a chat's messages and keeps them, in the order sent. */
+    public io.reactivex.Observable<java.util.List<ak.im.module.ChatMessage>> queryMessages(String with, String chatType) {
+        return UserManager.accountApi().getMessages(with, chatType).map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            for (ak.im.module.ChatMessage message : result.messages) {
+                messages.put(message.getUniqueId(), message);
+            }
+            return result.messages;
+        });
+    }
 }

@@ -249,11 +249,6 @@ public class UserManager {
     private final Map<String, User> tempUsers = new ConcurrentHashMap<>();
     private final Set<String> addedUsers = ConcurrentHashMap.newKeySet();
 
-    /** The user of the name as the app keeps it (the flags would ask the server; none is asked here). */
-    public User getUserInfoByName(String name, boolean query, boolean wait) {
-        return getUserByName(name);
-    }
-
     /** The user of the name as the server's search found it last, or null. */
     public User getOneTempUser(String name) {
         return name == null ? null : tempUsers.get(name);
@@ -295,5 +290,44 @@ public class UserManager {
             addedUsers.add(name);
             return true;
         });
+    }
+
+    /** The name part of a JID ("name@server"). */
+    public String getUserNameByJid(String jid) {
+        return ak.im.utils.ResourceUtils2.getUserNameByJid(jid);
+    }
+
+    /** The user of a JID as the app knows it, or null. */
+    public User getUserIncontacters(String jid) {
+        return users.get(getUserNameByJid(jid));
+    }
+
+    /** The user of the name as the app knows it, or one of that name only. */
+    public User getUserInfoByName(String name, boolean fromServer, boolean withOrg) {
+        User user = getUserByName(name);
+        if (user == null && name != null) {
+            user = new User();
+            user.setName(name);
+        }
+        return user;
+    }
+
+    /** The personal-cloud account; the servers here have none. */
+    public User getPrivateCloud() {
+        return null;
+    }
+
+    public static String getFeedBackWithByJid(String jid) {
+        return jid;
+    }
+
+    /** The servers here offer no AI translation. */
+    public boolean isSupportAiTranslate() {
+        return false;
+    }
+
+    /** Whether a message may not be saved: a read-only attachment. */
+    public boolean JudgeReadMsgCantSave(ak.im.module.ChatMessage message) {
+        return message.getAttachment() != null && message.getAttachment().isReadOnly();
     }
 }

@@ -1,23 +1,23 @@
 package ak.im.ui.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import ak.im.module.User;
 import ak.im.sdk.manager.UserManager;
 
 /**
- * The chat with the peer of the extra "aim_user" (a JID or name; "message.prop.chattype" single,
- * channel or bot); here it shows the peer's name.
+ * The chat with the user of the extra "aim_user" (a JID or name), under the user's name.
  */
-public class ChatActivity extends OldActivity {
+public class ChatActivity extends BaseChatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String with = String.valueOf(getIntent().getStringExtra("aim_user"));
-        User user = UserManager.getInstance().getUserByNameFromLoacl(with.split("@")[0]);
-        TextView name = new TextView(this);
-        name.setText(user == null ? with : user.getDisplayName());
-        setContentView(name);
+        String name = UserManager.getInstance().getUserNameByJid(getIntent().getStringExtra("aim_user"));
+        User user = UserManager.getInstance().getUserInfoByName(name, false, false);
+        showChat(name, chatType(), null, user.getDisplayName());
+    }
+
+    protected String chatType() {
+        return "single";
     }
 }
