@@ -1,0 +1,72 @@
+package ak.im.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.im.R;
+import app.start.AppTest;
+import app.start.StartApp;
+
+public class ChatActivityTest extends AppTest {
+    @Before
+    public void aConversationWithBob() {
+        StartApp.logInDemoAccount(server);
+        server.messages.add("single", "bob", "alice", "text", "Look 🙂 at www.example.com or call 5551234567");
+        server.messages.add("single", "alice", "bob", "text", "Seen it").put("read_status", "peer_read");
+        server.messages.add("single", "alice", "bob", "text", "On its way").put("status", "inprogress");
+        server.messages.add("single", "alice", "bob", "text", "Lost").put("status", "error");
+    }
+
+    private ChatActivity openChatWithBob() {
+        ChatActivity chat = (ChatActivity) StartApp.land(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("aim_user", "bob@demo"));
+        StartApp.waitFor(() -> chat.items.size() > 4);
+        ViewGroup list = chat.findViewById(R.id.message_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        return chat;
+    }
+
+    private static View row(ChatActivity chat, String text) {
+        ViewGroup list = chat.findViewById(R.id.message_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not shown");
+    }
+
+    @Test
+    public void aReceivedTextShowsItsEmojiAndLinksItsWebAddressAndPhoneNumber() {
+        ChatActivity chat = openChatWithBob();
+        TextView text = row(chat, "Look 🙂 at www.example.com or call 5551234567").findViewById(R.id.btn_left_text);
+        URLSpan[] links = text.getUrls();
+        assertEquals(2, links.length);
+        assertEquals("http://www.example.com", links[0].getURL());
+        assertEquals("tel:5551234567", links[1].getURL());
+    }
+
+    @Test
+    public void sentMessagesShowTheirReceiptOrTheirSendState() {
+        ChatActivity chat = openChatWithBob();
+        assertTrue(StartApp.visibleTexts(row(chat, "Seen it")).contains("Read"));
+        View sending = row(chat, "On its way");
+        assertTrue(sending.findViewById(R.id.sending_progress_img).isShown());
+        assertTrue(!sending.findViewById(R.id.sent_failed_img).isShown() && !sending.findViewById(R.id.receipts_txt).isShown());
+        View lost = row(chat, "Lost");
+        assertTrue(lost.findViewById(R.id.sent_failed_img).isShown());
+        assertTrue(StartApp.visibleTexts(lost.findViewById(R.id.btn_right_text_long_click_id)).contains("Lost"));
+    }
+}
