@@ -1,5 +1,5 @@
 // Part of the IM server stand-in (see ImServer): the messages of each chat (a group by its name, a
-// single chat by the pair of accounts) and the files they carry. A message is "sent" by its own
+// single chat by the pair of accounts), the files they carry and the wallet's red-packet themes. A message is "sent" by its own
 // call (add); each account reads a chat's messages with the direction seen from its side, and the
 // files are served for download.
 package imserver;
@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MessageRoutes {
     private final Map<String, List<Map<String, Object>>> chats = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> themes = new CopyOnWriteArrayList<>();
     private ImServer server;
     private long seq;
 
@@ -37,6 +38,16 @@ public class MessageRoutes {
             return answer;
         });
         server.routeFile("chatfile/", files::get);
+        server.route("api/pocket/pockettheme", request -> {
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put("data", new ArrayList<>(themes));
+            return answer;
+        });
+    }
+
+    /** Offers a red-packet theme: its packet and logo images, closed (x4, x5) and opened (x6, x7). */
+    public void addPocketTheme(int id, String x4, String x5, String x6, String x7) {
+        themes.add(Map.of("id", id, "url", Map.of("x4", x4, "x5", x5, "x6", x6, "x7", x7)));
     }
 
     /**

@@ -29,7 +29,8 @@ public abstract class AppTest {
     /** The singletons whose state belongs to one run of the app. */
     private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class,
             VoIpManager.class, SipStack.class,
-            UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class, MessageManager.class};
+            UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class, MessageManager.class,
+            ak.im.modules.redpacket.RedPacketManager.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {

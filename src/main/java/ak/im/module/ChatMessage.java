@@ -53,6 +53,8 @@ public class ChatMessage {
     private String contentTranslate;
     @com.google.gson.annotations.SerializedName("original_content")
     private String originalContent;
+    @com.google.gson.annotations.SerializedName("red_packet")
+    private redpacket.RedPacketMessageBody redPacket;
 
     public static boolean isGeneralizedSingleMessage(String chatType) {
         return "single".equals(chatType) || "unstable".equals(chatType);
@@ -175,7 +177,7 @@ public class ChatMessage {
     }
 
     public redpacket.RedPacketMessageBody getRedPacketMessageBody() {
-        return null;
+        return redPacket;
     }
 
     public com.asim.protobuf.Akeychat.MucVoteMessageInfo getmVoteInfo() {

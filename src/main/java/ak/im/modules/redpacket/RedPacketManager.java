@@ -9,12 +9,17 @@ import redpacket.RedPacketTheme;
  * The red-packet themes known so far, filled from the wallet server.
  */
 public final class RedPacketManager {
-    private static final List<RedPacketTheme> themes = new ArrayList<>();
+    private static RedPacketManager instance;
+    private final List<RedPacketTheme> themes = new ArrayList<>();
 
-    private RedPacketManager() {
+    private static synchronized RedPacketManager getInstance() {
+        if (instance == null) {
+            instance = new RedPacketManager();
+        }
+        return instance;
     }
 
     public static List<RedPacketTheme> getRedPackageThemeList() {
-        return themes;
+        return getInstance().themes;
     }
 }

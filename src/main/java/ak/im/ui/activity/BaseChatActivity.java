@@ -41,7 +41,7 @@ import okhttp3.Response;
 /**
  * The base of the chat screens: the session's messages from the message store in a list, with a
  * time row where more than five minutes pass; taps open images, videos and files (downloaded
- * first), and a long press on a message starts select mode, whose bar deletes or forwards the
+ * first) or go to the message a reply quotes, and a long press on a message starts select mode, whose bar deletes or forwards the
  * selected messages unless one of them forbids it.
  */
 public abstract class BaseChatActivity extends OldActivity {
@@ -96,6 +96,12 @@ public abstract class BaseChatActivity extends OldActivity {
         adapter.setImageClickListener(click(message -> view(message.getAttachment().getSrcUri(), "image/*")));
         adapter.setVideoClickListener(click(message -> view(message.getAttachment().getSrcUri(), "video/*")));
         adapter.setFileClickListener(click(this::openFile));
+        MessageClickListener quote = click(this::showQuoted);
+        adapter.setRefTextClickListener(quote);
+        adapter.setRefImageClickListener(quote);
+        adapter.setRefVideoCLickListener(quote);
+        adapter.setRefAudioCLickListener(quote);
+        adapter.setRefFileCLickListener(quote);
         adapter.setMessageContentLongClickListener(v -> {
             if (!(v.getTag() instanceof ChatMessage) || adapter.isSelectMode()) {
                 return false;
@@ -133,6 +139,18 @@ public abstract class BaseChatActivity extends OldActivity {
                 }
             }
         };
+    }
+
+    /** Scrolls to the message that the reply quotes. */
+    private void showQuoted(ChatMessage reply) {
+        String quoted = reply.getAttachment().getRefUid();
+        for (int i = 0; i < items.size(); i++) {
+            Object value = items.get(i).getValue();
+            if (value instanceof ChatMessage && quoted.equals(((ChatMessage) value).getUniqueId())) {
+                messageList.scrollToPosition(i);
+                return;
+            }
+        }
     }
 
     private void select(ChatMessage message) {

@@ -198,4 +198,37 @@ public class GroupChatActivityTest extends AppTest {
         assertTrue(chat.adapter.isAllowTransmit() && chat.adapter.isAllowCollect() && chat.adapter.isAllowRemoteDestroy());
         assertEquals(0, chat.adapter.getSelectedCount());
     }
+
+    @Test
+    public void aRedPacketTakesItsThemeFromTheWalletServer() {
+        server.messages.addPocketTheme(7, "http://127.0.0.1/x4.png", "http://127.0.0.1/x5.png", "http://127.0.0.1/x6.png", "http://127.0.0.1/x7.png");
+        server.messages.add("group", "bob", "g1", "redpocket", "")
+                .put("red_packet", Map.of("title", "Happy new year", "themeid", "7", "status", "new"));
+        GroupChatActivity chat = openTeamChat();
+        assertTrue(shown(chat).contains("Happy new year"));
+        StartApp.waitFor(() -> !ak.im.modules.redpacket.RedPacketManager.getRedPackageThemeList().isEmpty());
+        assertEquals("http://127.0.0.1/x4.png", ak.im.modules.redpacket.RedPacketManager.getRedPackageThemeList().get(0).getUrl().getX4());
+    }
+
+    @Test
+    public void aReplyShowsTheQuotedMessageAndGoesToIt() {
+        server.messages.add("group", "bob", "g1", "text", "Yes, at noon").put("attachment",
+                Map.of("ref_uid", "m1", "ref_src", "bob", "ref_msg_type", "text", "ref_body", "Hello team, see www.example.com"));
+        GroupChatActivity chat = openTeamChat();
+        android.view.ViewGroup list = chat.findViewById(R.id.message_list);
+        View reply = rowWith(list, "Yes, at noon");
+        assertEquals(List.of("Bob", "Hello team, see www.example.com"), StartApp.visibleTexts(reply.findViewById(R.id.ref_head)));
+
+        ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(chat.items.size() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        androidx.recyclerview.widget.LinearLayoutManager layout = (androidx.recyclerview.widget.LinearLayoutManager) ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() > 1);
+        reply.findViewById(R.id.ref_head).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        assertEquals(1, layout.findFirstVisibleItemPosition());
+    }
 }
