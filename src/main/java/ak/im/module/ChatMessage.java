@@ -55,6 +55,17 @@ public class ChatMessage {
     private String originalContent;
     @com.google.gson.annotations.SerializedName("red_packet")
     private redpacket.RedPacketMessageBody redPacket;
+    // A vote, review, shared page or sign-in, as the server sends it: {"subject", "options"},
+    // {"subject", "files"}, {"title", "description", "app_name", "app_small_icon", "web_logo_url"},
+    // {"signin_message", "continuous_count", "all_count"}.
+    @com.google.gson.annotations.SerializedName("vote_info")
+    private com.google.gson.JsonObject voteInfo;
+    @com.google.gson.annotations.SerializedName("review_info")
+    private com.google.gson.JsonObject reviewInfo;
+    @com.google.gson.annotations.SerializedName("share_info")
+    private com.google.gson.JsonObject shareInfo;
+    @com.google.gson.annotations.SerializedName("sign_in_info")
+    private com.google.gson.JsonObject signInInfo;
 
     public static boolean isGeneralizedSingleMessage(String chatType) {
         return "single".equals(chatType) || "unstable".equals(chatType);
@@ -181,18 +192,45 @@ public class ChatMessage {
     }
 
     public com.asim.protobuf.Akeychat.MucVoteMessageInfo getmVoteInfo() {
-        return null;
+        if (voteInfo == null) {
+            return null;
+        }
+        com.asim.protobuf.Akeychat.MucVoteMessageInfo.Builder vote = com.asim.protobuf.Akeychat.MucVoteMessageInfo.newBuilder()
+                .setSubject(text(voteInfo, "subject"));
+        voteInfo.getAsJsonArray("options").forEach(option -> vote.addOptionList(option.getAsString()));
+        return vote.build();
     }
 
     public com.asim.protobuf.Akeychat.MucReviewMessageInfo getmReviewInfo() {
-        return null;
+        if (reviewInfo == null) {
+            return null;
+        }
+        com.asim.protobuf.Akeychat.MucReviewMessageInfo.Builder review = com.asim.protobuf.Akeychat.MucReviewMessageInfo.newBuilder()
+                .setSubject(text(reviewInfo, "subject"));
+        reviewInfo.getAsJsonArray("files").forEach(file -> review.addAttachmentList(
+                com.asim.protobuf.Akeychat.AttachmentInfo.newBuilder().setAttachmentName(file.getAsString())));
+        return review.build();
     }
 
     public com.asim.protobuf.Akeychat.AKWebShare getShareInfo() {
-        return null;
+        if (shareInfo == null) {
+            return null;
+        }
+        return com.asim.protobuf.Akeychat.AKWebShare.newBuilder().setTitle(text(shareInfo, "title"))
+                .setDescription(text(shareInfo, "description")).setAppName(text(shareInfo, "app_name"))
+                .setAppSmallIcon(text(shareInfo, "app_small_icon")).setWebLogoUrl(text(shareInfo, "web_logo_url")).build();
     }
 
     public com.asim.protobuf.Akeychat.MucSignInInfo getInInfo() {
-        return null;
+        if (signInInfo == null) {
+            return null;
+        }
+        return com.asim.protobuf.Akeychat.MucSignInInfo.newBuilder().setSigninMessage(text(signInInfo, "signin_message"))
+                .setContinuousSigninCount(signInInfo.get("continuous_count").getAsInt())
+                .setAllSigninCount(signInInfo.get("all_count").getAsInt()).build();
+    }
+
+    private static String text(com.google.gson.JsonObject object, String name) {
+        return object.has(name) ? object.get(name).getAsString() : "";
     }
 }

@@ -231,4 +231,28 @@ public class GroupChatActivityTest extends AppTest {
         list.layout(0, 0, 480, 300);
         assertEquals(1, layout.findFirstVisibleItemPosition());
     }
+
+    @Test
+    public void voteReviewSharedPageAndSignInRowsShowWhatTheyCarry() {
+        server.messages.add("group", "bob", "g1", "muc_vote", "")
+                .put("vote_info", Map.of("subject", "Where to eat?", "options", List.of("Noodles", "Pizza")));
+        server.messages.add("group", "bob", "g1", "muc_review", "")
+                .put("review_info", Map.of("subject", "Review the plan", "files", List.of("plan.doc", "budget.xls")));
+        server.messages.add("group", "bob", "g1", "webpage", "")
+                .put("share_info", Map.of("title", "Release notes", "description", "What is new", "app_name", "Notes"));
+        server.messages.add("group", "bob", "g1", "sign_in", "")
+                .put("sign_in_info", Map.of("signin_message", "Good morning", "continuous_count", 2, "all_count", 5));
+        server.messages.add("group", "alice", "g1", "sign_in", "")
+                .put("sign_in_info", Map.of("signin_message", "Here", "continuous_count", 3, "all_count", 10));
+        GroupChatActivity chat = openTeamChat();
+        android.view.ViewGroup list = chat.findViewById(R.id.message_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        List<String> texts = StartApp.visibleTexts(list);
+        for (String shown : new String[]{"Where to eat?", "Noodles", "Pizza", "Review the plan", "plan.doc", "budget.xls",
+                "Release notes", "What is new", "Notes", "Good morning", "Signed in", "Here", "Signed in 3 days in a row, 10 in all"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+    }
 }
