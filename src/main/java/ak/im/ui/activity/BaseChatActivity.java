@@ -2,6 +2,7 @@ package ak.im.ui.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -40,8 +41,8 @@ import okhttp3.Response;
 
 /**
  * The base of the chat screens: the session's messages from the message store in a list, with a
- * time row where more than five minutes pass; taps open images, videos and files (downloaded
- * first) or go to the message a reply quotes, and a long press on a message starts select mode, whose bar deletes or forwards the
+ * time row where more than five minutes pass and a banner above the first unread one; taps open images, videos and files (downloaded
+ * first), play voice messages or go to the message a reply quotes, and a long press on a message starts select mode, whose bar deletes or forwards the
  * selected messages unless one of them forbids it.
  */
 public abstract class BaseChatActivity extends OldActivity {
@@ -49,6 +50,7 @@ public abstract class BaseChatActivity extends OldActivity {
     protected final List<ChatMessageItem> items = new ArrayList<>();
     protected MessageListAdapter adapter;
     protected PullDownList messageList;
+    private MediaPlayer player;
 
     public TranslateConfigData getTranslateConfigData() {
         return null;
@@ -80,12 +82,17 @@ public abstract class BaseChatActivity extends OldActivity {
     private void showMessages(List<ChatMessage> messages) {
         items.clear();
         long last = 0;
+        boolean banner = false;
         for (ChatMessage message : messages) {
             long time = Long.parseLong(message.getTimestamp());
             if (time - last > TIME_ROW_GAP) {
                 items.add(new ChatMessageItem("time", new ChatTimeStamp(TimeUtils.getMDHM(time))));
             }
             last = time;
+            if (!banner && "recv_message".equals(message.getDir()) && "unread".equals(message.getReadStatus())) {
+                items.add(new ChatMessageItem("unread_tips", null));
+                banner = true;
+            }
             items.add(new ChatMessageItem(message.getType(), message));
         }
         adapter.notifyDataSetChanged();
@@ -96,6 +103,8 @@ public abstract class BaseChatActivity extends OldActivity {
         adapter.setImageClickListener(click(message -> view(message.getAttachment().getSrcUri(), "image/*")));
         adapter.setVideoClickListener(click(message -> view(message.getAttachment().getSrcUri(), "video/*")));
         adapter.setFileClickListener(click(this::openFile));
+        adapter.setLeftAudioClickListener(click(this::playVoice));
+        adapter.setRightAudioClickListener(click(this::playVoice));
         MessageClickListener quote = click(this::showQuoted);
         adapter.setRefTextClickListener(quote);
         adapter.setRefImageClickListener(quote);
@@ -139,6 +148,42 @@ public abstract class BaseChatActivity extends OldActivity {
                 }
             }
         };
+    }
+
+    /** Plays a voice message, its row showing it; a tap on the one playing stops it. */
+    private void playVoice(ChatMessage message) {
+        boolean playing = message.getUniqueId().equals(adapter.getClickAudioMessageId());
+        stopVoice();
+        if (playing) {
+            return;
+        }
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(message.getAttachment().getSrcUri());
+        } catch (java.io.IOException e) {
+            stopVoice();
+            return;
+        }
+        player.setOnPreparedListener(MediaPlayer::start);
+        player.setOnCompletionListener(done -> stopVoice());
+        player.prepareAsync();
+        adapter.setmClickAudioMessageId(message.getUniqueId());
+    }
+
+    private void stopVoice() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        adapter.setmClickAudioMessageId(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adapter != null) {
+            stopVoice();
+        }
+        super.onDestroy();
     }
 
     /** Scrolls to the message that the reply quotes. */

@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import app.im.R;
 import app.start.AppTest;
 import app.start.StartApp;
@@ -68,5 +70,32 @@ public class ChatActivityTest extends AppTest {
         View lost = row(chat, "Lost");
         assertTrue(lost.findViewById(R.id.sent_failed_img).isShown());
         assertTrue(StartApp.visibleTexts(lost.findViewById(R.id.btn_right_text_long_click_id)).contains("Lost"));
+    }
+
+    @Test
+    public void aBannerStandsAboveTheFirstUnreadMessage() {
+        server.messages.add("single", "bob", "alice", "text", "Are you there?").put("read_status", "unread");
+        server.messages.add("single", "bob", "alice", "text", "Hello?").put("read_status", "unread");
+        ChatActivity chat = openChatWithBob();
+        List<String> texts = StartApp.visibleTexts(chat.findViewById(R.id.message_list));
+        int banner = texts.indexOf("Unread messages below");
+        assertTrue(texts.toString(), banner > texts.indexOf("Lost") && banner < texts.indexOf("Are you there?"));
+        assertEquals(banner, texts.lastIndexOf("Unread messages below"));
+    }
+
+    @Test
+    public void aTappedVoiceMessagePlaysUntilTappedAgain() {
+        String url = server.messages.putFile("hello.amr", new byte[]{1, 2, 3});
+        server.messages.add("single", "bob", "alice", "audio", "").put("attachment", java.util.Map.of("src_uri", url, "audio_length", 4));
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4000, 0));
+        ChatActivity chat = openChatWithBob();
+        View voice = row(chat, "4\"");
+        voice.findViewById(R.id.rl_left_audio).performClick();
+        String id = chat.items.get(chat.items.size() - 1).getValue() instanceof ak.im.module.ChatMessage
+                ? ((ak.im.module.ChatMessage) chat.items.get(chat.items.size() - 1).getValue()).getUniqueId() : null;
+        assertEquals(id, chat.adapter.getClickAudioMessageId());
+        voice.findViewById(R.id.rl_left_audio).performClick();
+        assertTrue(android.text.TextUtils.isEmpty(chat.adapter.getClickAudioMessageId()));
     }
 }
