@@ -41,9 +41,10 @@ import okhttp3.Response;
 
 /**
  * The base of the chat screens: the session's messages from the message store in a list, with a
- * time row where more than five minutes pass and a banner above the first unread one; taps open images, videos and files (downloaded
- * first), play voice messages or go to the message a reply quotes, and a long press on a message starts select mode, whose bar deletes or forwards the
- * selected messages unless one of them forbids it.
+ * time row where more than five minutes pass and a banner above the first unread one. Taps open
+ * images, videos, files (downloaded first) and name cards, play voice messages or go to the
+ * message a reply quotes; a long press on a message starts select mode, whose bar deletes or
+ * forwards the selected messages unless one of them forbids it.
  */
 public abstract class BaseChatActivity extends OldActivity {
     private static final long TIME_ROW_GAP = 5 * 60_000L;
@@ -103,6 +104,7 @@ public abstract class BaseChatActivity extends OldActivity {
         adapter.setImageClickListener(click(message -> view(message.getAttachment().getSrcUri(), "image/*")));
         adapter.setVideoClickListener(click(message -> view(message.getAttachment().getSrcUri(), "video/*")));
         adapter.setFileClickListener(click(this::openFile));
+        adapter.setmCardListener(click(this::openCard));
         adapter.setLeftAudioClickListener(click(this::playVoice));
         adapter.setRightAudioClickListener(click(this::playVoice));
         MessageClickListener quote = click(this::showQuoted);
@@ -148,6 +150,16 @@ public abstract class BaseChatActivity extends OldActivity {
                 }
             }
         };
+    }
+
+    /** Opens the user of a name card, or the chat of a group card. */
+    private void openCard(ChatMessage message) {
+        IMMessage.CardInfo card = message.getCardInfo();
+        if ("group".equals(card.cardType)) {
+            startActivity(new Intent(this, GroupChatActivity.class).putExtra("aim_group", card.name));
+        } else if ("single".equals(card.cardType)) {
+            startActivity(new Intent(this, UserInfoActivity.class).putExtra("aim_user", card.name));
+        }
     }
 
     /** Plays a voice message, its row showing it; a tap on the one playing stops it. */

@@ -83,6 +83,11 @@ public class GroupChatActivityTest extends AppTest {
         android.view.ViewGroup list = chat.findViewById(R.id.message_list);
         View image = list.getChildAt(2).findViewById(R.id.iv_right_image_thumb);
         assertTrue(image.isShown());
+
+        rowWith(list, "Carol").findViewById(R.id.card_view).performClick();
+        Intent card = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("carol", card.getStringExtra("aim_user"));
     }
 
     @Test
