@@ -83,6 +83,11 @@ public class GroupChatActivityTest extends AppTest {
         android.view.ViewGroup list = chat.findViewById(R.id.message_list);
         View image = list.getChildAt(2).findViewById(R.id.iv_right_image_thumb);
         assertTrue(image.isShown());
+        image.performClick();
+        Intent view = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/*", view.getType());
+        assertTrue(view.getDataString().endsWith("chatfile/photo.png"));
 
         rowWith(list, "Carol").findViewById(R.id.card_view).performClick();
         Intent card = Shadows.shadowOf(chat).getNextStartedActivity();
@@ -158,6 +163,9 @@ public class GroupChatActivityTest extends AppTest {
             assertEquals(expected[i][0], Integer.parseInt(expected[i][1]), chat.adapter.getItemViewType(2 * i));
             assertEquals(expected[i][0], Integer.parseInt(expected[i][2]), chat.adapter.getItemViewType(2 * i + 1));
         }
+        chat.items.add(new ak.im.module.ChatMessageItem("history_msg_hint", null));
+        assertEquals(38, chat.adapter.getItemViewType(chat.items.size() - 1));
+        chat.items.remove(chat.items.size() - 1);
         assertEquals(1, chat.adapter.getItemViewType(chat.items.size() - 2));
         assertEquals(5, chat.adapter.getItemViewType(chat.items.size() - 1));
         android.view.ViewGroup list = chat.findViewById(R.id.message_list);
