@@ -31,7 +31,8 @@ public abstract class AppTest {
     private static final Class<?>[] SINGLETONS = {AppConfigManager.class, EnterpriseManager.class,
             VoIpManager.class, SipStack.class,
             UserManager.class, GroupManager.class, RoleManager.class, UpdateManager.class, MessageManager.class,
-            SessionManager.class, ak.im.sdk.manager.ChannelManager.class, ak.im.sdk.manager.BotManager.class};
+            SessionManager.class, ak.im.sdk.manager.ChannelManager.class, ak.im.sdk.manager.BotManager.class,
+            ak.im.modules.redpacket.RedPacketManager.class};
 
     @Before
     public void startApp() throws ReflectiveOperationException {

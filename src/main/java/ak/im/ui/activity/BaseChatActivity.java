@@ -2,6 +2,7 @@ package ak.im.ui.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -40,15 +41,17 @@ import okhttp3.Response;
 
 /**
  * The base of the chat screens: the session's messages from the message store in a list, with a
- * time row where more than five minutes pass; taps open images, videos and files (downloaded
- * first), and a long press on a message starts select mode, whose bar deletes or forwards the
- * selected messages unless one of them forbids it.
+ * time row where more than five minutes pass and a banner above the first unread one. Taps open
+ * images, videos, files (downloaded first) and name cards, play voice messages or go to the
+ * message a reply quotes; a long press on a message starts select mode, whose bar deletes or
+ * forwards the selected messages unless one of them forbids it.
  */
 public abstract class BaseChatActivity extends OldActivity {
     private static final long TIME_ROW_GAP = 5 * 60_000L;
     protected final List<ChatMessageItem> items = new ArrayList<>();
     protected MessageListAdapter adapter;
     protected PullDownList messageList;
+    private MediaPlayer player;
 
     public TranslateConfigData getTranslateConfigData() {
         return null;
@@ -80,12 +83,17 @@ public abstract class BaseChatActivity extends OldActivity {
     private void showMessages(List<ChatMessage> messages) {
         items.clear();
         long last = 0;
+        boolean banner = false;
         for (ChatMessage message : messages) {
             long time = Long.parseLong(message.getTimestamp());
             if (time - last > TIME_ROW_GAP) {
                 items.add(new ChatMessageItem("time", new ChatTimeStamp(TimeUtils.getMDHM(time))));
             }
             last = time;
+            if (!banner && "recv_message".equals(message.getDir()) && "unread".equals(message.getReadStatus())) {
+                items.add(new ChatMessageItem("unread_tips", null));
+                banner = true;
+            }
             items.add(new ChatMessageItem(message.getType(), message));
         }
         adapter.notifyDataSetChanged();
@@ -96,6 +104,15 @@ public abstract class BaseChatActivity extends OldActivity {
         adapter.setImageClickListener(click(message -> view(message.getAttachment().getSrcUri(), "image/*")));
         adapter.setVideoClickListener(click(message -> view(message.getAttachment().getSrcUri(), "video/*")));
         adapter.setFileClickListener(click(this::openFile));
+        adapter.setmCardListener(click(this::openCard));
+        adapter.setLeftAudioClickListener(click(this::playVoice));
+        adapter.setRightAudioClickListener(click(this::playVoice));
+        MessageClickListener quote = click(this::showQuoted);
+        adapter.setRefTextClickListener(quote);
+        adapter.setRefImageClickListener(quote);
+        adapter.setRefVideoCLickListener(quote);
+        adapter.setRefAudioCLickListener(quote);
+        adapter.setRefFileCLickListener(quote);
         adapter.setMessageContentLongClickListener(v -> {
             if (!(v.getTag() instanceof ChatMessage) || adapter.isSelectMode()) {
                 return false;
@@ -133,6 +150,64 @@ public abstract class BaseChatActivity extends OldActivity {
                 }
             }
         };
+    }
+
+    /** Opens the user of a name card, or the chat of a group card. */
+    private void openCard(ChatMessage message) {
+        IMMessage.CardInfo card = message.getCardInfo();
+        if ("group".equals(card.cardType)) {
+            startActivity(new Intent(this, GroupChatActivity.class).putExtra("aim_group", card.name));
+        } else if ("single".equals(card.cardType)) {
+            startActivity(new Intent(this, UserInfoActivity.class).putExtra("aim_user", card.name));
+        }
+    }
+
+    /** Plays a voice message, its row showing it; a tap on the one playing stops it. */
+    private void playVoice(ChatMessage message) {
+        boolean playing = message.getUniqueId().equals(adapter.getClickAudioMessageId());
+        stopVoice();
+        if (playing) {
+            return;
+        }
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(message.getAttachment().getSrcUri());
+        } catch (java.io.IOException e) {
+            stopVoice();
+            return;
+        }
+        player.setOnPreparedListener(MediaPlayer::start);
+        player.setOnCompletionListener(done -> stopVoice());
+        player.prepareAsync();
+        adapter.setmClickAudioMessageId(message.getUniqueId());
+    }
+
+    private void stopVoice() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        adapter.setmClickAudioMessageId(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adapter != null) {
+            stopVoice();
+        }
+        super.onDestroy();
+    }
+
+    /** Scrolls to the message that the reply quotes. */
+    private void showQuoted(ChatMessage reply) {
+        String quoted = reply.getAttachment().getRefUid();
+        for (int i = 0; i < items.size(); i++) {
+            Object value = items.get(i).getValue();
+            if (value instanceof ChatMessage && quoted.equals(((ChatMessage) value).getUniqueId())) {
+                messageList.scrollToPosition(i);
+                return;
+            }
+        }
     }
 
     private void select(ChatMessage message) {

@@ -83,6 +83,16 @@ public class GroupChatActivityTest extends AppTest {
         android.view.ViewGroup list = chat.findViewById(R.id.message_list);
         View image = list.getChildAt(2).findViewById(R.id.iv_right_image_thumb);
         assertTrue(image.isShown());
+        image.performClick();
+        Intent view = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/*", view.getType());
+        assertTrue(view.getDataString().endsWith("chatfile/photo.png"));
+
+        rowWith(list, "Carol").findViewById(R.id.card_view).performClick();
+        Intent card = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("carol", card.getStringExtra("aim_user"));
     }
 
     @Test
@@ -153,6 +163,9 @@ public class GroupChatActivityTest extends AppTest {
             assertEquals(expected[i][0], Integer.parseInt(expected[i][1]), chat.adapter.getItemViewType(2 * i));
             assertEquals(expected[i][0], Integer.parseInt(expected[i][2]), chat.adapter.getItemViewType(2 * i + 1));
         }
+        chat.items.add(new ak.im.module.ChatMessageItem("history_msg_hint", null));
+        assertEquals(38, chat.adapter.getItemViewType(chat.items.size() - 1));
+        chat.items.remove(chat.items.size() - 1);
         assertEquals(1, chat.adapter.getItemViewType(chat.items.size() - 2));
         assertEquals(5, chat.adapter.getItemViewType(chat.items.size() - 1));
         android.view.ViewGroup list = chat.findViewById(R.id.message_list);
@@ -197,5 +210,62 @@ public class GroupChatActivityTest extends AppTest {
         chat.findViewById(R.id.tv_select_cancel).performClick();
         assertTrue(chat.adapter.isAllowTransmit() && chat.adapter.isAllowCollect() && chat.adapter.isAllowRemoteDestroy());
         assertEquals(0, chat.adapter.getSelectedCount());
+    }
+
+    @Test
+    public void aRedPacketTakesItsThemeFromTheWalletServer() {
+        server.messages.addPocketTheme(7, "http://127.0.0.1/x4.png", "http://127.0.0.1/x5.png", "http://127.0.0.1/x6.png", "http://127.0.0.1/x7.png");
+        server.messages.add("group", "bob", "g1", "redpocket", "")
+                .put("red_packet", Map.of("title", "Happy new year", "themeid", "7", "status", "new"));
+        GroupChatActivity chat = openTeamChat();
+        assertTrue(shown(chat).contains("Happy new year"));
+        StartApp.waitFor(() -> !ak.im.modules.redpacket.RedPacketManager.getRedPackageThemeList().isEmpty());
+        assertEquals("http://127.0.0.1/x4.png", ak.im.modules.redpacket.RedPacketManager.getRedPackageThemeList().get(0).getUrl().getX4());
+    }
+
+    @Test
+    public void aReplyShowsTheQuotedMessageAndGoesToIt() {
+        server.messages.add("group", "bob", "g1", "text", "Yes, at noon").put("attachment",
+                Map.of("ref_uid", "m1", "ref_src", "bob", "ref_msg_type", "text", "ref_body", "Hello team, see www.example.com"));
+        GroupChatActivity chat = openTeamChat();
+        android.view.ViewGroup list = chat.findViewById(R.id.message_list);
+        View reply = rowWith(list, "Yes, at noon");
+        assertEquals(List.of("Bob", "Hello team, see www.example.com"), StartApp.visibleTexts(reply.findViewById(R.id.ref_head)));
+
+        ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(chat.items.size() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        androidx.recyclerview.widget.LinearLayoutManager layout = (androidx.recyclerview.widget.LinearLayoutManager) ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() > 1);
+        reply.findViewById(R.id.ref_head).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        assertEquals(1, layout.findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void voteReviewSharedPageAndSignInRowsShowWhatTheyCarry() {
+        server.messages.add("group", "bob", "g1", "muc_vote", "")
+                .put("vote_info", Map.of("subject", "Where to eat?", "options", List.of("Noodles", "Pizza")));
+        server.messages.add("group", "bob", "g1", "muc_review", "")
+                .put("review_info", Map.of("subject", "Review the plan", "files", List.of("plan.doc", "budget.xls")));
+        server.messages.add("group", "bob", "g1", "webpage", "")
+                .put("share_info", Map.of("title", "Release notes", "description", "What is new", "app_name", "Notes"));
+        server.messages.add("group", "bob", "g1", "sign_in", "")
+                .put("sign_in_info", Map.of("signin_message", "Good morning", "continuous_count", 2, "all_count", 5));
+        server.messages.add("group", "alice", "g1", "sign_in", "")
+                .put("sign_in_info", Map.of("signin_message", "Here", "continuous_count", 3, "all_count", 10));
+        GroupChatActivity chat = openTeamChat();
+        android.view.ViewGroup list = chat.findViewById(R.id.message_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        List<String> texts = StartApp.visibleTexts(list);
+        for (String shown : new String[]{"Where to eat?", "Noodles", "Pizza", "Review the plan", "plan.doc", "budget.xls",
+                "Release notes", "What is new", "Notes", "Good morning", "Signed in", "Here", "Signed in 3 days in a row, 10 in all"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
     }
 }
