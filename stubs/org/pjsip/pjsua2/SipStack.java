@@ -1,3 +1,4 @@
+// Stand-in for pjsua2, the native SIP stack (see the class comment).
 package org.pjsip.pjsua2;
 
 import java.util.ArrayList;
