@@ -78,6 +78,7 @@ public class ImServer {
     public final IdentityRoutes identity = new IdentityRoutes();
     public final SearchRoutes search = new SearchRoutes(contacts);
     public final MessageRoutes messages = new MessageRoutes();
+    public final TranslateRoutes translate = new TranslateRoutes();
 
     private ImServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -88,6 +89,7 @@ public class ImServer {
         identity.register(this);
         search.register(this);
         messages.register(this);
+        translate.register(this);
         http.start();
     }
 

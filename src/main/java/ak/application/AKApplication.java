@@ -16,6 +16,7 @@ import java.util.List;
 
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.utils.EventBus2;
+import ak.smack.IqChannel;
 import app.im.AppContextHolder;
 import events.ToastEvent;
 import app.im.R;
@@ -31,6 +32,7 @@ public class AKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.set(this);
+        IqChannel.registerProviders();
         app.im.BeepSettingActivity.applyThemeMode(AppConfigManager.getInstance().getAppThemeMode());
         EventBus2.register(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -259,4 +259,11 @@ public interface AKApi {
     /** The messages of a chat: a group's by its name, or those with a user. */
     @GET("app/messages")
     Observable<ak.im.module.MessageListResult> getMessages(@Query("with") String with, @Query("chat_type") String chatType);
+    /** Whether the chat's texts are translated. */
+    @GET("app/translate_config")
+    Observable<ak.im.module.TranslateConfigData> getTranslateConfig(@Query("with") String with, @Query("chat_type") String chatType);
+    /** Sends an IQ stanza (XML) to the server; the answer holds the result stanza in "stanza". */
+    @FormUrlEncoded
+    @POST("app/iq")
+    Observable<com.google.gson.JsonObject> sendIq(@Field("stanza") String stanza);
 }

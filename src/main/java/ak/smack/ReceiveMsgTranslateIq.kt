@@ -113,8 +113,8 @@ class ReceiveMsgTranslateIq : TranslateBaseIq {
             val serverID = AppConfigManager.getInstance().getServerId()
             val config = AKCDiscoverInstance.queryDiscoverInstanceBy(serverID)
             request.doNotUseCache = noCache
-            request.geo = config?.geo
-            request.loc = config?.location
+            config?.geo?.let { request.geo = it }
+            config?.location?.let { request.loc = it }
             // An empty sourceLan leaves srcLang unset in the request.
             if (sourceLan.isNotEmpty()) {
                 request.srcLang = sourceLan

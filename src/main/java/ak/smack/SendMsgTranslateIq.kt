@@ -91,8 +91,8 @@ class SendMsgTranslateIq : TranslateBaseIq {
             val serverID = AppConfigManager.getInstance().getServerId()
             val config = AKCDiscoverInstance.queryDiscoverInstanceBy(serverID)
             request.targetLang = lan
-            request.geo = config?.geo
-            request.loc = config?.location
+            config?.geo?.let { request.geo = it }
+            config?.location?.let { request.loc = it }
             // The request protobuf travels base64-encoded as the text of a "req" element.
             xml.optElement("req", XmlBase64.Base64Coder.encodeBytes(request.build().toByteArray()))
             Log.debug("TranslateSentLanIQ", request.build().toString())

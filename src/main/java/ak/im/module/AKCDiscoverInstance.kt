@@ -8,4 +8,7 @@ class AKCDiscoverInstance(val key: String, val location: String?) {
         /** The discovery server searched with the key; none is known by its key here. */
         fun queryDiscoverInstanceBy(key: String?): AKCDiscoverInstance? = null
     }
+
+    /** Where the discovery server stands (coordinates); not known here. */
+    val geo: String? = null
 }

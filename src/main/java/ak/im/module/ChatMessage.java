@@ -233,4 +233,12 @@ public class ChatMessage {
     private static String text(com.google.gson.JsonObject object, String name) {
         return object.has(name) ? object.get(name).getAsString() : "";
     }
+
+    public void setTranslateStatus(int translateStatus) {
+        this.translateStatus = translateStatus;
+    }
+
+    public void setContent_translate(String contentTranslate) {
+        this.contentTranslate = contentTranslate;
+    }
 }

@@ -70,4 +70,10 @@ public class Server {
     public String getProviderName() {
         return enterpriseName;
     }
+
+    /** The XMPP domain of the server: the host name of its address. */
+    public String getXmppDomain() {
+        String name = host == null ? null : java.net.URI.create(host).getHost();
+        return name == null ? String.valueOf(host) : name;
+    }
 }

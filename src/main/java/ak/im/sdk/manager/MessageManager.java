@@ -77,4 +77,49 @@ public class MessageManager {
             return result.messages;
         });
     }
+
+    /** The ids of messages whose translation is asked for and not yet answered. */
+    public java.util.Set<String> getTranslateMsgForWaittingSet() {
+        return translateMsgForWaittingSet;
+    }
+
+    private final java.util.Set<String> translateMsgForWaittingSet = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Whether the chat's texts are translated, as the server keeps it. */
+    public io.reactivex.Observable<ak.im.module.TranslateConfigData> queryTranslateConfig(String with, String chatType) {
+        return UserManager.accountApi().getTranslateConfig(with, chatType);
+    }
+
+    /**
+     * Asks the server to translate received messages into the device's language (status 1 while
+     * asked); each answered one takes its translation (status 2), the others fail with a retry
+     * (status 3). Emits the messages once the answer is in.
+     */
+    public io.reactivex.Observable<java.util.List<ak.im.module.ChatMessage>> translateReceived(
+            ak.im.module.TranslateConfigData config, java.util.List<ak.im.module.ChatMessage> msgs, boolean noCache) {
+        for (ak.im.module.ChatMessage message : msgs) {
+            message.setTranslateStatus(1);
+        }
+        ak.smack.ReceiveMsgTranslateIq iq = new ak.smack.ReceiveMsgTranslateIq(config, msgs, noCache, "",
+                java.util.Locale.getDefault().getLanguage(), new java.util.HashMap<>(), new java.util.HashMap<>());
+        return ak.smack.IqChannel.send(iq)
+                // no answer: the request itself, which holds none, so every message fails
+                .onErrorReturn(e -> iq)
+                .map(answer -> {
+                    java.util.Map<String, String> done = new java.util.HashMap<>();
+                    com.asim.protobuf.Akeychat.TranslateMessagesIQResponse response = answer instanceof ak.smack.ReceiveMsgTranslateIq
+                            ? ((ak.smack.ReceiveMsgTranslateIq) answer).getMResponse() : null;
+                    for (com.asim.protobuf.Akeychat.TranslatedMsg translated : response == null
+                            ? java.util.List.<com.asim.protobuf.Akeychat.TranslatedMsg>of() : response.getTranMsgList()) {
+                        done.put(translated.getMessageId(), translated.getContent());
+                    }
+                    for (ak.im.module.ChatMessage message : msgs) {
+                        translateMsgForWaittingSet.remove(message.getUniqueId());
+                        String text = done.get(message.getUniqueId());
+                        message.setContent_translate(text);
+                        message.setTranslateStatus(text == null ? 3 : 2);
+                    }
+                    return msgs;
+                });
+    }
 }

@@ -321,9 +321,9 @@ public class UserManager {
         return jid;
     }
 
-    /** The servers here offer no AI translation. */
+    /** The server translates texts (the translation IQs). */
     public boolean isSupportAiTranslate() {
-        return false;
+        return true;
     }
 
     /** Whether a message may not be saved: a read-only attachment. */

@@ -44,7 +44,8 @@ import okhttp3.Response;
  * time row where more than five minutes pass and a banner above the first unread one. Taps open
  * images, videos, files (downloaded first) and name cards, play voice messages or go to the
  * message a reply quotes; a long press on a message starts select mode, whose bar deletes or
- * forwards the selected messages unless one of them forbids it.
+ * forwards the selected messages unless one of them forbids it. Where the chat's received texts are
+ * translated, each shows its translation under it, or a retry when the translation failed.
  */
 public abstract class BaseChatActivity extends OldActivity {
     private static final long TIME_ROW_GAP = 5 * 60_000L;
@@ -53,8 +54,10 @@ public abstract class BaseChatActivity extends OldActivity {
     protected PullDownList messageList;
     private MediaPlayer player;
 
+    private TranslateConfigData translateConfig;
+
     public TranslateConfigData getTranslateConfigData() {
-        return null;
+        return translateConfig;
     }
 
     public AKSessionBean getCurrentSession() {
@@ -73,7 +76,12 @@ public abstract class BaseChatActivity extends OldActivity {
         findViewById(R.id.tv_select_delete).setOnClickListener(v -> deleteSelected());
         findViewById(R.id.tv_select_forward).setOnClickListener(v -> forwardSelected());
         findViewById(R.id.tv_select_cancel).setOnClickListener(v -> exitSelectMode());
-        MessageManager.getInstance().queryMessages(with, chatType)
+        MessageManager.getInstance().queryTranslateConfig(with, chatType)
+                .onErrorReturnItem(new TranslateConfigData())
+                .flatMap(config -> {
+                    translateConfig = config;
+                    return MessageManager.getInstance().queryMessages(with, chatType);
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())
@@ -96,11 +104,40 @@ public abstract class BaseChatActivity extends OldActivity {
             }
             items.add(new ChatMessageItem(message.getType(), message));
         }
+        List<ChatMessage> untranslated = new ArrayList<>();
+        for (ChatMessage message : messages) {
+            if (translateConfig.getOpenRcv() && "recv_message".equals(message.getDir()) && "text".equals(message.getType())
+                    && message.getTranslateStatus() == 0) {
+                untranslated.add(message);
+            }
+        }
+        translate(untranslated, false);
         adapter.notifyDataSetChanged();
         messageList.scrollToPosition(items.size() - 1);
     }
 
+    /** Asks for the translation of received texts; their rows show it once it is in. */
+    private void translate(List<ChatMessage> messages, boolean noCache) {
+        if (messages.isEmpty()) {
+            return;
+        }
+        MessageManager.getInstance().translateReceived(translateConfig, messages, noCache)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(done -> {
+                    for (ChatMessage message : done) {
+                        adapter.changeTranslateMessageStatus(message.getUniqueId());
+                    }
+                }, e -> getIBaseActivity().showToast(e.getMessage()));
+    }
+
     private void setListeners() {
+        adapter.setTranslateRetryListener(v -> {
+            ChatMessage message = (ChatMessage) v.getTag();
+            translate(java.util.Collections.singletonList(message), true);
+            adapter.changeTranslateMessageStatus(message.getUniqueId());
+        });
         adapter.setImageClickListener(click(message -> view(message.getAttachment().getSrcUri(), "image/*")));
         adapter.setVideoClickListener(click(message -> view(message.getAttachment().getSrcUri(), "video/*")));
         adapter.setFileClickListener(click(this::openFile));
