@@ -38,12 +38,14 @@ import listener.MessageClickListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.pjsip.pjsua2.app.AKCallInfo;
+import org.pjsip.pjsua2.app.VoIpManager;
 
 /**
  * The base of the chat screens: the session's messages from the message store in a list, with a
  * time row where more than five minutes pass and a banner above the first unread one. Taps open
- * images, videos, files (downloaded first) and name cards, play voice messages or go to the
- * message a reply quotes; a long press on a message starts select mode, whose bar deletes or
+ * images, videos, files (downloaded first), name cards and article pages, call again from a call
+ * record, play voice messages or go to the message a reply quotes; a long press on a message starts select mode, whose bar deletes or
  * forwards the selected messages unless one of them forbids it. Where the chat's received texts are
  * translated, each shows its translation under it, or a retry when the translation failed.
  */
@@ -142,6 +144,9 @@ public abstract class BaseChatActivity extends OldActivity {
         adapter.setVideoClickListener(click(message -> view(message.getAttachment().getSrcUri(), "video/*")));
         adapter.setFileClickListener(click(this::openFile));
         adapter.setmCardListener(click(this::openCard));
+        adapter.setmArticleListener(click(message -> ak.im.utils.AkeyChatUtils.startWebActivity(
+                message.getAttachment().getArticleContentUrl(), this)));
+        adapter.setmCallClickListener(click(this::callAgain));
         adapter.setLeftAudioClickListener(click(this::playVoice));
         adapter.setRightAudioClickListener(click(this::playVoice));
         MessageClickListener quote = click(this::showQuoted);
@@ -197,6 +202,13 @@ public abstract class BaseChatActivity extends OldActivity {
         } else if ("single".equals(card.cardType)) {
             startActivity(new Intent(this, UserInfoActivity.class).putExtra("aim_user", card.name));
         }
+    }
+
+    /** Calls the chat again the way its record was made: audio or video. */
+    private void callAgain(ChatMessage message) {
+        String callType = message.getCallInfo() == null ? AKCallInfo.AUDIO_P2P : message.getCallInfo().getCallType();
+        VoIpManager.getInstance().startCallActivity(UserManager.getInstance().getUserMe().getName(), message.getWith(),
+                callType, AKCallInfo.VIDEO_P2P.equals(callType) ? 1 : 0);
     }
 
     /** Plays a voice message, its row showing it; a tap on the one playing stops it. */

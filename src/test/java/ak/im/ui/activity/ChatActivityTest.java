@@ -98,4 +98,28 @@ public class ChatActivityTest extends AppTest {
         voice.findViewById(R.id.rl_left_audio).performClick();
         assertTrue(android.text.TextUtils.isEmpty(chat.adapter.getClickAudioMessageId()));
     }
+
+    @Test
+    public void aTappedArticleOpensItsPage() {
+        server.messages.add("single", "bob", "alice", "articles", "")
+                .put("attachment", java.util.Map.of("article_url", "https://news.example.com/a1", "article_title", "News"));
+        ChatActivity chat = openChatWithBob();
+        ViewGroup list = chat.findViewById(R.id.message_list);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.single_article_layout).performClick();
+        Intent page = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://news.example.com/a1", page.getStringExtra("ak-url-k"));
+    }
+
+    @Test
+    public void aTappedCallRecordCallsTheChatAgain() {
+        server.messages.add("single", "bob", "alice", "ak_call", "")
+                .put("call_info", java.util.Map.of("call_type", "video_p2p", "status", "accepted", "length", 65));
+        ChatActivity chat = openChatWithBob();
+        row(chat, "Call length 01:05").findViewById(R.id.left_call_view).performClick();
+        Intent call = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(org.pjsip.pjsua2.app.CallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("bob", call.getStringExtra("callStr"));
+        assertEquals("video_p2p", call.getStringExtra("callPurpose"));
+    }
 }
