@@ -1,6 +1,6 @@
 // Part of the IM server stand-in (see ImServer): the messages of each chat (a group by its name, a
 // single chat by the pair of accounts), the files they carry and the wallet's red-packet themes. A message is "sent" by its own
-// call (add); each account reads a chat's messages with the direction seen from its side, and the
+// call (add) or by the account's own (app/send_message, which also sends a failed one again); each account reads a chat's messages with the direction seen from its side, and the
 // files are served for download.
 package imserver;
 
@@ -36,6 +36,22 @@ public class MessageRoutes {
             Map<String, Object> answer = ImServer.answer(0, "ok");
             answer.put("messages", seen);
             return answer;
+        });
+        server.route("app/send_message", request -> {
+            if (request.account == null) {
+                return ImServer.answer(401, "Not logged in");
+            }
+            String chatType = request.get("chat_type");
+            String with = request.get("with");
+            List<Map<String, Object>> chat = chats.getOrDefault("group".equals(chatType) ? with : pair(request.account, with), List.of());
+            for (Map<String, Object> message : chat) {
+                if (message.get("unique_id").equals(request.get("unique_id")) && request.account.equals(message.get("from"))) {
+                    message.put("status", "success");
+                    return ImServer.answer(0, "ok");
+                }
+            }
+            add(chatType, request.account, with, request.get("type"), request.get("content")).put("unique_id", request.get("unique_id"));
+            return ImServer.answer(0, "ok");
         });
         server.routeFile("chatfile/", files::get);
         server.route("api/pocket/pockettheme", request -> {

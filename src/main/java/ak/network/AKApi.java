@@ -266,4 +266,9 @@ public interface AKApi {
     @FormUrlEncoded
     @POST("app/iq")
     Observable<com.google.gson.JsonObject> sendIq(@Field("stanza") String stanza);
+    /** Sends the account's message to a chat; a message sent before under its id (failed) is sent again. */
+    @FormUrlEncoded
+    @POST("app/send_message")
+    Observable<ApiResponse> sendMessage(@Field("unique_id") String uniqueId, @Field("with") String with,
+            @Field("chat_type") String chatType, @Field("type") String type, @Field("content") String content);
 }

@@ -122,4 +122,17 @@ public class MessageManager {
                     return msgs;
                 });
     }
+
+    /** Sends a message whose sending failed again: sending ("inprogress"), then sent or failed again. */
+    public io.reactivex.Observable<ak.im.module.ChatMessage> resend(ak.im.module.ChatMessage message) {
+        message.setStatus("inprogress");
+        return UserManager.accountApi().sendMessage(message.getUniqueId(), message.getWith(), message.getChatType(),
+                message.getType(), message.getContent()).map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            message.setStatus("success");
+            return message;
+        }).doOnError(e -> message.setStatus("error"));
+    }
 }

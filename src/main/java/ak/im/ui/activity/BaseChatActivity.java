@@ -45,7 +45,7 @@ import org.pjsip.pjsua2.app.VoIpManager;
  * The base of the chat screens: the session's messages from the message store in a list, with a
  * time row where more than five minutes pass and a banner above the first unread one. Taps open
  * images, videos, files (downloaded first), name cards and article pages, call again from a call
- * record, play voice messages or go to the message a reply quotes; a long press on a message starts select mode, whose bar deletes or
+ * record, send a failed message again, play voice messages or go to the message a reply quotes; a long press on a message starts select mode, whose bar deletes or
  * forwards the selected messages unless one of them forbids it. Where the chat's received texts are
  * translated, each shows its translation under it, or a retry when the translation failed.
  */
@@ -147,6 +147,7 @@ public abstract class BaseChatActivity extends OldActivity {
         adapter.setmArticleListener(click(message -> ak.im.utils.AkeyChatUtils.startWebActivity(
                 message.getAttachment().getArticleContentUrl(), this)));
         adapter.setmCallClickListener(click(this::callAgain));
+        adapter.setSentFailedClickListener(click(this::resend));
         adapter.setLeftAudioClickListener(click(this::playVoice));
         adapter.setRightAudioClickListener(click(this::playVoice));
         MessageClickListener quote = click(this::showQuoted);
@@ -202,6 +203,19 @@ public abstract class BaseChatActivity extends OldActivity {
         } else if ("single".equals(card.cardType)) {
             startActivity(new Intent(this, UserInfoActivity.class).putExtra("aim_user", card.name));
         }
+    }
+
+    /** Sends a failed message again; its row shows it sending, then sent (or failed again). */
+    private void resend(ChatMessage message) {
+        MessageManager.getInstance().resend(message)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(sent -> adapter.notifyDataSetChanged(), e -> {
+                    adapter.notifyDataSetChanged();
+                    getIBaseActivity().showToast(e.getMessage());
+                });
+        adapter.notifyDataSetChanged();
     }
 
     /** Calls the chat again the way its record was made: audio or video. */

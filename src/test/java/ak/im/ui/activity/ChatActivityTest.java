@@ -122,4 +122,14 @@ public class ChatActivityTest extends AppTest {
         assertEquals("bob", call.getStringExtra("callStr"));
         assertEquals("video_p2p", call.getStringExtra("callPurpose"));
     }
+
+    @Test
+    public void aTappedFailedIconSendsTheMessageAgain() {
+        ChatActivity chat = openChatWithBob();
+        ak.im.module.ChatMessage lost = (ak.im.module.ChatMessage) chat.items.get(chat.items.size() - 1).getValue();
+        row(chat, "Lost").findViewById(R.id.sent_failed_img).performClick();
+        StartApp.waitFor(() -> "success".equals(lost.getStatus()));
+        View sent = row(openChatWithBob(), "Lost");
+        assertTrue(!sent.findViewById(R.id.sent_failed_img).isShown() && !sent.findViewById(R.id.sending_progress_img).isShown());
+    }
 }
