@@ -1,6 +1,7 @@
 // Part of the IM server stand-in (see ImServer): the messages of each chat (a group by its name, a
 // single chat by the pair of accounts), the files they carry and the wallet's red-packet themes. A message is "sent" by its own
-// call (add) or by the account's own (app/send_message, which also sends a failed one again); each account reads a chat's messages with the direction seen from its side, and the
+// call (add) or by the account's own (app/send_message, which also sends a failed one again); a burn-after-read one
+// read by its receiver is destroyed (app/destroy_message). Each account reads a chat's messages with the direction seen from its side, and the
 // files are served for download.
 package imserver;
 
@@ -28,8 +29,15 @@ public class MessageRoutes {
             String key = "group".equals(request.get("chat_type")) ? with : pair(request.account, with);
             List<Map<String, Object>> seen = new ArrayList<>();
             for (Map<String, Object> message : chats.getOrDefault(key, List.of())) {
+                boolean mine = request.account.equals(message.get("from"));
+                if (!mine && message.containsKey("destroyed")) {
+                    continue;
+                }
                 Map<String, Object> copy = new HashMap<>(message);
-                copy.put("dir", request.account.equals(message.get("from")) ? "send_message" : "recv_message");
+                copy.put("dir", mine ? "send_message" : "recv_message");
+                if (message.containsKey("destroyed")) {
+                    copy.put("read_status", "peer_destroyed");
+                }
                 copy.put("with", with);
                 seen.add(copy);
             }
@@ -52,6 +60,20 @@ public class MessageRoutes {
             }
             add(chatType, request.account, with, request.get("type"), request.get("content")).put("unique_id", request.get("unique_id"));
             return ImServer.answer(0, "ok");
+        });
+        server.route("app/destroy_message", request -> {
+            if (request.account == null) {
+                return ImServer.answer(401, "Not logged in");
+            }
+            String with = request.get("with");
+            String key = "group".equals(request.get("chat_type")) ? with : pair(request.account, with);
+            for (Map<String, Object> message : chats.getOrDefault(key, List.of())) {
+                if (message.get("unique_id").equals(request.get("unique_id")) && !request.account.equals(message.get("from"))) {
+                    message.put("destroyed", true);
+                    return ImServer.answer(0, "ok");
+                }
+            }
+            return ImServer.answer(404, "No such message");
         });
         server.routeFile("chatfile/", files::get);
         server.route("api/pocket/pockettheme", request -> {

@@ -271,4 +271,9 @@ public interface AKApi {
     @POST("app/send_message")
     Observable<ApiResponse> sendMessage(@Field("unique_id") String uniqueId, @Field("with") String with,
             @Field("chat_type") String chatType, @Field("type") String type, @Field("content") String content);
+    /** Destroys a received burn-after-read message once read: gone for the reader, "peer_destroyed" for its sender. */
+    @FormUrlEncoded
+    @POST("app/destroy_message")
+    Observable<ApiResponse> destroyMessage(@Field("unique_id") String uniqueId, @Field("with") String with,
+            @Field("chat_type") String chatType);
 }

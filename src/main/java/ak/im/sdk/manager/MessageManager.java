@@ -135,4 +135,15 @@ public class MessageManager {
             return message;
         }).doOnError(e -> message.setStatus("error"));
     }
+
+    /** Destroys a read burn-after-read message: here at once, then on the server. */
+    public io.reactivex.Observable<base.ApiResponse> destroy(ak.im.module.ChatMessage message) {
+        delMessageByUniqueId(message.getUniqueId());
+        return UserManager.accountApi().destroyMessage(message.getUniqueId(), message.getWith(), message.getChatType()).map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            return result;
+        });
+    }
 }

@@ -30,6 +30,7 @@ import ak.im.sdk.manager.UserManager;
 import ak.im.ui.view.MessageListAdapter;
 import ak.im.ui.view.PullDownList;
 import ak.im.utils.TimeUtils;
+import ak.view.AKeyDialog;
 import app.im.R;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,8 +46,9 @@ import org.pjsip.pjsua2.app.VoIpManager;
  * The base of the chat screens: the session's messages from the message store in a list, with a
  * time row where more than five minutes pass and a banner above the first unread one. Taps open
  * images, videos, files (downloaded first), name cards and article pages, call again from a call
- * record, send a failed message again, play voice messages or go to the message a reply quotes; a long press on a message starts select mode, whose bar deletes or
- * forwards the selected messages unless one of them forbids it. Where the chat's received texts are
+ * record, send a failed message again, show a burn-after-read message (a received one is destroyed
+ * once read), play voice messages or go to the message a reply quotes; a long press on a message
+ * starts select mode, whose bar deletes or forwards the selected messages unless one of them forbids it. Where the chat's received texts are
  * translated, each shows its translation under it, or a retry when the translation failed.
  */
 public abstract class BaseChatActivity extends OldActivity {
@@ -148,6 +150,8 @@ public abstract class BaseChatActivity extends OldActivity {
                 message.getAttachment().getArticleContentUrl(), this)));
         adapter.setmCallClickListener(click(this::callAgain));
         adapter.setSentFailedClickListener(click(this::resend));
+        adapter.setLeftBurnClickListener(click(message -> showBurn(message, true)));
+        adapter.setRightBurnClickListener(click(message -> showBurn(message, false)));
         adapter.setLeftAudioClickListener(click(this::playVoice));
         adapter.setRightAudioClickListener(click(this::playVoice));
         MessageClickListener quote = click(this::showQuoted);
@@ -216,6 +220,29 @@ public abstract class BaseChatActivity extends OldActivity {
                     getIBaseActivity().showToast(e.getMessage());
                 });
         adapter.notifyDataSetChanged();
+    }
+
+    /** Shows a burn-after-read message; a received one is destroyed once closed. */
+    private void showBurn(ChatMessage message, boolean destroy) {
+        AKeyDialog dialog = new AKeyDialog(this).setTitle(getString(R.string.burn_after_read_msg_title))
+                .setMessage(message.getContent())
+                .setPositiveButton(getString(R.string.chat_burn_close), v -> {
+                    if (destroy) {
+                        destroyBurn(message);
+                    }
+                });
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    private void destroyBurn(ChatMessage message) {
+        items.removeIf(item -> item.getValue() == message);
+        adapter.notifyDataSetChanged();
+        MessageManager.getInstance().destroy(message)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(done -> { }, e -> getIBaseActivity().showToast(e.getMessage()));
     }
 
     /** Calls the chat again the way its record was made: audio or video. */

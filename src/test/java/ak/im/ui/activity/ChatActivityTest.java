@@ -132,4 +132,21 @@ public class ChatActivityTest extends AppTest {
         View sent = row(openChatWithBob(), "Lost");
         assertTrue(!sent.findViewById(R.id.sent_failed_img).isShown() && !sent.findViewById(R.id.sending_progress_img).isShown());
     }
+
+    @Test
+    public void aReadBurnAfterReadMessageIsDestroyed() {
+        server.messages.add("single", "bob", "alice", "text", "The code is 42").put("destroy", "burn_after_read");
+        ChatActivity chat = openChatWithBob();
+        row(chat, "Burn after reading").findViewById(R.id.new_burn_left_view).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> shown = StartApp.visibleTexts(dialog.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("The code is 42"));
+        java.util.ArrayList<View> close = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        assertTrue(chat.items.stream().noneMatch(item -> item.getValue() instanceof ak.im.module.ChatMessage
+                && "The code is 42".equals(((ak.im.module.ChatMessage) item.getValue()).getContent())));
+        StartApp.waitFor(() -> ak.im.sdk.manager.UserManager.accountApi().getMessages("bob", "single").blockingFirst()
+                .messages.stream().noneMatch(m -> "The code is 42".equals(m.getContent())));
+    }
 }
