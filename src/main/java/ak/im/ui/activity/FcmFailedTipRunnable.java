@@ -3,21 +3,10 @@ package ak.im.ui.activity;
 import ak.view.AKeyDialog;
 
 /**
- * Shows the push tip dialog on the home screen, unless it is closing.
+ * Shows the push tip dialog on the home screen, unless it is closing (see AutoStartTipRunnable).
  */
-class FcmFailedTipRunnable implements Runnable {
-    private final MainActivity activity;
-    private final AKeyDialog dialog;
-
+class FcmFailedTipRunnable extends AutoStartTipRunnable {
     FcmFailedTipRunnable(MainActivity activity, AKeyDialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void run() {
-        if (!activity.isFinishing()) {
-            dialog.show();
-        }
+        super(activity, dialog);
     }
 }

@@ -3,21 +3,10 @@ package ak.im.ui.activity;
 import ak.view.AKeyDialog;
 
 /**
- * Shows the push tip dialog on the home screen, unless it is closing.
+ * Shows the push tip dialog on the home screen, unless it is closing (see AutoStartTipRunnable).
  */
-class FcmTokenEmptyTipRunnable implements Runnable {
-    private final MainActivity activity;
-    private final AKeyDialog dialog;
-
+class FcmTokenEmptyTipRunnable extends AutoStartTipRunnable {
     FcmTokenEmptyTipRunnable(MainActivity activity, AKeyDialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void run() {
-        if (!activity.isFinishing()) {
-            dialog.show();
-        }
+        super(activity, dialog);
     }
 }
