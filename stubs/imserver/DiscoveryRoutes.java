@@ -41,6 +41,21 @@ public class DiscoveryRoutes {
         servers.put(id.toLowerCase(), entry);
     }
 
+    /** Turns the named settings of a known server on (channel, bot, workspace, address, feedback, video_mcu). */
+    public void turnOn(String id, String... settings) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> on = (Map<String, Object>) servers.get(id.toLowerCase())
+                .computeIfAbsent("settings", key -> new ConcurrentHashMap<String, Object>());
+        for (String setting : settings) {
+            on.put(setting, true);
+        }
+    }
+
+    /** The server as discovery reports it, or null. */
+    public Map<String, Object> server(String id) {
+        return servers.get(id.toLowerCase());
+    }
+
     /** Offers the version (upgrade 1 optional, 2 forced) to every other version. */
     public void setUpgrade(String version, int upgrade, String url, String description) {
         upgradeRule = Map.of("version", version, "upgrade", upgrade, "url", url, "description", description);

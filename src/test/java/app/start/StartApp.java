@@ -113,10 +113,8 @@ public class StartApp {
         server.contacts.addUser("carol", "Carol", "c300", "Female", "1");
         server.contacts.addGroup("g1", "Team", "bob", "alice");
         server.contacts.addFriends("alice", "bob");
-        ak.im.module.Server demo = new ak.im.module.Server();
-        demo.setId("demo");
-        demo.setEnterpriseName("Demo Enterprise");
-        demo.setHost(server.baseUrl());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        ak.im.module.Server demo = gson.fromJson(gson.toJson(server.discovery.server("demo")), ak.im.module.Server.class);
         AppConfigManager.getInstance().getmLoginCfg().setServer(demo);
         AppConfigManager.getInstance().getmLoginCfg().setUsername("alice");
         AppConfigManager.getInstance().saveLoginConfig();

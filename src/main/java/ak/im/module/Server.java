@@ -15,6 +15,9 @@ public class Server {
     private String logoUrl;
     @SerializedName("host")
     private String host;
+    /** The server's switches (channels, bots, workspace, ...), by name; an absent one is off. */
+    @SerializedName("settings")
+    private java.util.Map<String, Boolean> settings;
     private String userInput;
 
     public String getId() {
@@ -75,5 +78,10 @@ public class Server {
     public String getXmppDomain() {
         String name = host == null ? null : java.net.URI.create(host).getHost();
         return name == null ? String.valueOf(host) : name;
+    }
+
+    /** Whether the server turns the named setting on. */
+    public boolean isOn(String setting) {
+        return settings != null && Boolean.TRUE.equals(settings.get(setting));
     }
 }

@@ -131,17 +131,22 @@ public class AppConfigManager {
         return false;
     }
 
+    /** Whether the chosen server turns the named setting on. */
+    public boolean isServerOn(String setting) {
+        return getServer() != null && getServer().isOn(setting);
+    }
+
     public boolean supportNormalFeedback() {
-        return false;
+        return isServerOn("feedback");
     }
 
     public boolean isSupportDLP() {
         return false;
     }
 
-    /** The phone's address book is not offered. */
+    /** The phone's address book is offered where the server says so. */
     public boolean isShowAddress() {
-        return false;
+        return isServerOn("address");
     }
 
     public boolean isOffServerModel() {
@@ -163,11 +168,11 @@ public class AppConfigManager {
     }
 
     public static boolean isSupportChannel() {
-        return false;
+        return getInstance().isServerOn("channel");
     }
 
     public static boolean isSupportBot() {
-        return false;
+        return getInstance().isServerOn("bot");
     }
 
     public String getPatternUnlockCode() {
@@ -222,9 +227,9 @@ public class AppConfigManager {
         return false;
     }
 
-    /** The servers here open no workspace tab. */
+    /** The workspace tab opens where the server says so. */
     public boolean isWorkspaceOpen() {
-        return false;
+        return isServerOn("workspace");
     }
 
     public String getWorkspaceName(Context context) {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ak.application.AKApplication;
+import ak.im.sdk.manager.AppConfigManager;
 import ak.im.utils.EventBus2;
 import io.reactivex.Observable;
 
@@ -93,9 +94,9 @@ public class VoIpManager implements SipStack.Observer {
         return members;
     }
 
-    /** Video conferences need the server's MCU; the servers here have none. */
+    /** Video conferences need the server's MCU, where the server offers one. */
     public boolean isSupportVideoMcu() {
-        return false;
+        return AppConfigManager.getInstance().isServerOn("video_mcu");
     }
 
     /** The members still in the conference; none without an MCU. */
