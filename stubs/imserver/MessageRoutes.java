@@ -1,5 +1,6 @@
 // Part of the IM server stand-in (see ImServer): the messages of each chat (a group by its name, a
-// single chat by the pair of accounts), the files they carry and the wallet's red-packet themes. A message is "sent" by its own
+// single chat by the pair of accounts), the files they carry, the wallet's red-packet themes and its red packets (each
+// account takes one share of a packet once, until the shares are gone or the packet expires a day after it is put). A message is "sent" by its own
 // call (add) or by the account's own (app/send_message, which also sends a failed one again); a burn-after-read one
 // read by its receiver is destroyed (app/destroy_message). Each account reads a chat's messages with the direction seen from its side, and the
 // files are served for download.
@@ -16,6 +17,7 @@ public class MessageRoutes {
     private final Map<String, List<Map<String, Object>>> chats = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> themes = new CopyOnWriteArrayList<>();
+    private final Map<String, Pocket> pockets = new ConcurrentHashMap<>();
     private ImServer server;
     private long seq;
 
@@ -34,7 +36,7 @@ public class MessageRoutes {
                     continue;
                 }
                 Map<String, Object> copy = new HashMap<>(message);
-                copy.put("dir", mine ? "send_message" : "recv_message");
+                copy.putIfAbsent("dir", mine ? "send_message" : "recv_message");
                 if (message.containsKey("destroyed")) {
                     copy.put("read_status", "peer_destroyed");
                 }
@@ -81,6 +83,54 @@ public class MessageRoutes {
             answer.put("data", new ArrayList<>(themes));
             return answer;
         });
+        server.route("api/pocket/checkpocket", request -> open(request, false));
+        server.route("api/pocket/receive", request -> open(request, true));
+        server.route("api/pocket/detail", request -> {
+            Pocket pocket = pockets.get(String.valueOf(request.get("walletid")));
+            String amount = pocket == null || request.account == null ? null : pocket.taken.get(request.account);
+            if (amount == null) {
+                return ImServer.answer(404, "You have not taken this red packet");
+            }
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put("amount", amount);
+            return answer;
+        });
+    }
+
+    /** A red packet: the shares not yet taken, the share each account took, and when it expires. */
+    private static final class Pocket {
+        final List<String> shares;
+        final Map<String, String> taken = new ConcurrentHashMap<>();
+        final long expires = System.currentTimeMillis() + 86_400_000L;
+
+        Pocket(List<String> shares) {
+            this.shares = new ArrayList<>(shares);
+        }
+    }
+
+    /** Puts a red packet into the wallet under its id, with the amounts of its shares. */
+    public void addPocket(String walletId, String... shares) {
+        pockets.put(walletId, new Pocket(List.of(shares)));
+    }
+
+    /** Whether the account can take a share of the packet (and with take, takes it), or why not. */
+    private synchronized Map<String, Object> open(ImServer.Request request, boolean take) {
+        Pocket pocket = pockets.get(String.valueOf(request.get("walletid")));
+        if (request.account == null) {
+            return ImServer.answer(401, "Not logged in");
+        } else if (pocket == null) {
+            return ImServer.answer(404, "No such red packet");
+        } else if (pocket.taken.containsKey(request.account)) {
+            return ImServer.answer(1, "You have already taken this red packet");
+        } else if (System.currentTimeMillis() > pocket.expires) {
+            return ImServer.answer(2, "This red packet has expired");
+        } else if (pocket.shares.isEmpty()) {
+            return ImServer.answer(3, "This red packet has all been taken");
+        }
+        if (take) {
+            pocket.taken.put(request.account, pocket.shares.remove(0));
+        }
+        return ImServer.answer(0, "ok");
     }
 
     /** Offers a red-packet theme: its packet and logo images, closed (x4, x5) and opened (x6, x7). */
@@ -90,7 +140,8 @@ public class MessageRoutes {
 
     /**
      * Sends a message from the account to a group ("group") or to another account ("single"); the
-     * returned message takes more fields (attachment, card_info, call_info ...) before it is read.
+     * returned message takes more fields (attachment, card_info, call_info ..., a "dir" of its own
+     * for a translate tip: "translate_tips") before it is read.
      */
     public synchronized Map<String, Object> add(String chatType, String from, String to, String type, String content) {
         Map<String, Object> message = new ConcurrentHashMap<>();

@@ -1,5 +1,5 @@
 // Part of the IM server stand-in (see ImServer): the AI translation of chat texts. It keeps, per
-// account and chat, whether received texts are translated, and answers the translation IQs that
+// account and chat, whether received texts are translated (app/translate_config reads it, a POST sets it), and answers the translation IQs that
 // the app posts as XML stanzas (app/iq) with IQ result stanzas carrying a base64 protobuf answer.
 // The translation itself is a plain stand-in: each word found in a small fixed Spanish-to-English
 // table is replaced, the other words are kept. The service can be put out of order (setDown).
@@ -27,6 +27,11 @@ public class TranslateRoutes {
                 return ImServer.answer(401, "Not logged in");
             }
             String with = request.get("with");
+            if ("POST".equals(request.method) && Boolean.parseBoolean(request.get("open_rcv"))) {
+                openRcv.add(request.account + "|" + with);
+            } else if ("POST".equals(request.method)) {
+                openRcv.remove(request.account + "|" + with);
+            }
             Map<String, Object> answer = ImServer.answer(0, "ok");
             answer.put("with", with);
             answer.put("chat_type", "group".equals(request.get("chat_type")) ? Akeychat.ChatType.GroupChat_VALUE : Akeychat.ChatType.SingleChat_VALUE);

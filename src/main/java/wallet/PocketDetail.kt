@@ -3,6 +3,8 @@ package wallet
 import base.ApiResponse
 
 /**
- * The details of a red packet.
+ * The details of a red packet: the amount the account took from it.
  */
-class PocketDetail : ApiResponse()
+class PocketDetail : ApiResponse() {
+    var amount: String = ""
+}

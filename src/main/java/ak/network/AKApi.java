@@ -262,6 +262,11 @@ public interface AKApi {
     /** Whether the chat's texts are translated. */
     @GET("app/translate_config")
     Observable<ak.im.module.TranslateConfigData> getTranslateConfig(@Query("with") String with, @Query("chat_type") String chatType);
+    /** Turns the translation of the chat's received texts on or off; the answer is the chat's setting. */
+    @FormUrlEncoded
+    @POST("app/translate_config")
+    Observable<ak.im.module.TranslateConfigData> setTranslateConfig(@Field("with") String with, @Field("chat_type") String chatType,
+            @Field("open_rcv") boolean openRcv);
     /** Sends an IQ stanza (XML) to the server; the answer holds the result stanza in "stanza". */
     @FormUrlEncoded
     @POST("app/iq")

@@ -174,6 +174,7 @@ public abstract class StringRes {
     public static int ref_get_a_card = R.string.ref_get_a_card;
     public static int ref_get_a_picture = R.string.ref_get_a_picture;
     public static int ref_get_a_video = R.string.ref_get_a_video;
+    public static int ref_get_a_vote = R.string.ref_get_a_vote;
     public static int ref_get_red_packet = R.string.ref_get_red_packet;
     public static int region = R.string.region;
     public static int register_country_param_invalid = R.string.register_country_param_invalid;

@@ -38,9 +38,9 @@ public class Attachment {
     @SerializedName("article_img")
     private String articleTitleImg;
 
-    /** An attachment from its JSON form, or null for an empty text. */
+    /** An attachment from its JSON form, or null for a text that is none (a quoted card's or vote's body). */
     public static Attachment loads(String text) {
-        if (text == null || text.isEmpty()) {
+        if (text == null || !text.startsWith("{")) {
             return null;
         }
         return json.GsonHolder.Companion.getInstance().akGson().fromJson(text, Attachment.class);

@@ -55,8 +55,8 @@ public class ChatMessage {
     private String originalContent;
     @com.google.gson.annotations.SerializedName("red_packet")
     private redpacket.RedPacketMessageBody redPacket;
-    // A vote, review, shared page or sign-in, as the server sends it: {"subject", "options"},
-    // {"subject", "files"}, {"title", "description", "app_name", "app_small_icon", "web_logo_url"},
+    // A vote, review, shared page or sign-in, as the server sends it: {"subject", "options", "url"},
+    // {"subject", "files", "url"}, {"title", "description", "app_name", "app_small_icon", "web_logo_url", "url"},
     // {"signin_message", "continuous_count", "all_count"}.
     @com.google.gson.annotations.SerializedName("vote_info")
     private com.google.gson.JsonObject voteInfo;
@@ -183,8 +183,17 @@ public class ChatMessage {
         return false;
     }
 
+    /** The articles of an article message: the one its attachment carries. */
     public java.util.ArrayList<IMMessage.ArticleMsgInfo> getArticlesInfo() {
-        return new java.util.ArrayList<>();
+        java.util.ArrayList<IMMessage.ArticleMsgInfo> articles = new java.util.ArrayList<>();
+        if (attachment != null && attachment.getArticleTitle() != null) {
+            IMMessage.ArticleMsgInfo article = new IMMessage.ArticleMsgInfo();
+            article.articleTitle = attachment.getArticleTitle();
+            article.articleAbstract = attachment.getArticleDescription();
+            article.articleImgKey = attachment.getArticleTitleImg();
+            articles.add(article);
+        }
+        return articles;
     }
 
     public redpacket.RedPacketMessageBody getRedPacketMessageBody() {
@@ -196,7 +205,7 @@ public class ChatMessage {
             return null;
         }
         com.asim.protobuf.Akeychat.MucVoteMessageInfo.Builder vote = com.asim.protobuf.Akeychat.MucVoteMessageInfo.newBuilder()
-                .setSubject(text(voteInfo, "subject"));
+                .setSubject(text(voteInfo, "subject")).setUrl(text(voteInfo, "url"));
         voteInfo.getAsJsonArray("options").forEach(option -> vote.addOptionList(option.getAsString()));
         return vote.build();
     }
@@ -206,7 +215,7 @@ public class ChatMessage {
             return null;
         }
         com.asim.protobuf.Akeychat.MucReviewMessageInfo.Builder review = com.asim.protobuf.Akeychat.MucReviewMessageInfo.newBuilder()
-                .setSubject(text(reviewInfo, "subject"));
+                .setSubject(text(reviewInfo, "subject")).setUrl(text(reviewInfo, "url"));
         reviewInfo.getAsJsonArray("files").forEach(file -> review.addAttachmentList(
                 com.asim.protobuf.Akeychat.AttachmentInfo.newBuilder().setAttachmentName(file.getAsString())));
         return review.build();
@@ -218,7 +227,8 @@ public class ChatMessage {
         }
         return com.asim.protobuf.Akeychat.AKWebShare.newBuilder().setTitle(text(shareInfo, "title"))
                 .setDescription(text(shareInfo, "description")).setAppName(text(shareInfo, "app_name"))
-                .setAppSmallIcon(text(shareInfo, "app_small_icon")).setWebLogoUrl(text(shareInfo, "web_logo_url")).build();
+                .setAppSmallIcon(text(shareInfo, "app_small_icon")).setWebLogoUrl(text(shareInfo, "web_logo_url"))
+                .setUrl(text(shareInfo, "url")).build();
     }
 
     public com.asim.protobuf.Akeychat.MucSignInInfo getInInfo() {

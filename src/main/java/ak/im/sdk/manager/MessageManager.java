@@ -90,6 +90,11 @@ public class MessageManager {
         return UserManager.accountApi().getTranslateConfig(with, chatType);
     }
 
+    /** Turns on the translation of the texts received in the chat; the server keeps it. */
+    public io.reactivex.Observable<ak.im.module.TranslateConfigData> openReceivedTranslation(String with, String chatType) {
+        return UserManager.accountApi().setTranslateConfig(with, chatType, true);
+    }
+
     /**
      * Asks the server to translate received messages into the device's language (status 1 while
      * asked); each answered one takes its translation (status 2), the others fail with a retry

@@ -25,13 +25,16 @@ import ak.im.module.ChatTimeStamp;
 import ak.im.module.DownloadInfo;
 import ak.im.module.IMMessage;
 import ak.im.module.TranslateConfigData;
+import ak.im.module.User;
 import ak.im.sdk.manager.MessageManager;
 import ak.im.sdk.manager.UserManager;
 import ak.im.ui.view.MessageListAdapter;
 import ak.im.ui.view.PullDownList;
 import ak.im.utils.TimeUtils;
+import ak.network.WealedgerApi;
 import ak.view.AKeyDialog;
 import app.im.R;
+import base.ApiResponse;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -41,15 +44,21 @@ import okhttp3.Request;
 import okhttp3.Response;
 import org.pjsip.pjsua2.app.AKCallInfo;
 import org.pjsip.pjsua2.app.VoIpManager;
+import redpacket.RedPacketMessageBody;
+import wallet.PocketDetail;
+import wealedger.ThemeCallback;
+import wealedger.WealedgerProvider;
 
 /**
  * The base of the chat screens: the session's messages from the message store in a list, with a
  * time row where more than five minutes pass and a banner above the first unread one. Taps open
- * images, videos, files (downloaded first), name cards and article pages, call again from a call
+ * images, videos, files (downloaded first), name cards, a sender's info and the pages of articles,
+ * shared pages, votes and reviews, open red packets, call again from a call
  * record, send a failed message again, show a burn-after-read message (a received one is destroyed
  * once read), play voice messages or go to the message a reply quotes; a long press on a message
  * starts select mode, whose bar deletes or forwards the selected messages unless one of them forbids it. Where the chat's received texts are
- * translated, each shows its translation under it, or a retry when the translation failed.
+ * translated, each shows its translation under it, or a retry when the translation failed; a
+ * translate tip turns their translation on.
  */
 public abstract class BaseChatActivity extends OldActivity {
     private static final long TIME_ROW_GAP = 5 * 60_000L;
@@ -57,6 +66,8 @@ public abstract class BaseChatActivity extends OldActivity {
     protected MessageListAdapter adapter;
     protected PullDownList messageList;
     private MediaPlayer player;
+    private String with;
+    private String chatType;
 
     private TranslateConfigData translateConfig;
 
@@ -70,6 +81,8 @@ public abstract class BaseChatActivity extends OldActivity {
 
     /** Shows the chat under the title and loads its messages; group is the Group of a group chat. */
     protected void showChat(String with, String chatType, Object group, String title) {
+        this.with = with;
+        this.chatType = chatType;
         setContentView(R.layout.activity_group_chat);
         ((TextView) findViewById(R.id.tv_group_name)).setText(title);
         messageList = findViewById(R.id.message_list);
@@ -80,6 +93,11 @@ public abstract class BaseChatActivity extends OldActivity {
         findViewById(R.id.tv_select_delete).setOnClickListener(v -> deleteSelected());
         findViewById(R.id.tv_select_forward).setOnClickListener(v -> forwardSelected());
         findViewById(R.id.tv_select_cancel).setOnClickListener(v -> exitSelectMode());
+        load();
+    }
+
+    /** Loads the chat's translation setting, then its messages. */
+    private void load() {
         MessageManager.getInstance().queryTranslateConfig(with, chatType)
                 .onErrorReturnItem(new TranslateConfigData())
                 .flatMap(config -> {
@@ -149,6 +167,22 @@ public abstract class BaseChatActivity extends OldActivity {
         adapter.setmArticleListener(click(message -> ak.im.utils.AkeyChatUtils.startWebActivity(
                 message.getAttachment().getArticleContentUrl(), this)));
         adapter.setmCallClickListener(click(this::callAgain));
+        adapter.setShareWebListener(click(message -> openPage(message.getShareInfo().getUrl())));
+        adapter.setmVoteListener(click(message -> openPage(message.getmVoteInfo().getUrl())));
+        adapter.setmReviewClickListener(click(message -> openPage(message.getmReviewInfo().getUrl())));
+        adapter.setRedPacketClickListener(click(this::openRedPacket));
+        adapter.setLeftAvatarClickListener(new MessageClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(BaseChatActivity.this, UserInfoActivity.class)
+                        .putExtra("aim_user", ((User) v.getTag(User.userKeyHash)).getName()));
+            }
+        });
+        adapter.setOpenTranslateSendListener(v -> MessageManager.getInstance().openReceivedTranslation(with, chatType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(config -> load(), e -> getIBaseActivity().showToast(e.getMessage())));
         adapter.setSentFailedClickListener(click(this::resend));
         adapter.setLeftBurnClickListener(click(message -> showBurn(message, true)));
         adapter.setRightBurnClickListener(click(message -> showBurn(message, false)));
@@ -209,6 +243,38 @@ public abstract class BaseChatActivity extends OldActivity {
         }
     }
 
+    /** Opens the page of a shared page, vote or review in the web screen, where it carries one. */
+    private void openPage(String url) {
+        if (!url.isEmpty()) {
+            ak.im.utils.AkeyChatUtils.startWebActivity(url, this);
+        }
+    }
+
+    /** Opens a red packet through the wallet: checked, taken, then the amount received shown; or why not. */
+    private void openRedPacket(ChatMessage message) {
+        RedPacketMessageBody packet = message.getRedPacketMessageBody();
+        WealedgerApi wallet = WealedgerProvider.getWealedgerAPI();
+        String id = packet.getWalletid();
+        wallet.checkPocket(id)
+                .<ApiResponse>flatMap(check -> check.getReturnCode() != 0 ? Observable.just(check) : wallet.pocketReceive(id))
+                .<ApiResponse>flatMap(taken -> taken.getReturnCode() != 0 ? Observable.just(taken) : wallet.getPocketDetail(id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(new ThemeCallback() {
+                    @Override
+                    protected void onHandleSuccess(ApiResponse response) {
+                        new AKeyDialog(BaseChatActivity.this).setTitle(packet.getTitle())
+                                .setMessage(getString(R.string.red_packet_received, ((PocketDetail) response).getAmount())).show();
+                    }
+
+                    @Override
+                    protected void onHandleError(String reason) {
+                        getIBaseActivity().showToast(reason);
+                    }
+                });
+    }
+
     /** Sends a failed message again; its row shows it sending, then sent (or failed again). */
     private void resend(ChatMessage message) {
         MessageManager.getInstance().resend(message)
@@ -245,9 +311,10 @@ public abstract class BaseChatActivity extends OldActivity {
                 .subscribe(done -> { }, e -> getIBaseActivity().showToast(e.getMessage()));
     }
 
-    /** Calls the chat again the way its record was made: audio or video. */
+    /** Calls the chat again the way its record was made: audio or video; a group's as a group call. */
     private void callAgain(ChatMessage message) {
-        String callType = message.getCallInfo() == null ? AKCallInfo.AUDIO_P2P : message.getCallInfo().getCallType();
+        String callType = "group".equals(message.getChatType()) ? AKCallInfo.AUDIO_MCU
+                : message.getCallInfo() == null ? AKCallInfo.AUDIO_P2P : message.getCallInfo().getCallType();
         VoIpManager.getInstance().startCallActivity(UserManager.getInstance().getUserMe().getName(), message.getWith(),
                 callType, AKCallInfo.VIDEO_P2P.equals(callType) ? 1 : 0);
     }

@@ -2688,8 +2688,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             holder.rootLayout.setSelected(false);
             // With no long-click listener set, the article view keeps whatever listener an earlier
             // bind gave it. Only selection mode explicitly clears it.
-            if (this.longClickListener != null) {
-                holder.articleView.setOnLongClickListener(longClickListener);
+            if (this.longClickListener3 != null) {
+                holder.articleView.setOnLongClickListener(longClickListener3);
             }
             holder.articleView.setListener();
         }
@@ -2710,8 +2710,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         if (isSelectMode()) {
             clearBubbleListeners(holder.cardView, holder.iconView);
         } else {
-            if (this.longClickListener != null) {
-                holder.cardView.setOnLongClickListener(this.longClickListener);
+            if (this.longClickListener3 != null) {
+                holder.cardView.setOnLongClickListener(this.longClickListener3);
             }
             if (this.cardClickListener3 != null) {
                 holder.cardView.setOnClickListener(this.cardClickListener3);
@@ -2762,8 +2762,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             holder.rootLayout.setSelected(false);
             holder.rootLayout.setOnClickListener(null);
             holder.rootLayout.setClickable(false);
-            if (this.longClickListener != null) {
-                holder.itemLayout.setOnLongClickListener(longClickListener);
+            if (this.longClickListener3 != null) {
+                holder.itemLayout.setOnLongClickListener(longClickListener3);
             }
             if (articleClickListener != null) {
                 holder.itemLayout.setOnClickListener(articleClickListener);
@@ -2784,8 +2784,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         if (isSelectMode()) {
             clearBubbleListeners(holder.singleArticleLayout, holder.avatarIcon);
         } else {
-            if (this.longClickListener != null) {
-                holder.singleArticleLayout.setOnLongClickListener(this.longClickListener);
+            if (this.longClickListener3 != null) {
+                holder.singleArticleLayout.setOnLongClickListener(this.longClickListener3);
             }
             if (articleClickListener != null) {
                 holder.singleArticleLayout.setOnClickListener(articleClickListener);
@@ -3144,6 +3144,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         holder.avatarView.setVisibility(View.GONE);
                         if ("card".equals(refType)) {
                             holder.contentText.setText(ResourceUtils.getString(context, StringRes.ref_get_a_card));
+                        } else if ("muc_vote".equals(refType)) {
+                            holder.contentText.setText(ResourceUtils.getString(context, StringRes.ref_get_a_vote));
                         } else if ("text".equals(refType)) {
                             SpannableString span = ExpressionUtils.getExpressionString(context, refBody, 40);
                             holder.contentText.setText(span);
@@ -5013,7 +5015,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             holder.signRoot.setOnLongClickListener(null);
         }else {
             holder.signRoot.setTag(cm);
-            holder.signRoot.setOnLongClickListener(longClickListener);
+            holder.signRoot.setOnLongClickListener(longClickListener3);
         }
         Akeychat.MucSignInInfo mucSignInInfo = cm.getInInfo();
         if(mucSignInInfo!=null){

@@ -105,6 +105,7 @@ public class ChatActivityTest extends AppTest {
                 .put("attachment", java.util.Map.of("article_url", "https://news.example.com/a1", "article_title", "News"));
         ChatActivity chat = openChatWithBob();
         ViewGroup list = chat.findViewById(R.id.message_list);
+        assertTrue(StartApp.visibleTexts(list.getChildAt(list.getChildCount() - 1)).contains("News"));
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.single_article_layout).performClick();
         Intent page = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -148,5 +149,24 @@ public class ChatActivityTest extends AppTest {
                 && "The code is 42".equals(((ak.im.module.ChatMessage) item.getValue()).getContent())));
         StartApp.waitFor(() -> ak.im.sdk.manager.UserManager.accountApi().getMessages("bob", "single").blockingFirst()
                 .messages.stream().noneMatch(m -> "The code is 42".equals(m.getContent())));
+    }
+
+    @Test
+    public void theTranslateTipTurnsOnTheTranslationOfReceivedTexts() {
+        server.messages.add("single", "bob", "alice", "tips", "translate").put("dir", "translate_tips");
+        server.messages.add("single", "bob", "alice", "text", "Hola amigo");
+        ChatActivity chat = openChatWithBob();
+        row(chat, "Translation failed Turn on translation").findViewById(R.id.tv_tips).performClick();
+        StartApp.waitFor(() -> StartApp.visibleTexts(row(chat, "Hola amigo")).contains("hello friend"));
+    }
+
+    @Test
+    public void aChannelOpenedFromSearchIsTitledWithItsName() {
+        server.search.addChannel("news", "Daily News", "What happened");
+        ak.im.sdk.manager.ChannelManager.getSingleton().setTempChannels(
+                ak.im.sdk.manager.UserManager.accountApi().search("news", "national").blockingFirst().channels);
+        ChatActivity chat = (ChatActivity) StartApp.land(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("message.prop.chattype", "channel").putExtra("aim_user", "news"));
+        assertEquals("Daily News", ((TextView) chat.findViewById(R.id.tv_group_name)).getText().toString());
     }
 }

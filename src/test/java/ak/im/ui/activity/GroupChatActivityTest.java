@@ -268,4 +268,76 @@ public class GroupChatActivityTest extends AppTest {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
     }
+
+    @Test
+    public void aTappedAvatarOpensTheSendersInfo() {
+        GroupChatActivity chat = openTeamChat();
+        rowWith(chat.findViewById(R.id.message_list), "Hello team, see www.example.com").findViewById(R.id.iv_icon).performClick();
+        Intent info = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("bob", info.getStringExtra("aim_user"));
+    }
+
+    @Test
+    public void aTappedSharedPageVoteOrReviewOpensItsPage() {
+        server.messages.add("group", "bob", "g1", "webpage", "")
+                .put("share_info", Map.of("title", "Release notes", "url", "https://notes.example.com/1"));
+        server.messages.add("group", "bob", "g1", "muc_vote", "")
+                .put("vote_info", Map.of("subject", "Where to eat?", "options", List.of("Noodles"), "url", "https://vote.example.com/2"));
+        server.messages.add("group", "bob", "g1", "muc_review", "")
+                .put("review_info", Map.of("subject", "Review the plan", "files", List.of("plan.doc"), "url", "https://review.example.com/3"));
+        GroupChatActivity chat = openTeamChat();
+        android.view.ViewGroup list = chat.findViewById(R.id.message_list);
+        Object[][] taps = {{"Release notes", R.id.single_article_layout, "https://notes.example.com/1"},
+                {"Where to eat?", R.id.card_view, "https://vote.example.com/2"}, {"Review the plan", R.id.review_view, "https://review.example.com/3"}};
+        for (Object[] tap : taps) {
+            rowWith(list, (String) tap[0]).findViewById((Integer) tap[1]).performClick();
+            Intent page = Shadows.shadowOf(chat).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(tap[2], page.getStringExtra("ak-url-k"));
+        }
+    }
+
+    @Test
+    public void aTappedRedPacketShowsItsAmountAndThenThatItIsTaken() {
+        server.messages.addPocket("w1", "1.50", "2.00");
+        server.messages.add("group", "bob", "g1", "redpocket", "")
+                .put("red_packet", Map.of("title", "Happy new year", "themeid", "7", "walletid", "w1"));
+        GroupChatActivity chat = openTeamChat();
+        View packet = rowWith(chat.findViewById(R.id.message_list), "Happy new year");
+        assertTrue(!packet.findViewById(R.id.sending_progress_img).isShown() && !packet.findViewById(R.id.sent_failed_img).isShown());
+        packet.findViewById(R.id.ll_red_package).performClick();
+        StartApp.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertEquals(List.of("Happy new year", "You received 1.50"),
+                StartApp.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        packet.findViewById(R.id.ll_red_package).performClick();
+        StartApp.waitFor(() -> "You have already taken this red packet".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLongPressOnAReceivedCardStartsSelectMode() {
+        GroupChatActivity chat = openTeamChat();
+        rowWith(chat.findViewById(R.id.message_list), "Carol").findViewById(R.id.card_view).performLongClick();
+        assertTrue(chat.adapter.isSelectMode() && chat.findViewById(R.id.select_bar).isShown());
+        assertEquals(1, chat.adapter.getSelectedCount());
+    }
+
+    @Test
+    public void aReplyToAVoteShowsTheVotesLabel() {
+        server.messages.add("group", "bob", "g1", "text", "Pizza!").put("attachment",
+                Map.of("ref_uid", "m9", "ref_src", "bob", "ref_msg_type", "muc_vote", "ref_body", "Where to eat?"));
+        GroupChatActivity chat = openTeamChat();
+        View reply = rowWith(chat.findViewById(R.id.message_list), "Pizza!");
+        assertEquals(List.of("Bob", "[Vote]"), StartApp.visibleTexts(reply.findViewById(R.id.ref_head)));
+    }
+
+    @Test
+    public void aGroupsCallRecordStartsAGroupCall() {
+        GroupChatActivity chat = openTeamChat();
+        rowWith(chat.findViewById(R.id.message_list), "Call length 01:05").findViewById(R.id.right_call_view).performClick();
+        Intent call = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(org.pjsip.pjsua2.app.CallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("g1", call.getStringExtra("callStr"));
+        assertEquals("audio_mcu", call.getStringExtra("callPurpose"));
+    }
 }
