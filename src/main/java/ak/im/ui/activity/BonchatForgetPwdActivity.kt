@@ -67,7 +67,7 @@ class BonchatForgetPwdActivity : SwipeBackActivity() {
 			val countryCode = AppConfigManager.getInstance().countryCode
 			val pr = AkeyChatUtils.isValidPhoneNumberLength(countryCode, phone, true)
 			// A non-empty result from the length check means rejection.
-			if (pr.length > 0) "" else AkeyChatUtils.getWholePhone(countryCode, phone)
+			if (pr.length > 0) "" else AkeyChatUtils.getWholePhone(countryCode, AKTools.removeLeadingZeros(phone))
 		}
 	}
 

@@ -30,11 +30,16 @@ public class BonchatForgetPwdActivityTest extends SignupTest {
 
     /** Asks for the code and fills in the code and the two passwords. */
     private BonchatForgetPwdActivity fill(String code, String pwd1, String pwd2) {
-        server.signup.addAccount(PHONE, "oldpass123");
-        BonchatForgetPwdActivity screen = open(PHONE);
+        return fill(PHONE, PHONE, code, pwd1, pwd2);
+    }
+
+    /** The same for the number as typed, whose account is the number as the server knows it. */
+    private BonchatForgetPwdActivity fill(String typed, String account, String code, String pwd1, String pwd2) {
+        server.signup.addAccount(account, "oldpass123");
+        BonchatForgetPwdActivity screen = open(typed);
         screen.findViewById(R.id.get_code_btn).performClick();
         StartApp.waitFor(() -> AppConfigManager.getInstance().getmReqsetPwdData() != null);
-        type(screen, R.id.sms_code_input, code != null ? code : server.signup.codeFor(PHONE));
+        type(screen, R.id.sms_code_input, code != null ? code : server.signup.codeFor(account));
         type(screen, R.id.new_pwd1, pwd1);
         type(screen, R.id.new_pwd2, pwd2);
         assertTrue(screen.findViewById(R.id.submit_btn).isEnabled());
@@ -48,6 +53,14 @@ public class BonchatForgetPwdActivityTest extends SignupTest {
         StartApp.waitFor(screen::isFinishing);
         assertEquals("Your password is reset", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass123", server.signup.password(PHONE));
+    }
+
+    @Test
+    public void aNumberTypedWithItsLeadingZeroIsResetInItsCountry() {
+        AppConfigManager.getInstance().setCountryDate("44", "United Kingdom", "GB");
+        BonchatForgetPwdActivity screen = fill("07700900456", "00447700900456", null, "newpass123", "newpass123");
+        StartApp.waitFor(screen::isFinishing);
+        assertEquals("newpass123", server.signup.password("00447700900456"));
     }
 
     @Test
