@@ -74,7 +74,7 @@ public class ImServer {
     public final DiscoveryRoutes discovery = new DiscoveryRoutes();
     public final ApprovalRoutes approvals = new ApprovalRoutes();
     public final ContactsRoutes contacts = new ContactsRoutes();
-    public final SignupRoutes signup = new SignupRoutes();
+    public final SignupRoutes signup = new SignupRoutes(contacts);
     public final IdentityRoutes identity = new IdentityRoutes();
     public final SearchRoutes search = new SearchRoutes(contacts);
     public final MessageRoutes messages = new MessageRoutes();

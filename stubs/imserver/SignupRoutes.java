@@ -1,6 +1,7 @@
 // Part of the IM server stand-in (see ImServer): sign-up by phone and password reset. It keeps the
 // accounts (phone -> password), the sign-up and reset requests with the SMS codes it issued, and
 // serves the captcha page's HTML resources. The codes it would send by SMS are read with codeFor.
+// An account made with its data (nickname, password) is a user of the contacts, named by its phone.
 package imserver;
 
 import java.nio.charset.StandardCharsets;
@@ -38,14 +39,27 @@ public class SignupRoutes {
     private volatile boolean v2 = true;
     private volatile Map<String, Object> captcha;
     private String baseUrl;
+    private final ContactsRoutes contacts;
+
+    SignupRoutes(ContactsRoutes contacts) {
+        this.contacts = contacts;
+    }
 
     void register(ImServer server) {
         baseUrl = server.baseUrl();
         server.route("app/register_user", request -> {
-            if (!"GET".equals(request.method)) {
-                throw new UnsupportedOperationException("sign-up with account data");
+            if ("GET".equals(request.method)) {
+                return signUpRequest(request.get("phone"));
             }
-            return signUpRequest(request.get("phone"));
+            // the account's data, for a verified request of a number that has no password yet
+            Pending pending = requests.get(String.valueOf(request.get("reqid")));
+            if (pending == null || !pending.verified || !"".equals(accounts.get(pending.phone))) {
+                return ImServer.answer(NO_SUCH_REQUEST, "Verify the code first");
+            }
+            requests.remove(request.get("reqid"));
+            accounts.put(pending.phone, request.get("password"));
+            contacts.addUser(pending.phone, request.get("nickname"), "", null, null);
+            return ImServer.answer(0, "ok");
         });
         server.route("app/register_user_v2", request -> {
             requireV2();
@@ -108,7 +122,9 @@ public class SignupRoutes {
         if (accounts.containsKey(phone)) {
             return ImServer.answer(USER_EXISTS, "sign_up_user_exist");
         }
-        return newRequest(phone);
+        Map<String, Object> answer = newRequest(phone);
+        answer.put("username", phone);
+        return answer;
     }
 
     /** Issues a request id and "sends" a new six-digit code to the phone. */

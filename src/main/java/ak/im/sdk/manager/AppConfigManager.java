@@ -334,6 +334,15 @@ public class AppConfigManager {
         return getServerApi().verifySMSCodeForSignUp(params);
     }
 
+    /** Makes the account of the verified sign-up request with its nickname and password. */
+    public Flowable<ApiResponse> doSignUp(String reqId, String nickname, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reqid", reqId);
+        params.put("nickname", nickname);
+        params.put("password", password);
+        return getServerApi().doSignUp(params);
+    }
+
     public ResetPwdData getmReqsetPwdData() {
         return mReqsetPwdData;
     }

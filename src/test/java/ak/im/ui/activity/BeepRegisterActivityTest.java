@@ -47,13 +47,15 @@ public class BeepRegisterActivityTest extends SignupTest {
     }
 
     @Test
-    public void aNewPhoneVerifiesItsCodeAndGoesOnToTheAccountData() {
+    public void aNewPhoneVerifiesItsCodeAndMakesItsAccountWithItsData() {
         BeepRegisterActivity screen = requestCode();
         submitCode(screen, null);
-        StartApp.waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(BeepInputDataActivity.class.getName(),
-                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        BeepInputDataActivity data = (BeepInputDataActivity) StartApp.land(nextScreen(screen));
         assertEquals("", server.signup.password(PHONE));
+        submitAccountData(data, "Beeper", "secret123", "secret123");
+        assertEquals(MainActivity.class.getName(), nextScreen(data).getComponent().getClassName());
+        assertEquals("secret123", server.signup.password(PHONE));
+        assertEquals(PHONE, ak.im.sdk.manager.AppConfigManager.getInstance().getUsername());
     }
 
     @Test

@@ -1,16 +1,17 @@
 package ak.im.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
+import app.im.BeepInputDataActivity;
 import app.im.R;
 import app.start.StartApp;
 
@@ -25,15 +26,46 @@ public class BoxTalkRegisterActivityTest extends SignupTest {
         return screen;
     }
 
+    /** Submits a new phone and lands on the code step that its code request opens. */
+    private BoxTalkRegisteCodeActivity codeStep(String code) {
+        BoxTalkRegisteCodeActivity screen = (BoxTalkRegisteCodeActivity) StartApp.land(nextScreen(submit(PHONE)));
+        ((EditText) screen.findViewById(R.id.code_input)).setText(code != null ? code : server.signup.codeFor(PHONE));
+        screen.findViewById(R.id.code_next).performClick();
+        return screen;
+    }
+
     @Test
-    public void aNewPhoneGetsACodeAndGoesOnToTheCodeStep() {
-        BoxTalkRegisterActivity screen = submit(PHONE);
-        StartApp.waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(BoxTalkRegisteCodeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(PHONE, next.getStringExtra("phone"));
-        assertEquals(PHONE, next.getStringExtra("purePhone"));
-        assertNotNull(server.signup.codeFor(PHONE));
+    public void aNewPhoneSignsUpWithItsCodeAndLandsOnTheHomeScreenWithItsNickname() {
+        BoxTalkRegisteCodeActivity code = codeStep(null);
+        assertEquals("The code was sent to " + PHONE, ((TextView) code.findViewById(R.id.code_phone)).getText().toString());
+        BeepInputDataActivity data = (BeepInputDataActivity) StartApp.land(nextScreen(code));
+        submitAccountData(data, "Newbie", "secret123", "secret123");
+
+        MainActivity home = (MainActivity) StartApp.land(nextScreen(data));
+        assertEquals("secret123", server.signup.password(PHONE));
+        home.findViewById(R.id.tab_mine).performClick();
+        StartApp.waitFor(() -> home.getMineFragment().getView() != null
+                && "Newbie".contentEquals(((TextView) home.getMineFragment().getView().findViewById(R.id.tv_my_nick)).getText()));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessage() {
+        BoxTalkRegisteCodeActivity code = codeStep("x123456");
+        TextView error = code.findViewById(R.id.code_error);
+        StartApp.waitFor(() -> error.getText().length() > 0);
+        assertEquals("The verification code is wrong", error.getText().toString());
+        assertNull(Shadows.shadowOf(code).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyNicknameOrMismatchedPasswordsAreRefusedBeforeAnythingIsSent() {
+        BeepInputDataActivity data = (BeepInputDataActivity) StartApp.land(nextScreen(codeStep(null)));
+        submitAccountData(data, " ", "secret123", "secret123");
+        assertEquals("Please enter a nickname", ShadowToast.getTextOfLatestToast());
+        submitAccountData(data, "Newbie", "secret123", "secret124");
+        assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.signup.password(PHONE));
+        assertNull(Shadows.shadowOf(data).getNextStartedActivity());
     }
 
     @Test

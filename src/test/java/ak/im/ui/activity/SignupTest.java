@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.im.BeepInputDataActivity;
 import app.im.R;
 import app.start.AppTest;
 import app.start.StartApp;
@@ -27,6 +28,20 @@ public abstract class SignupTest extends AppTest {
         StartApp.waitFor(() -> choose.findViewById(R.id.server_info_layout).getVisibility() == View.VISIBLE);
         choose.findViewById(R.id.connect_button).performClick();
         return Shadows.shadowOf(choose).getNextStartedActivity();
+    }
+
+    /** Fills in the account's data step and submits it. */
+    protected static void submitAccountData(BeepInputDataActivity screen, String nickname, String pwd1, String pwd2) {
+        ((EditText) screen.findViewById(R.id.input_data_nickname)).setText(nickname);
+        ((EditText) screen.findViewById(R.id.input_data_pwd1)).setText(pwd1);
+        ((EditText) screen.findViewById(R.id.input_data_pwd2)).setText(pwd2);
+        screen.findViewById(R.id.input_data_submit).performClick();
+    }
+
+    /** The screen that the screen starts, once it starts one. */
+    protected static Intent nextScreen(android.app.Activity screen) {
+        StartApp.waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(screen).getNextStartedActivity();
     }
 
     /** The texts of the dialog shown last, or none. */
