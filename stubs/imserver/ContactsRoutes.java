@@ -86,12 +86,14 @@ public class ContactsRoutes {
         departments.put(id, Map.of("id", id, "parent_id", parentId, "name", name));
     }
 
-    /** Adds an account of the server, in the department (null for none), with gender Male/Female. */
+    /** Adds an account of the server, with its ID (null for none), in the department (null for none), with gender Male/Female. */
     public void addUser(String name, String nick, String akeyId, String gender, String department) {
         Map<String, Object> user = new ConcurrentHashMap<>();
         user.put("name", name);
         user.put("nick", nick);
-        user.put("akey_id", akeyId);
+        if (akeyId != null) {
+            user.put("akey_id", akeyId);
+        }
         user.put("gender", gender);
         if (department != null) {
             user.put("department", department);

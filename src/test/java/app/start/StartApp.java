@@ -97,6 +97,7 @@ public class StartApp {
     public static ImServer startServer() {
         ImServer server = ImServer.start();
         server.discovery.addServer("demo", "Demo Enterprise", null, server.baseUrl());
+        server.discovery.turnOn("demo", "channel", "bot", "workspace", "address", "feedback");
         AppConfigManager.getInstance().setBaseURL(server.baseUrl());
         return server;
     }
@@ -113,6 +114,7 @@ public class StartApp {
         server.contacts.addUser("carol", "Carol", "c300", "Female", "1");
         server.contacts.addGroup("g1", "Team", "bob", "alice");
         server.contacts.addFriends("alice", "bob");
+        server.contacts.addUser("feedback", "Feedback", "f000", "Female", null);
         com.google.gson.Gson gson = new com.google.gson.Gson();
         ak.im.module.Server demo = gson.fromJson(gson.toJson(server.discovery.server("demo")), ak.im.module.Server.class);
         AppConfigManager.getInstance().getmLoginCfg().setServer(demo);

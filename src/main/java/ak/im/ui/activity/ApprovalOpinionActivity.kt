@@ -7,6 +7,7 @@ import app.im.StringRes
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import events.WorkflowChangedEvent
 import events.WorkflowEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -14,7 +15,7 @@ import presenter.approvalApi
 
 /**
  * Agrees to or rejects one workflow (extra "workflowidBundleKey") with an opinion; rejecting needs
- * one. On success the lists drop the workflow and the screen closes with RESULT_OK.
+ * one. On success the lists drop the workflow, the workspace counts anew and the screen closes with RESULT_OK.
  */
 class ApprovalOpinionActivity : SwipeBackActivity() {
     private lateinit var binding: ApprovalOpinionBinding
@@ -50,6 +51,7 @@ class ApprovalOpinionActivity : SwipeBackActivity() {
                     return@subscribe
                 }
                 EventBus2.sendEvent(WorkflowEvent(workflowId))
+                EventBus2.sendEvent(WorkflowChangedEvent())
                 setResult(Activity.RESULT_OK)
                 finish()
             }, { error ->

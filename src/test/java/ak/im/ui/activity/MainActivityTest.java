@@ -151,6 +151,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void theMorePopupOpensAndItsEntriesOpenTheirScreens() {
         MainActivity home = loggedIn();
+        Shadows.shadowOf(home.getApplication()).checkActivities(true);
         home.findViewById(R.id.more_btn).performClick();
         PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
