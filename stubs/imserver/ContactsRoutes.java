@@ -128,6 +128,18 @@ public class ContactsRoutes {
         return set == null ? null : set.get(key);
     }
 
+    /** The account of the name, or null. */
+    Map<String, Object> user(String name) {
+        return users.get(name);
+    }
+
+    /** The group of the name, or null. */
+    Map<String, Object> group(String name) {
+        synchronized (groups) {
+            return groups.stream().filter(group -> group.get("name").equals(name)).findFirst().orElse(null);
+        }
+    }
+
     /** The accounts but the asker whose nick or id holds the key (lower case). */
     List<Map<String, Object>> findUsers(String key, String asker) {
         List<Map<String, Object>> found = new ArrayList<>();

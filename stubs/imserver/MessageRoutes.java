@@ -1,7 +1,9 @@
 // Part of the IM server stand-in (see ImServer): the messages of each chat (a group by its name, a
 // single chat by the pair of accounts), the files they carry and the wallet's red-packet themes. A message is "sent" by its own
-// call (add) or by the account's own (app/send_message, which also sends a failed one again); a burn-after-read one
-// read by its receiver is destroyed (app/destroy_message). Each account reads a chat's messages with the direction seen from its side, and the
+// call (add) or by the account's own (app/send_message, which also sends a failed one again); a received one destroyed
+// by its reader (app/destroy_message) is gone for it and "peer_destroyed" for its sender, one destroyed by its sender is
+// gone for both. Each account reads a chat's messages with the direction seen from its side, its sessions (app/sessions:
+// each chat with its last message, read seq and unread count) and marks a chat read (app/read_session); the
 // files are served for download.
 package imserver;
 
@@ -25,25 +27,38 @@ public class MessageRoutes {
             if (request.account == null) {
                 return ImServer.answer(401, "Not logged in");
             }
-            String with = request.get("with");
-            String key = "group".equals(request.get("chat_type")) ? with : pair(request.account, with);
-            List<Map<String, Object>> seen = new ArrayList<>();
-            for (Map<String, Object> message : chats.getOrDefault(key, List.of())) {
-                boolean mine = request.account.equals(message.get("from"));
-                if (!mine && message.containsKey("destroyed")) {
-                    continue;
-                }
-                Map<String, Object> copy = new HashMap<>(message);
-                copy.put("dir", mine ? "send_message" : "recv_message");
-                if (message.containsKey("destroyed")) {
-                    copy.put("read_status", "peer_destroyed");
-                }
-                copy.put("with", with);
-                seen.add(copy);
-            }
             Map<String, Object> answer = ImServer.answer(0, "ok");
-            answer.put("messages", seen);
+            answer.put("messages", seen(request.account, request.get("with"), request.get("chat_type")));
             return answer;
+        });
+        server.route("app/sessions", request -> {
+            if (request.account == null) {
+                return ImServer.answer(401, "Not logged in");
+            }
+            List<Map<String, Object>> sessions = new ArrayList<>();
+            for (String key : chats.keySet()) {
+                Map<String, Object> session = session(request.account, key);
+                if (session != null) {
+                    sessions.add(session);
+                }
+            }
+            sessions.sort(java.util.Comparator.comparingLong(session -> (Long) session.get("last_seq")));
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put("sessions", sessions);
+            return answer;
+        });
+        server.route("app/read_session", request -> {
+            if (request.account == null) {
+                return ImServer.answer(401, "Not logged in");
+            }
+            long seq = Long.parseLong(request.get("seq"));
+            for (Map<String, Object> message : chat(request.account, request.get("with"), request.get("chat_type"))) {
+                if (!request.account.equals(message.get("from")) && (Long) message.get("seq") <= seq
+                        && "unread".equals(message.get("read_status"))) {
+                    message.put("read_status", "read");
+                }
+            }
+            return ImServer.answer(0, "ok");
         });
         server.route("app/send_message", request -> {
             if (request.account == null) {
@@ -51,8 +66,7 @@ public class MessageRoutes {
             }
             String chatType = request.get("chat_type");
             String with = request.get("with");
-            List<Map<String, Object>> chat = chats.getOrDefault("group".equals(chatType) ? with : pair(request.account, with), List.of());
-            for (Map<String, Object> message : chat) {
+            for (Map<String, Object> message : chat(request.account, with, chatType)) {
                 if (message.get("unique_id").equals(request.get("unique_id")) && request.account.equals(message.get("from"))) {
                     message.put("status", "success");
                     return ImServer.answer(0, "ok");
@@ -65,11 +79,14 @@ public class MessageRoutes {
             if (request.account == null) {
                 return ImServer.answer(401, "Not logged in");
             }
-            String with = request.get("with");
-            String key = "group".equals(request.get("chat_type")) ? with : pair(request.account, with);
-            for (Map<String, Object> message : chats.getOrDefault(key, List.of())) {
-                if (message.get("unique_id").equals(request.get("unique_id")) && !request.account.equals(message.get("from"))) {
-                    message.put("destroyed", true);
+            List<Map<String, Object>> chat = chat(request.account, request.get("with"), request.get("chat_type"));
+            for (Map<String, Object> message : chat) {
+                if (message.get("unique_id").equals(request.get("unique_id"))) {
+                    if (request.account.equals(message.get("from"))) {
+                        chat.remove(message);
+                    } else {
+                        message.put("destroyed", true);
+                    }
                     return ImServer.answer(0, "ok");
                 }
             }
@@ -110,6 +127,68 @@ public class MessageRoutes {
     public String putFile(String name, byte[] data) {
         files.put(name, data);
         return server.baseUrl() + "chatfile/" + name;
+    }
+
+    private List<Map<String, Object>> chat(String account, String with, String chatType) {
+        return chats.getOrDefault("group".equals(chatType) ? with : pair(account, with), List.of());
+    }
+
+    /** The chat's messages as the account sees them: its own sent, the others received, destroyed ones gone. */
+    private List<Map<String, Object>> seen(String account, String with, String chatType) {
+        List<Map<String, Object>> seen = new ArrayList<>();
+        for (Map<String, Object> message : chat(account, with, chatType)) {
+            boolean mine = account.equals(message.get("from"));
+            if (!mine && message.containsKey("destroyed")) {
+                continue;
+            }
+            Map<String, Object> copy = new HashMap<>(message);
+            copy.put("dir", mine ? "send_message" : "recv_message");
+            if (message.containsKey("destroyed")) {
+                copy.put("read_status", "peer_destroyed");
+            }
+            copy.put("with", with);
+            seen.add(copy);
+        }
+        return seen;
+    }
+
+    /**
+     * The account's session of the chat under the key, or null when the account is not in it or
+     * sees no message of it. The account has read up to its last own message or read one; the
+     * received unread ones after it are its unread count.
+     */
+    private Map<String, Object> session(String account, String key) {
+        boolean group = !key.contains("|");
+        String with = group ? key : key.replace(account + "|", "").replace("|" + account, "");
+        Map<String, Object> info = group ? server.contacts.group(key) : server.contacts.user(with);
+        if (group ? info == null || !((List<?>) info.get("members")).contains(account) : with.equals(key)) {
+            return null;
+        }
+        List<Map<String, Object>> seen = seen(account, with, group ? "group" : "single");
+        if (seen.isEmpty()) {
+            return null;
+        }
+        long readSeq = 0;
+        int unread = 0;
+        for (Map<String, Object> message : seen) {
+            if ("send_message".equals(message.get("dir")) || !"unread".equals(message.get("read_status"))) {
+                readSeq = (Long) message.get("seq");
+                unread = 0;
+            } else {
+                unread++;
+            }
+        }
+        Map<String, Object> last = seen.get(seen.size() - 1);
+        Map<String, Object> session = new HashMap<>();
+        session.put("session_id", key);
+        session.put("with", with);
+        session.put("chat_type", group ? "group" : "single");
+        session.put("name", info == null ? with : info.get("nick"));
+        session.put("read_seq", readSeq);
+        session.put("unread", unread);
+        session.put("last_seq", last.get("seq"));
+        session.put("last_message", last);
+        return session;
     }
 
     private static String pair(String a, String b) {

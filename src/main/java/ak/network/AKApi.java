@@ -276,4 +276,11 @@ public interface AKApi {
     @POST("app/destroy_message")
     Observable<ApiResponse> destroyMessage(@Field("unique_id") String uniqueId, @Field("with") String with,
             @Field("chat_type") String chatType);
+    /** The account's sessions: each chat with its last message, how far the account read it and its unread count. */
+    @GET("app/sessions")
+    Observable<ak.im.module.SessionListResult> getSessions();
+    /** Marks the chat read by the account up to the message of the seq. */
+    @FormUrlEncoded
+    @POST("app/read_session")
+    Observable<ApiResponse> readSession(@Field("with") String with, @Field("chat_type") String chatType, @Field("seq") long seq);
 }

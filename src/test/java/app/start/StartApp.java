@@ -120,11 +120,24 @@ public class StartApp {
         AppConfigManager.getInstance().saveLoginConfig();
     }
 
+    /**
+     * Gives alice messages in three chats, oldest first: two unread from Carol, one unread in the
+     * group Team, and a read exchange with Bob.
+     */
+    public static void sendDemoMessages(ImServer server) {
+        server.messages.add("single", "carol", "alice", "text", "Can you review my draft?").put("read_status", "unread");
+        server.messages.add("single", "carol", "alice", "text", "It is in the shared folder").put("read_status", "unread");
+        server.messages.add("group", "bob", "g1", "text", "Standup moves to ten").put("read_status", "unread");
+        server.messages.add("single", "bob", "alice", "text", "Lunch at noon?");
+        server.messages.add("single", "alice", "bob", "text", "Sure, see you there");
+    }
+
     @Test
     public void start() throws IOException {
         ImServer server = startServer();
         if (Boolean.getBoolean("loggedIn")) {
             logInDemoAccount(server);
+            sendDemoMessages(server);
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("app.im", AKeyLauncherActivity.class.getName());
         Activity screen = land(launch);

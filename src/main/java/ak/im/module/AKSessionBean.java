@@ -5,10 +5,16 @@ package ak.im.module;
  */
 public class AKSessionBean {
     private String with;
+    @com.google.gson.annotations.SerializedName("read_seq")
     private long readServerSeq;
     private int unread;
     private long premierTime;
+    @com.google.gson.annotations.SerializedName("last_seq")
     private long localLastMessageSeq;
+
+    public AKSessionBean(String with) {
+        this.with = with;
+    }
 
     public String getWith() {
         return with;

@@ -387,9 +387,9 @@ public final class AkeyChatUtils {
         return country == null ? phone : "+" + country.get(1) + " " + phone.substring(2 + country.get(1).length());
     }
 
-    /** The chat list loads messages the old way, without server read sequences, in every chat. */
+    /** The chat list reads the messages against its session's server read sequence, in every chat. */
     public static boolean useOldLoadMsg(String chatType) {
-        return true;
+        return false;
     }
 
     /** The size a message's image shows at: its own, scaled to fit 150dp on its longer side. */

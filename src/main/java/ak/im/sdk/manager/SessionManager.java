@@ -22,7 +22,7 @@ public class SessionManager {
         }
     }
 
-    /** The sessions by the jid chatted with, the most recent last. */
+    /** The sessions by the one chatted with, the one added last last. */
     private final java.util.LinkedHashMap<String, ak.im.module.AKSession> sessions = new java.util.LinkedHashMap<>();
 
     /** Takes a session as the most recent one (a chat opened or a message of it). */
@@ -31,18 +31,50 @@ public class SessionManager {
         sessions.put(session.getWith(), session);
     }
 
-    /** The recent sessions, the most recent first. */
+    /** Asks the server for the account's sessions and keeps them in place of the old ones. */
+    public io.reactivex.Observable<java.util.List<ak.im.module.AKSession>> querySessions() {
+        return UserManager.accountApi().getSessions().map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            synchronized (this) {
+                sessions.clear();
+                for (ak.im.module.AKSession session : result.sessions) {
+                    addSession(session);
+                }
+            }
+            return result.sessions;
+        });
+    }
+
+    /** The recent sessions, the newest message first; among those of the same time the one added last. */
     public synchronized java.util.List<ak.im.module.ChatHisBean> getRecentSession() {
+        java.util.List<ak.im.module.AKSession> newest = new java.util.ArrayList<>(sessions.values());
+        java.util.Collections.reverse(newest);
+        newest.sort(java.util.Comparator.comparingLong(SessionManager::lastTime).reversed());
         java.util.List<ak.im.module.ChatHisBean> recent = new java.util.ArrayList<>();
-        for (String with : sessions.keySet()) {
-            recent.add(0, new ak.im.module.ChatHisBean(with));
+        for (ak.im.module.AKSession session : newest) {
+            recent.add(new ak.im.module.ChatHisBean(session.getWith()));
         }
         return recent;
     }
 
-    /** The session with the jid; null when there is none. */
+    private static long lastTime(ak.im.module.AKSession session) {
+        return session.getLastMessage() == null ? 0 : Long.parseLong(session.getLastMessage().getTimestamp());
+    }
+
+    /** The session with the one chatted with; null when there is none. */
     public synchronized ak.im.module.AKSession getAKSession(String with) {
         return sessions.get(with);
+    }
+
+    /** Shows the message as the session's last one (a chat opened or changed); none when the chat has none. */
+    public void updateLastMessage(String with, ak.im.module.ChatMessage last) {
+        ak.im.module.AKSession session = getAKSession(with);
+        if (session != null) {
+            session.setLastMessage(last);
+            ak.im.utils.EventBus2.sendEvent(new events.SessionChangedEvent(with));
+        }
     }
 
     /** The feedback sessions under their with; the accounts here have none. */
@@ -50,7 +82,15 @@ public class SessionManager {
         return java.util.Collections.emptyMap();
     }
 
-    /** Keeps how far a session is read; the sessions here keep it on the bean itself. */
+    /** Tells the server how far the session is read, and the tab its new unread count. */
     public void updateSessionReadSeq(ak.im.module.AKSessionBean session) {
+        ak.im.module.AKSession known = getAKSession(session.getWith());
+        if (known == null) {
+            return;
+        }
+        UserManager.accountApi().readSession(known.getWith(), known.getChatType(), session.getReadServerSeq())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(done -> { }, e -> ak.im.utils.Log.w("SessionManager", "read not kept: " + e));
+        ak.im.utils.EventBus2.sendEvent(new events.UnreadCountChangedEvent(session.getWith()));
     }
 }

@@ -138,7 +138,7 @@ public class UserManager {
     }
 
     /**
-     * Loads the account's data: the user (me), the organisation, the groups and the friends, then
+     * Loads the account's data: the user (me), the organisation, the groups, the friends and the sessions, then
      * posts the events that refresh the tabs. Fails with the server's code (AKLoginException) when
      * the server refuses the account.
      */
@@ -162,10 +162,12 @@ public class UserManager {
                 })
                 .flatMap(ok -> GroupManager.getInstance().queryGroupsFromServer())
                 .flatMap(groups -> queryContacts())
-                .map(count -> {
+                .flatMap(count -> SessionManager.getInstance().querySessions())
+                .map(sessions -> {
                     EventBus2.sendEvent(new events.MineRefreshEvent());
                     EventBus2.sendEvent(new events.RefreshContactsEvent(0));
                     EventBus2.sendEvent(new events.GroupRefreshEvent());
+                    EventBus2.sendEvent(new events.PullingEvent());
                     return true;
                 });
     }

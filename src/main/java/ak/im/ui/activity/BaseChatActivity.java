@@ -26,6 +26,7 @@ import ak.im.module.DownloadInfo;
 import ak.im.module.IMMessage;
 import ak.im.module.TranslateConfigData;
 import ak.im.sdk.manager.MessageManager;
+import ak.im.sdk.manager.SessionManager;
 import ak.im.sdk.manager.UserManager;
 import ak.im.ui.view.MessageListAdapter;
 import ak.im.ui.view.PullDownList;
@@ -49,7 +50,8 @@ import org.pjsip.pjsua2.app.VoIpManager;
  * record, send a failed message again, show a burn-after-read message (a received one is destroyed
  * once read), play voice messages or go to the message a reply quotes; a long press on a message
  * starts select mode, whose bar deletes or forwards the selected messages unless one of them forbids it. Where the chat's received texts are
- * translated, each shows its translation under it, or a retry when the translation failed.
+ * translated, each shows its translation under it, or a retry when the translation failed. The
+ * chat's session reads its messages as they show (its unread count drops) and shows its last one.
  */
 public abstract class BaseChatActivity extends OldActivity {
     private static final long TIME_ROW_GAP = 5 * 60_000L;
@@ -59,17 +61,20 @@ public abstract class BaseChatActivity extends OldActivity {
     private MediaPlayer player;
 
     private TranslateConfigData translateConfig;
+    private String with;
 
     public TranslateConfigData getTranslateConfigData() {
         return translateConfig;
     }
 
+    /** The session of the chat, which its list reads as far as it shows; null when the account has none. */
     public AKSessionBean getCurrentSession() {
-        return null;
+        return SessionManager.getInstance().getAKSession(with);
     }
 
     /** Shows the chat under the title and loads its messages; group is the Group of a group chat. */
     protected void showChat(String with, String chatType, Object group, String title) {
+        this.with = with;
         setContentView(R.layout.activity_group_chat);
         ((TextView) findViewById(R.id.tv_group_name)).setText(title);
         messageList = findViewById(R.id.message_list);
@@ -118,6 +123,16 @@ public abstract class BaseChatActivity extends OldActivity {
         translate(untranslated, false);
         adapter.notifyDataSetChanged();
         messageList.scrollToPosition(items.size() - 1);
+        showLastInSession();
+    }
+
+    /** Gives the session the chat's last message as shown now. */
+    private void showLastInSession() {
+        ChatMessage last = null;
+        for (ChatMessageItem item : items) {
+            last = item.getValue() instanceof ChatMessage ? (ChatMessage) item.getValue() : last;
+        }
+        SessionManager.getInstance().updateLastMessage(with, last);
     }
 
     /** Asks for the translation of received texts; their rows show it once it is in. */
@@ -347,6 +362,7 @@ public abstract class BaseChatActivity extends OldActivity {
             MessageManager.getInstance().delMessageByUniqueId(message.getUniqueId());
             items.removeIf(item -> item.getValue() == message);
         }
+        showLastInSession();
         exitSelectMode();
     }
 

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import ak.im.module.AKSession;
 import ak.im.module.UserFolderItem;
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.sdk.manager.SessionManager;
@@ -39,14 +38,15 @@ public class UserFolderTest extends AppTest {
     @Before
     public void chats() {
         StartApp.logInDemoAccount(server);
-        SessionManager.getInstance().addSession(new AKSession("s-bob", "bob@demo", "single", "Bob"));
-        SessionManager.getInstance().addSession(new AKSession("s-carol", "carol@demo", "single", "Carol"));
-        SessionManager.getInstance().addSession(new AKSession("s-team", "g1@group.demo", "group", "Team"));
+        server.messages.add("single", "bob", "alice", "text", "Hi");
+        server.messages.add("single", "carol", "alice", "text", "Hi");
+        server.messages.add("group", "bob", "g1", "text", "Hi");
     }
 
     private UserFolderBaseActivity openFolders() {
         MainActivity home = (MainActivity) StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
-        StartApp.waitFor(() -> home.findViewById(R.id.session_folder_manager) != null);
+        StartApp.waitFor(() -> home.findViewById(R.id.session_folder_manager) != null
+                && SessionManager.getInstance().getRecentSession().size() == 3);
         home.findViewById(R.id.session_folder_manager).performClick();
         UserFolderBaseActivity folders = (UserFolderBaseActivity) StartApp.land(Shadows.shadowOf(home).getNextStartedActivity());
         StartApp.waitFor(() -> list(folders, R.id.show_list_view) != null);
@@ -103,7 +103,7 @@ public class UserFolderTest extends AppTest {
     private static void addFolders(String... names) {
         for (String name : names) {
             UserFolderItem folder = new UserFolderItem("id-" + name, name);
-            folder.getIncludes().add("s-bob");
+            folder.getIncludes().add("alice|bob");
             AppConfigManager.getInstance().getUserFolderMap().put(folder.getFolderID(), folder);
         }
         AppConfigManager.getInstance().saveUserFolderMap();
@@ -133,7 +133,7 @@ public class UserFolderTest extends AppTest {
         StartApp.waitFor(() -> !rows(folders, R.id.show_list_view).isEmpty());
         assertEquals(List.of(List.of("Work", "Edit", "Delete")), rows(folders, R.id.show_list_view));
         UserFolderItem work = new ArrayList<>(AppConfigManager.getInstance().getUserFolderMap().values()).get(1);
-        assertEquals(List.of("s-bob", "s-team"), work.getIncludes());
+        assertEquals(List.of("alice|bob", "g1"), work.getIncludes());
     }
 
     @Test
@@ -228,13 +228,13 @@ public class UserFolderTest extends AppTest {
     public void theCheckModeTicksTheFoldersAChatBelongsTo() {
         addFolders("Work", "Family");
         Intent check = new Intent().setClassName("app.im", UserFolderBaseActivity.class.getName())
-                .putExtra(UserFolderBaseActivity.EXTRA_TYPE, 1).putExtra(UserFolderBaseActivity.EXTRA_SESSION_ID, "s-carol");
+                .putExtra(UserFolderBaseActivity.EXTRA_TYPE, 1).putExtra(UserFolderBaseActivity.EXTRA_SESSION_ID, "alice|carol");
         UserFolderBaseActivity folders = (UserFolderBaseActivity) StartApp.land(check);
         awaitTitle(folders, "Add to folders");
         StartApp.waitFor(() -> rows(folders, R.id.show_list_view).size() == 2);
         row(folders, R.id.show_list_view, "Family").performClick();
         tap(folders, R.id.btn_save);
-        assertEquals(List.of("s-bob", "s-carol"), AppConfigManager.getInstance().getUserFolderMap().get("id-Family").getIncludes());
-        assertEquals(List.of("s-bob"), AppConfigManager.getInstance().getUserFolderMap().get("id-Work").getIncludes());
+        assertEquals(List.of("alice|bob", "alice|carol"), AppConfigManager.getInstance().getUserFolderMap().get("id-Family").getIncludes());
+        assertEquals(List.of("alice|bob"), AppConfigManager.getInstance().getUserFolderMap().get("id-Work").getIncludes());
     }
 }
