@@ -22,8 +22,8 @@ import events.ToastEvent;
 import app.im.R;
 
 /**
- * The application: keeps the application context and the running activities, and shows the
- * toasts that the app asks for.
+ * The application: keeps the application context and the running activities, shows the toasts
+ * that the app asks for and has the message store destroy a contact's messages when asked.
  */
 public class AKApplication extends Application {
     private static final List<Activity> activities = new ArrayList<>();
@@ -35,6 +35,8 @@ public class AKApplication extends Application {
         IqChannel.registerProviders();
         app.im.BeepSettingActivity.applyThemeMode(AppConfigManager.getInstance().getAppThemeMode());
         EventBus2.register(this);
+        ak.im.utils.AkeyChatUtils.registerNewReceiver(this, new ak.im.sdk.manager.MessageManager.DeleteContactMsgReceiver(),
+                new android.content.IntentFilter(app.im.AppConstants.deleteContactMsgAction));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -25,8 +25,21 @@ public class MessageManager {
         return uniqueId == null ? null : messages.get(uniqueId);
     }
 
+    /** Deletes the message from the account's store: a chat loaded again leaves it out. */
     public void delMessageByUniqueId(String uniqueId) {
         messages.remove(uniqueId);
+        java.util.Set<String> deleted = deletedIds();
+        deleted.add(uniqueId);
+        AppConfigManager.getInstance().getMMKV().putString(deletedKey(), String.join(" ", deleted));
+    }
+
+    private static String deletedKey() {
+        return "deleted_messages_" + AppConfigManager.getInstance().getUsername();
+    }
+
+    private static java.util.Set<String> deletedIds() {
+        String deleted = AppConfigManager.getInstance().getMMKV().getString(deletedKey(), "");
+        return new java.util.HashSet<>(java.util.Arrays.asList(deleted.split(" ")));
     }
 
     /** The messages of the forward task being recovered. */
@@ -71,6 +84,8 @@ public class MessageManager {
             if (result.getReturnCode() != 0) {
                 throw new IllegalStateException(result.getDescription());
             }
+            java.util.Set<String> deleted = deletedIds();
+            result.messages.removeIf(message -> deleted.contains(message.getUniqueId()));
             for (ak.im.module.ChatMessage message : result.messages) {
                 messages.put(message.getUniqueId(), message);
             }
@@ -134,6 +149,31 @@ public class MessageManager {
             message.setStatus("success");
             return message;
         }).doOnError(e -> message.setStatus("error"));
+    }
+
+    /**
+     * Destroys the messages of a chat on both sides (a contact's "destroy messages remotely"), then
+     * loads the sessions anew.
+     */
+    public io.reactivex.Observable<java.util.List<ak.im.module.AKSession>> destroyChat(String with, String chatType) {
+        return queryMessages(with, chatType)
+                .flatMapIterable(list -> list)
+                .concatMap(this::destroy)
+                .toList()
+                .toObservable()
+                .flatMap(done -> SessionManager.getInstance().querySessions());
+    }
+
+    /** Destroys the messages with the contact of the broadcast (AppConstants.deleteContactMsgAction). */
+    public static class DeleteContactMsgReceiver extends android.content.BroadcastReceiver {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            String with = ak.im.utils.ResourceUtils2.getUserNameByJid(intent.getStringExtra("delete_contact_msg_key"));
+            getInstance().destroyChat(with, "single")
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(done -> ak.im.utils.EventBus2.sendEvent(new events.SingleSessionRemoteDestroyEvent(with)),
+                            e -> ak.im.utils.EventBus2.sendEvent(events.ToastEventFactory.newToastEvent(e.getMessage())));
+        }
     }
 
     /** Destroys a read burn-after-read message: here at once, then on the server. */
