@@ -27,6 +27,7 @@ import ak.im.module.IMMessage;
 import ak.im.module.TranslateConfigData;
 import ak.im.module.User;
 import ak.im.sdk.manager.MessageManager;
+import ak.im.sdk.manager.SessionManager;
 import ak.im.sdk.manager.UserManager;
 import ak.im.ui.view.MessageListAdapter;
 import ak.im.ui.view.PullDownList;
@@ -58,7 +59,8 @@ import wealedger.WealedgerProvider;
  * once read), play voice messages or go to the message a reply quotes; a long press on a message
  * starts select mode, whose bar deletes or forwards the selected messages unless one of them forbids it. Where the chat's received texts are
  * translated, each shows its translation under it, or a retry when the translation failed; a
- * translate tip turns their translation on.
+ * translate tip turns their translation on. The chat's session reads its messages as they show
+ * (its unread count drops) and shows its last one.
  */
 public abstract class BaseChatActivity extends OldActivity {
     private static final long TIME_ROW_GAP = 5 * 60_000L;
@@ -75,8 +77,9 @@ public abstract class BaseChatActivity extends OldActivity {
         return translateConfig;
     }
 
+    /** The session of the chat, which its list reads as far as it shows; null when the account has none. */
     public AKSessionBean getCurrentSession() {
-        return null;
+        return SessionManager.getInstance().getAKSession(with);
     }
 
     /** Shows the chat under the title and loads its messages; group is the Group of a group chat. */
@@ -136,6 +139,16 @@ public abstract class BaseChatActivity extends OldActivity {
         translate(untranslated, false);
         adapter.notifyDataSetChanged();
         messageList.scrollToPosition(items.size() - 1);
+        showLastInSession();
+    }
+
+    /** Gives the session the chat's last message as shown now. */
+    private void showLastInSession() {
+        ChatMessage last = null;
+        for (ChatMessageItem item : items) {
+            last = item.getValue() instanceof ChatMessage ? (ChatMessage) item.getValue() : last;
+        }
+        SessionManager.getInstance().updateLastMessage(with, last);
     }
 
     /** Asks for the translation of received texts; their rows show it once it is in. */
@@ -414,6 +427,7 @@ public abstract class BaseChatActivity extends OldActivity {
             MessageManager.getInstance().delMessageByUniqueId(message.getUniqueId());
             items.removeIf(item -> item.getValue() == message);
         }
+        showLastInSession();
         exitSelectMode();
     }
 
