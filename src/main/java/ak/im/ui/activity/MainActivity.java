@@ -2124,7 +2124,10 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
     @Override
     public void dismissLoginResultDialog() {
         if (loginResultDialog != null) {
+            // A login that went through closes the failure's dialog without its logout.
+            loginResultDialog.setOnDismissListener(null);
             loginResultDialog.dismiss();
+            loginResultDialog = null;
         }
     }
 
@@ -3328,6 +3331,13 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginResult loginResult) {
         presenter.handleLoginResult(loginResult);
+    }
+
+    /** "Search again" and "Recover account": the login check runs again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RestartCheckLoginEvent event) {
+        presenter.destroy();
+        presenter = new MainPresenterImpl(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

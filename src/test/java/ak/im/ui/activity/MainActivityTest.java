@@ -183,6 +183,25 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void searchAgainChecksTheLoginAgainAndASuccessAfterAFailureKeepsTheAccount() {
+        MainActivity home = start("ghost");
+        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog unknown = ShadowDialog.getLatestDialog();
+        server.contacts.addUser("ghost", "Ghost", "g900", "Male", null);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new events.LoginResultEvent(1004, "Certificate changed"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (View button : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+            if ("Search again".contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        StartApp.waitFor(() -> !unknown.isShowing());
+        assertEquals("Ghost", UserManager.getInstance().getUserMe().getNickName());
+        assertEquals("ghost", AppConfigManager.getInstance().getUsername());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void withoutALoginTheHomeScreenHandsOverToTheLauncher() {
         MainActivity home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(home.isFinishing());
