@@ -90,6 +90,7 @@ public class ImServer {
         search.register(this);
         messages.register(this);
         translate.register(this);
+        new PageRoutes().register(this);
         http.start();
     }
 

@@ -45,4 +45,29 @@ public class AboutAPPActivityTest extends MineTest {
         assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals("62c151646774c20e", terms.getStringExtra("purpose"));
     }
+
+    /** The page the web screen loads, as the server replacement serves it. */
+    private static String page(android.app.Activity web) throws java.io.IOException {
+        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        java.net.URL url = new java.net.URL(Shadows.shadowOf(view).getLastLoadedUrl());
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theAboutScreensPagesAndTheYouthModeTermsLoadFromTheServer() throws java.io.IOException {
+        SettingsActivity settings = openSettings();
+        AboutAPPActivity about = (AboutAPPActivity) tapAndLand(settings, R.id.settings_about);
+        assertTrue(page(tapAndLand(about, R.id.feature_introduce_txt)).contains("<h1>Features</h1>"));
+        assertTrue(page(tapAndLand(about, R.id.service_terms)).contains("<h1>Terms of service</h1>"));
+        assertTrue(page(tapAndLand(about, R.id.tv_privacy)).contains("<h1>Privacy policy</h1>"));
+        assertTrue(page(tapAndLand(about, R.id.btn_down_load_desktop)).contains("<h1>Desktop client download</h1>"));
+
+        settings.findViewById(R.id.youth_mode_switch).performClick();
+        TextView terms = ShadowDialog.getLatestDialog().findViewById(R.id.youth_mode_terms_text);
+        android.text.Spanned text = (android.text.Spanned) terms.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(terms);
+        assertTrue(page(StartApp.land(Shadows.shadowOf(settings).getNextStartedActivity())).contains("<h1>Youth mode terms</h1>"));
+    }
 }
