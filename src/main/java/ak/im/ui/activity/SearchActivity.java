@@ -166,8 +166,12 @@ public class SearchActivity extends OldActivity {
         if (!usersOnly()) {
             GroupManager.getInstance().setTempGroups(result.groups);
             List<SearchResultModel> groups = new ArrayList<>();
+            String me = AppConfigManager.getInstance().getUsername();
             for (Group group : result.groups) {
-                addHit(groups, groupFields(new StgGSearchResultModel(group.getName(), group.getNick()), group, false));
+                // A group the account is in shows as the account's group: its chat, no request to join
+                SearchResultModel m = group.isMemberInGroup(me) ? new GSearchResultModel(group.getName(), group.getNick())
+                        : new StgGSearchResultModel(group.getName(), group.getNick());
+                addHit(groups, groupFields(m, group, false));
             }
             addSection(16, R.string.search_server_groups, groups);
             ChannelManager.getSingleton().setTempChannels(result.channels);
@@ -291,10 +295,15 @@ public class SearchActivity extends OldActivity {
                         .putExtra("aim_group", m.getName()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .putExtra("start_mode_key", AKeyManager.isSecurity()));
                 break;
+            case 14:
+                startActivity(new Intent(this, GroupInfoActivity.class).putExtra("aim_group", m.getName()));
+                break;
             case 19:
+            case 20:
                 openChat("channel", m.getName());
                 break;
             case 23:
+            case 24:
                 openChat("bot", m.getName());
                 break;
             case 13:

@@ -223,4 +223,26 @@ public class SearchActivityTest extends AppTest {
         assertEquals("channel", chat.getStringExtra("message.prop.chattype"));
         assertEquals("news", chat.getStringExtra("aim_user"));
     }
+
+    @Test
+    public void theServersRowsOpenTheirChatOrInfoAndTheAccountsGroupIsNotAskedToJoin() {
+        server.contacts.addGroup("g2", "Team Two", "bob");
+        server.search.addChannel("talk", "Team Talk", "Talk of the week");
+        SearchActivity search = open();
+        ListView list = type(search, "team");
+        searchMore(list, "team");
+        assertEquals(List.of("Groups", "Team", "Groups on the server", "Team", "Team Two", "Request to join",
+                "Channels on the server", "Team Talk", "Follow"), shown(list));
+
+        row(list, "Team Talk").findViewById(R.id.view).performClick();
+        Intent chat = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("channel", chat.getStringExtra("message.prop.chattype"));
+        assertEquals("talk", chat.getStringExtra("aim_user"));
+        row(list, "Team", 1).findViewById(R.id.view).performClick();
+        assertEquals("g1", Shadows.shadowOf(search).getNextStartedActivity().getStringExtra("aim_group"));
+        row(list, "Team Two").findViewById(R.id.view).performClick();
+        GroupInfoActivity info = (GroupInfoActivity) StartApp.land(Shadows.shadowOf(search).getNextStartedActivity());
+        assertEquals(List.of("Team Two", "g2", "Members: 1"), StartApp.visibleTexts(info.findViewById(android.R.id.content)));
+    }
 }
