@@ -24,9 +24,10 @@ public class BeepSettingActivity extends SwipeBackActivity {
                 .add(R.id.setting_fragment_container, new ChangeThemeFragment()).commit());
     }
 
-    /** Applies the theme mode the picker stored, and closes the picker. */
+    /** Applies the theme mode the picker stored, tells the home screen, and closes the picker. */
     public void changeTheme(Fragment fragment) {
         applyThemeMode(AppConfigManager.getInstance().getAppThemeMode());
+        ak.im.utils.EventBus2.sendEvent(new events.AppThemeModeEvent());
         closeFragment(fragment);
     }
 

@@ -2,9 +2,13 @@ package app.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -13,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import ak.im.sdk.manager.AppConfigManager;
+import ak.im.sdk.manager.UserManager;
+import ak.im.ui.activity.AKeyLauncherActivity;
+import ak.im.ui.activity.MainActivity;
 import app.start.AppTest;
 import app.start.StartApp;
 
@@ -37,5 +44,30 @@ public class BeepSettingActivityTest extends AppTest {
         assertEquals(2, AppConfigManager.getInstance().getAppThemeMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertNull(settings.getSupportFragmentManager().findFragmentById(R.id.setting_fragment_container));
+    }
+
+    @Test
+    public void choosingDarkMakesTheHomeScreenDarkWithReadableText() {
+        StartApp.logInDemoAccount(server);
+        StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
+        StartApp.waitFor(() -> UserManager.getInstance().getUserMe() != null);
+        BeepSettingActivity settings = (BeepSettingActivity) StartApp.land(new Intent().setClassName("app.im",
+                BeepSettingActivity.class.getName()));
+        settings.findViewById(R.id.setting_theme).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.btn_dark).performClick();
+        ShadowLooper.idleMainLooper();
+
+        MainActivity home = (MainActivity) MainActivity.instanceRef.get();
+        home.findViewById(R.id.tab_contacts).performClick();
+        home.findViewById(R.id.tab_message).performClick();
+        ColorDrawable background = (ColorDrawable) home.getWindow().getDecorView().getBackground();
+        assertTrue(Color.luminance(background.getColor()) < 0.1);
+        for (int id : new int[]{R.id.rl_title_bar, R.id.main_navigator_bottom_bar}) {
+            assertTrue(Color.luminance(((ColorDrawable) home.findViewById(id).getBackground()).getColor()) < 0.1);
+        }
+        for (int id : new int[]{R.id.tv_main_title, R.id.tab_message}) {
+            assertTrue(Color.luminance(((TextView) home.findViewById(id)).getCurrentTextColor()) > 0.3);
+        }
     }
 }
