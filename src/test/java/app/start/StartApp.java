@@ -126,6 +126,12 @@ public class StartApp {
         if (Boolean.getBoolean("loggedIn")) {
             logInDemoAccount(server);
         }
+        Integer themeMode = Integer.getInteger("themeMode");
+        if (themeMode != null) {
+            // As the settings' theme picker stores and applies it: 1 day, 2 dark
+            AppConfigManager.getInstance().setAppThemeMode(themeMode);
+            app.im.BeepSettingActivity.applyThemeMode(themeMode);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("app.im", AKeyLauncherActivity.class.getName());
         Activity screen = land(launch);
         if (Boolean.getBoolean("loggedIn")) {
