@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.ui.activity.SwipeBackActivity;
+import ak.im.utils.EventBus2;
 import app.session.folder.ChangeThemeFragment;
+import events.AppThemeModeEvent;
 
 /**
  * The settings reached from the sign-up screens: the app's theme.
@@ -27,7 +29,7 @@ public class BeepSettingActivity extends SwipeBackActivity {
     /** Applies the theme mode the picker stored, tells the home screen, and closes the picker. */
     public void changeTheme(Fragment fragment) {
         applyThemeMode(AppConfigManager.getInstance().getAppThemeMode());
-        ak.im.utils.EventBus2.sendEvent(new events.AppThemeModeEvent());
+        EventBus2.sendEvent(new AppThemeModeEvent());
         closeFragment(fragment);
     }
 

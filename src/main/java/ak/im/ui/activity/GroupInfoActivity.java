@@ -8,19 +8,15 @@ import ak.im.sdk.manager.GroupManager;
 import app.im.R;
 
 /**
- * A group's info, as the server's search found it: nick, name and how many members it has. The
- * group is the extra "aim_group"; the info screen's layout holds the three lines.
+ * A group's info, as the server's search found it (the extra "aim_group"): nick, name and how many
+ * members it has, in the three lines of the user info screen's layout.
  */
 public class GroupInfoActivity extends OldActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
-        String name = getIntent().getStringExtra("aim_group");
-        Group group = GroupManager.getInstance().getOneGroupFromTempGroup(name);
-        if (group == null) {
-            group = GroupManager.getInstance().getGroupBySimpleName(name);
-        }
+        Group group = GroupManager.getInstance().getOneGroupFromTempGroup(getIntent().getStringExtra("aim_group"));
         if (group == null) {
             finish();
             return;

@@ -13,8 +13,9 @@ import ak.im.sdk.manager.AppConfigManager;
 import app.identity.WebViewBridge;
 
 /**
- * Shows the page of the extra "ak-url-k", or the app server's page that the purpose names. For the purpose "identification" (the identification
- * page) the page's bridge calls reach a WebViewBridge, and its close request closes this screen.
+ * Shows the page of the extra "ak-url-k", or the app server's page that the purpose names. For the
+ * purpose "identification" (the identification page) the page's bridge calls reach a
+ * WebViewBridge, and its close request closes this screen.
  */
 public class WebViewActivity extends SwipeBackActivity {
     private static final String BRIDGE_NAME = "WVJBInterface";
