@@ -28,7 +28,7 @@ public final class SipStack {
     public static final class Member {
         public final String name;
         public final boolean caller;
-        public final boolean inRoom;
+        public boolean inRoom;
         private boolean audioOut = true;
 
         public Member(String name, boolean caller, boolean inRoom) {
@@ -80,6 +80,28 @@ public final class SipStack {
     public void connect(String id, boolean video, boolean threeWay, Member... members) {
         synchronized (this) {
             calls.add(new Call(id, video, threeWay, Arrays.asList(members)));
+        }
+        report(null, 0);
+    }
+
+    /** A member answers the call and is in the room from now on. */
+    public void join(String callId, String member) {
+        synchronized (this) {
+            for (Call call : calls) {
+                for (Member m : call.members) {
+                    if (call.id.equals(callId) && m.name.equals(member)) {
+                        m.inRoom = true;
+                    }
+                }
+            }
+        }
+        report(null, 0);
+    }
+
+    /** This device hangs up: the call ends. */
+    public void hangup(String callId) {
+        synchronized (this) {
+            calls.removeIf(call -> call.id.equals(callId));
         }
         report(null, 0);
     }

@@ -99,6 +99,8 @@ public abstract class ViewIds {
     public static int complain = R.id.complain;
     public static int conf_gone_view = R.id.conf_gone_view;
     public static int conf_members_btn = R.id.conf_members_btn;
+    public static int call_name = R.id.call_name;
+    public static int hang_up_btn = R.id.hang_up_btn;
     public static int conference_member = R.id.conference_member;
     public static int confirm_t = R.id.confirm_t;
     public static int connect_button = R.id.connect_button;

@@ -30,6 +30,7 @@ class AKCallInfo {
         const val AUDIO_P2P = "audio_p2p"  //语音通话-P2P
         const val VIDEO_P2P = "video_p2p"  //视频通话-P2P
         const val AUDIO_MCU = "audio_mcu"  //语音会议
+        const val VIDEO_MCU = "video_mcu"  // video conference
 
         const val MCU_AUDIO_CREATE = "mcu_audio_create"   //会议邀请
         const val CALLING = "calling" //呼叫中

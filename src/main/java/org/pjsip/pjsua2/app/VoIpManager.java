@@ -6,10 +6,12 @@ import android.content.Intent;
 import org.pjsip.pjsua2.SipStack;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ak.application.AKApplication;
 import ak.im.sdk.manager.AppConfigManager;
+import ak.im.sdk.manager.GroupManager;
 import ak.im.utils.EventBus2;
 import io.reactivex.Observable;
 
@@ -69,6 +71,11 @@ public class VoIpManager implements SipStack.Observer {
                 mCurrentCall = null;
             } else if (mCurrentCall == null || !mCurrentCall.getAkeyCallId().equals(sip.id)) {
                 mCurrentCall = new SipCall(sip.id, sip.video, members(sip));
+            } else {
+                // A member who has answered since is in the room now
+                for (int i = 0; i < sip.members.size(); i++) {
+                    mCurrentCall.getCallees().get(i).setInRoom(sip.members.get(i).inRoom);
+                }
             }
             String room = currentThreeTeeCall == null ? null : currentThreeTeeCall.getRoomId();
             threeWayChanged = threeWay == null ? room != null : !threeWay.id.equals(room);
@@ -99,9 +106,48 @@ public class VoIpManager implements SipStack.Observer {
         return AppConfigManager.getInstance().isServerOn("video_mcu");
     }
 
-    /** The members still in the conference; none without an MCU. */
+    /** The members in the room of the conference that the stack holds under callStr; none once it has ended. */
     public Observable<ArrayList<String>> queryMCUMember(String callStr) {
-        return Observable.just(new ArrayList<>());
+        return Observable.fromCallable(() -> {
+            ArrayList<String> names = new ArrayList<>();
+            for (SipStack.Call call : SipStack.getInstance().getCalls()) {
+                for (SipStack.Member member : call.members) {
+                    if (call.id.equals(callStr) && member.inRoom) {
+                        names.add(member.name);
+                    }
+                }
+            }
+            return names;
+        });
+    }
+
+    /**
+     * Calls the peer callStr names, or holds a conference of the members of the group it names; a
+     * call the stack holds already is joined, not made again. The caller is in the room, the others
+     * once they answer.
+     */
+    public void call(String caller, String callStr, String purpose) {
+        if (SipStack.getInstance().getCalls().stream().anyMatch(call -> call.id.equals(callStr))) {
+            return;
+        }
+        boolean conference = AKCallInfo.AUDIO_MCU.equals(purpose) || AKCallInfo.VIDEO_MCU.equals(purpose);
+        List<String> names = conference ? GroupManager.getInstance().getGroupBySimpleName(callStr).getMembers()
+                : Arrays.asList(caller, callStr);
+        SipStack.Member[] members = new SipStack.Member[names.size()];
+        for (int i = 0; i < members.length; i++) {
+            boolean me = names.get(i).equals(caller);
+            members[i] = new SipStack.Member(names.get(i), me, me);
+        }
+        boolean video = AKCallInfo.VIDEO_P2P.equals(purpose) || AKCallInfo.VIDEO_MCU.equals(purpose);
+        SipStack.getInstance().connect(callStr, video, false, members);
+    }
+
+    /** Hangs up the current SIP call. */
+    public void hangUp() {
+        SipCall call = getmCurrentCall();
+        if (call != null) {
+            SipStack.getInstance().hangup(call.getAkeyCallId());
+        }
     }
 
     public void startCallActivity(String caller, String callStr, String purpose, int type) {
