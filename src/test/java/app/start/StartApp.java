@@ -97,6 +97,7 @@ public class StartApp {
     public static ImServer startServer() {
         ImServer server = ImServer.start();
         server.discovery.addServer("demo", "Demo Enterprise", null, server.baseUrl());
+        server.discovery.turnOn("demo", "video_mcu");
         AppConfigManager.getInstance().setBaseURL(server.baseUrl());
         return server;
     }
