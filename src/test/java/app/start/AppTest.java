@@ -51,5 +51,9 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Nor does a later theme change make this run's screens anew
+        Field screens = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((java.util.Collection<?>) screens.get(null)).clear();
     }
 }
