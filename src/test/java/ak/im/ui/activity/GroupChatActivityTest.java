@@ -306,6 +306,8 @@ public class GroupChatActivityTest extends AppTest {
         GroupChatActivity chat = openTeamChat();
         View packet = rowWith(chat.findViewById(R.id.message_list), "Happy new year");
         assertTrue(!packet.findViewById(R.id.sending_progress_img).isShown() && !packet.findViewById(R.id.sent_failed_img).isShown());
+        // The row takes its message and taps once the red-packet themes are in
+        StartApp.waitFor(() -> packet.findViewById(R.id.ll_red_package).getTag() != null);
         packet.findViewById(R.id.ll_red_package).performClick();
         StartApp.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertEquals(List.of("Happy new year", "You received 1.50"),
