@@ -162,6 +162,13 @@ public final class AkeyChatUtils {
         startScreen(activity, "FeedbackActivity", new Intent().putExtra("aim_user", feedbackName).putExtra("text", text));
     }
 
+    /** Opens the chat of the type (single, channel, bot) with the user, channel or bot. */
+    public static void startChatActivity(Activity activity, String chatType, String with) {
+        activity.startActivity(new Intent(activity, ak.im.ui.activity.ChatActivity.class).putExtra("message.prop.chattype", chatType)
+                .putExtra("aim_user", with).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("start_mode_key", ak.im.sdk.manager.AKeyManager.isSecurity()));
+    }
+
     public static void startBotListActivity(Activity activity) {
         startScreen(activity, "BotListActivity", new Intent());
     }

@@ -1,6 +1,5 @@
 package ak.im.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -11,7 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import ak.im.module.AKChannel;
-import ak.im.sdk.manager.AKeyManager;
+import ak.im.utils.AkeyChatUtils;
 import ak.im.sdk.manager.ChannelManager;
 import app.im.R;
 
@@ -28,9 +27,8 @@ public class ChannelListActivity extends OldActivity {
         ArrayList<String> names = new ArrayList<>(followed.keySet());
         ListView list = findViewById(R.id.followed_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>(followed.values())));
-        list.setOnItemClickListener((parent, row, position, id) -> startActivity(new Intent(this, ChatActivity.class)
-                .putExtra("message.prop.chattype", chatType()).putExtra("aim_user", names.get(position))
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("start_mode_key", AKeyManager.isSecurity())));
+        list.setOnItemClickListener((parent, row, position, id) ->
+                AkeyChatUtils.startChatActivity(this, chatType(), names.get(position)));
     }
 
     protected int title() {

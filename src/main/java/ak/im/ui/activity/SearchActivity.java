@@ -38,6 +38,7 @@ import ak.im.sdk.manager.ChannelManager;
 import ak.im.sdk.manager.GroupManager;
 import ak.im.sdk.manager.UserManager;
 import ak.im.ui.view.SearchResultAdapter;
+import ak.im.utils.AkeyChatUtils;
 import app.im.R;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -321,9 +322,7 @@ public class SearchActivity extends OldActivity {
     }
 
     private void openChat(String chatType, String with) {
-        startActivity(new Intent(this, ChatActivity.class).putExtra("message.prop.chattype", chatType)
-                .putExtra("aim_user", with).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .putExtra("start_mode_key", AKeyManager.isSecurity()));
+        AkeyChatUtils.startChatActivity(this, chatType, with);
     }
 
     /** A friend's button opens the chat; anyone else's asks the user to be a friend. */
