@@ -1,6 +1,7 @@
 // Part of the IM server stand-in (see ImServer): the accounts of the server with their profiles,
 // the organisation (departments and their users), the groups, the friends and the accounts'
-// settings, as the home screen's tabs read them.
+// settings, as the home screen's tabs read them; the app makes groups (app/create_group) and sets the account's ID
+// (app/set_akey_id), which no two accounts share.
 package imserver;
 
 import java.util.ArrayList;
@@ -74,6 +75,43 @@ public class ContactsRoutes {
             properties.computeIfAbsent(request.account, a -> new ConcurrentHashMap<>())
                     .put(request.get("key"), request.get("value"));
             return ImServer.answer(0, "ok");
+        });
+        server.route("app/create_group", request -> {
+            String members = request.get("members") == null ? "" : request.get("members");
+            if (!users.containsKey(String.valueOf(request.account))) {
+                return ImServer.answer(28, "The account " + request.account + " does not exist");
+            } else if (members.isEmpty()) {
+                return ImServer.answer(1, "A group needs members");
+            }
+            String name;
+            synchronized (groups) {
+                int n = groups.size();
+                do {
+                    name = "group" + ++n;
+                } while (group(name) != null);
+                addGroup(name, request.get("nick"), request.account, members.split(","));
+            }
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put("groups", List.of(group(name)));
+            return answer;
+        });
+        server.route("app/set_akey_id", request -> {
+            Map<String, Object> user = users.get(String.valueOf(request.account));
+            String id = request.get("akey_id") == null ? "" : request.get("akey_id").trim();
+            if (user == null) {
+                return ImServer.answer(28, "The account " + request.account + " does not exist");
+            } else if (id.isEmpty()) {
+                return ImServer.answer(1, "Enter an ID");
+            }
+            synchronized (users) {
+                if (users.values().stream().anyMatch(other -> other != user && id.equals(other.get("akey_id")))) {
+                    return ImServer.answer(2, "The ID " + id + " is taken");
+                }
+                user.put("akey_id", id);
+            }
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put("user", user);
+            return answer;
         });
     }
 

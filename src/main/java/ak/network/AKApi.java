@@ -288,4 +288,12 @@ public interface AKApi {
     @FormUrlEncoded
     @POST("app/read_session")
     Observable<ApiResponse> readSession(@Field("with") String with, @Field("chat_type") String chatType, @Field("seq") long seq);
+    /** Makes a group of the account and the members (names, comma-separated) under the nick; the answer holds it in "groups". */
+    @FormUrlEncoded
+    @POST("app/create_group")
+    Observable<ak.im.module.AccountDataResult> createGroup(@Field("nick") String nick, @Field("members") String members);
+    /** Sets the account's ID, which no other account may hold; the answer holds the account in "user". */
+    @FormUrlEncoded
+    @POST("app/set_akey_id")
+    Observable<ak.im.module.AccountDataResult> setAkeyId(@Field("akey_id") String akeyId);
 }

@@ -44,6 +44,19 @@ public class GroupManager {
         });
     }
 
+    /** Asks the server to make a group of the account and the members under the nick, keeps it and refreshes the group lists. */
+    public Observable<Group> createGroup(String nick, List<String> members) {
+        return UserManager.accountApi().createGroup(nick, String.join(",", members)).map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            Group group = result.groups.get(0);
+            groups.put(group.getName(), group);
+            ak.im.utils.EventBus2.sendEvent(new events.GroupRefreshEvent());
+            return group;
+        });
+    }
+
     private final Map<String, Group> tempGroups = new ConcurrentHashMap<>();
 
     /** The group of the name as the server's search found it last, or null. */

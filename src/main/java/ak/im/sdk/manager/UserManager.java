@@ -234,6 +234,18 @@ public class UserManager {
         return result.getReturnCode() == 0 ? "success" : result.getDescription();
     }
 
+    /** Asks the server to set the account's ID; the account as the server keeps it then. */
+    public Observable<User> setMyAkeyId(String akeyId) {
+        return accountApi().setAkeyId(akeyId).map(result -> {
+            if (result.getReturnCode() != 0 || result.user == null) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            result.user.setHost(AppConfigManager.getInstance().getServer().getId());
+            setUserMe(result.user);
+            return result.user;
+        });
+    }
+
     /** Asks for the friends' last-seen times; the servers here don't keep them. */
     public void queryALlFriendsLastSeen(Object callback) {
     }

@@ -358,6 +358,15 @@ public class MineFragment extends BaseFragment {
         }
     }
 
+    /** Back from the ID editor with an ID set (request code 52): the tab shows it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 52 && resultCode == android.app.Activity.RESULT_OK) {
+            refreshMyInfoView();
+        }
+    }
+
     /**
      * This is a field initializer, so it already exists when onCreateView attaches it.
      */
