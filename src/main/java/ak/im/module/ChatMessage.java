@@ -18,6 +18,18 @@ public class ChatMessage {
         this.seqNo = seqNo;
     }
 
+    /** A message that the account (from) sends now to the chat: its own, not yet numbered. */
+    public ChatMessage(String uniqueId, String from, String with, String chatType, String type, String content) {
+        this(uniqueId, 0);
+        this.from = from;
+        this.with = with;
+        this.chatType = chatType;
+        this.type = type;
+        this.content = content;
+        this.dir = "send_message";
+        this.timestamp = String.valueOf(System.currentTimeMillis());
+    }
+
     public String getUniqueId() {
         return uniqueId;
     }

@@ -157,6 +157,17 @@ public class MessageManager {
     }
 
     /**
+     * Sends a text of the account to the chat: emits its message at once, sending ("inprogress"),
+     * then again once sent; when the sending fails, the message stays "error" for a resend.
+     */
+    public io.reactivex.Observable<ak.im.module.ChatMessage> sendText(String with, String chatType, String text) {
+        ak.im.module.ChatMessage message = new ak.im.module.ChatMessage(java.util.UUID.randomUUID().toString(),
+                UserManager.getInstance().getUserMe().getName(), with, chatType, "text", text);
+        messages.put(message.getUniqueId(), message);
+        return io.reactivex.Observable.just(message).concatWith(resend(message));
+    }
+
+    /**
      * Destroys the messages of a chat on both sides (a contact's "destroy messages remotely"), then
      * loads the sessions anew.
      */

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -60,7 +61,8 @@ import wealedger.WealedgerProvider;
  * starts select mode, whose bar deletes or forwards the selected messages unless one of them forbids it. Where the chat's received texts are
  * translated, each shows its translation under it, or a retry when the translation failed; a
  * translate tip turns their translation on. The chat's session reads its messages as they show
- * (its unread count drops) and shows its last one.
+ * (its unread count drops) and shows its last one. A text typed under the list (the extra "text" fills
+ * it at the start) is sent as the account's message.
  */
 public abstract class BaseChatActivity extends OldActivity {
     private static final long TIME_ROW_GAP = 5 * 60_000L;
@@ -70,6 +72,7 @@ public abstract class BaseChatActivity extends OldActivity {
     private MediaPlayer player;
     private String with;
     private String chatType;
+    private List<ChatMessage> shown = new ArrayList<>();
 
     private TranslateConfigData translateConfig;
 
@@ -96,7 +99,32 @@ public abstract class BaseChatActivity extends OldActivity {
         findViewById(R.id.tv_select_delete).setOnClickListener(v -> deleteSelected());
         findViewById(R.id.tv_select_forward).setOnClickListener(v -> forwardSelected());
         findViewById(R.id.tv_select_cancel).setOnClickListener(v -> exitSelectMode());
+        EditText input = findViewById(R.id.et_message);
+        input.setText(getIntent().getStringExtra("text"));
+        findViewById(R.id.btn_send).setOnClickListener(v -> send(input));
         load();
+    }
+
+    /** Sends the typed text as the account's message, its row showing it sending, then sent; a blank one is not sent. */
+    private void send(EditText input) {
+        String text = input.getText().toString();
+        if (text.trim().isEmpty()) {
+            return;
+        }
+        input.setText("");
+        MessageManager.getInstance().sendText(with, chatType, text)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(message -> {
+                    if (!shown.contains(message)) {
+                        shown.add(message);
+                    }
+                    showMessages(shown);
+                }, e -> {
+                    adapter.notifyDataSetChanged();
+                    getIBaseActivity().showToast(e.getMessage());
+                });
     }
 
     /** Loads the chat's translation setting, then its messages. */
@@ -114,6 +142,7 @@ public abstract class BaseChatActivity extends OldActivity {
     }
 
     private void showMessages(List<ChatMessage> messages) {
+        shown = messages;
         items.clear();
         long last = 0;
         boolean banner = false;

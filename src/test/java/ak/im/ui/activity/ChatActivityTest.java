@@ -33,6 +33,10 @@ public class ChatActivityTest extends AppTest {
         ChatActivity chat = (ChatActivity) StartApp.land(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("aim_user", "bob@demo"));
         StartApp.waitFor(() -> chat.items.size() > 4);
+        return laidOut(chat);
+    }
+
+    static <T extends BaseChatActivity> T laidOut(T chat) {
         ViewGroup list = chat.findViewById(R.id.message_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -40,7 +44,7 @@ public class ChatActivityTest extends AppTest {
         return chat;
     }
 
-    private static View row(ChatActivity chat, String text) {
+    static View row(BaseChatActivity chat, String text) {
         ViewGroup list = chat.findViewById(R.id.message_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
@@ -158,6 +162,66 @@ public class ChatActivityTest extends AppTest {
         ChatActivity chat = openChatWithBob();
         row(chat, "Translation failed Turn on translation").findViewById(R.id.tv_tips).performClick();
         StartApp.waitFor(() -> StartApp.visibleTexts(row(chat, "Hola amigo")).contains("hello friend"));
+    }
+
+    /** The message of the text that the chat shows, or null. */
+    static ak.im.module.ChatMessage shown(BaseChatActivity chat, String text) {
+        return chat.items.stream().map(item -> item.getValue()).filter(value -> value instanceof ak.im.module.ChatMessage
+                && text.equals(((ak.im.module.ChatMessage) value).getContent())).map(value -> (ak.im.module.ChatMessage) value)
+                .findFirst().orElse(null);
+    }
+
+    /** Types the text and sends it. */
+    static void send(BaseChatActivity chat, String text) {
+        ((TextView) chat.findViewById(R.id.et_message)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** Waits until the server has taken the text sent; its row then shows it as the account's, sent. */
+    static void waitSent(BaseChatActivity chat, String text) {
+        StartApp.waitFor(() -> shown(chat, text) != null && !row(laidOut(chat), text).findViewById(R.id.sending_progress_img).isShown());
+        assertEquals("success", shown(chat, text).getStatus());
+        View sent = row(chat, text);
+        assertTrue(sent.findViewById(R.id.btn_right_text_long_click_id).isShown() && !sent.findViewById(R.id.sent_failed_img).isShown());
+    }
+
+    /** The chat's messages as the peer reads them from the server replacement. */
+    static List<ak.im.module.ChatMessage> seenBy(String peer, String with, String chatType) {
+        ak.im.sdk.manager.AppConfigManager.getInstance().getmLoginCfg().setUsername(peer);
+        List<ak.im.module.ChatMessage> seen = ak.im.sdk.manager.UserManager.accountApi().getMessages(with, chatType).blockingFirst().messages;
+        ak.im.sdk.manager.AppConfigManager.getInstance().getmLoginCfg().setUsername("alice");
+        return seen;
+    }
+
+    @Test
+    public void theTextGivenAndOneTypedAreSentAsTheAccountsOwnAndBobGetsBoth() {
+        ChatActivity chat = (ChatActivity) StartApp.land(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("aim_user", "bob@demo").putExtra("text", "Lunch tomorrow?"));
+        StartApp.waitFor(() -> chat.items.size() > 4);
+        TextView input = chat.findViewById(R.id.et_message);
+        assertEquals("Lunch tomorrow?", input.getText().toString());
+        synchronized (server.messages) { // the server takes no message until this ends: the row is sending
+            chat.findViewById(R.id.btn_send).performClick();
+            StartApp.waitFor(() -> shown(chat, "Lunch tomorrow?") != null);
+            assertTrue(row(laidOut(chat), "Lunch tomorrow?").findViewById(R.id.sending_progress_img).isShown());
+            assertEquals("", input.getText().toString());
+        }
+        waitSent(chat, "Lunch tomorrow?");
+        send(chat, "At noon");
+        waitSent(chat, "At noon");
+        List<ak.im.module.ChatMessage> bobs = seenBy("bob", "alice", "single").subList(4, 6);
+        assertEquals(List.of("Lunch tomorrow?", "At noon"), bobs.stream().map(ak.im.module.ChatMessage::getContent).toList());
+        assertTrue(bobs.stream().allMatch(m -> "recv_message".equals(m.getDir()) && "alice".equals(m.getFrom())));
+    }
+
+    @Test
+    public void aBlankTextSendsNothing() {
+        ChatActivity chat = openChatWithBob();
+        ((TextView) chat.findViewById(R.id.et_message)).setText("  \n ");
+        chat.findViewById(R.id.btn_send).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(5, chat.items.size());
+        assertEquals(4, seenBy("bob", "alice", "single").size());
     }
 
     @Test

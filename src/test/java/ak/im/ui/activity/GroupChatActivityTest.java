@@ -96,6 +96,18 @@ public class GroupChatActivityTest extends AppTest {
     }
 
     @Test
+    public void twoTypedTextsAreSentAsTheAccountsOwnAndTheGroupGetsBoth() {
+        GroupChatActivity chat = openTeamChat();
+        for (String text : List.of("Standup at ten", "Room 4")) {
+            ChatActivityTest.send(chat, text);
+            ChatActivityTest.waitSent(chat, text);
+        }
+        List<ak.im.module.ChatMessage> bobs = ChatActivityTest.seenBy("bob", "g1", "group").subList(5, 7);
+        assertEquals(List.of("Standup at ten", "Room 4"), bobs.stream().map(ak.im.module.ChatMessage::getContent).toList());
+        assertTrue(bobs.stream().allMatch(m -> "recv_message".equals(m.getDir()) && "alice".equals(m.getFrom())));
+    }
+
+    @Test
     public void tappingAFileDownloadsItFromTheServerAndOpensIt() throws Exception {
         GroupChatActivity chat = openTeamChat();
         android.view.ViewGroup list = chat.findViewById(R.id.message_list);

@@ -84,6 +84,18 @@ public class HomeScreensTest extends AppTest {
     }
 
     @Test
+    public void aTextSentInTheFeedbackChatReachesTheFeedbackAccount() {
+        MainActivity home = home(R.id.tab_mine);
+        ChatActivity chat = (ChatActivity) opens(home, home.getMineFragment().getView().findViewById(R.id.contact_feedback_layout),
+                FeedbackActivity.class);
+        ChatActivityTest.send(chat, "The app is great");
+        ChatActivityTest.waitSent(chat, "The app is great");
+        List<ak.im.module.ChatMessage> seen = ChatActivityTest.seenBy("feedback", "alice", "feedback");
+        assertEquals(List.of("The app is great"), seen.stream().map(ak.im.module.ChatMessage::getContent).toList());
+        assertEquals("recv_message", seen.get(0).getDir());
+    }
+
+    @Test
     public void theMineTabsQrCodeShowsTheAccountsNameAndId() throws Exception {
         MainActivity home = home(R.id.tab_mine);
         Activity qr = opens(home, home.getMineFragment().getView().findViewById(R.id.qr_code), QRCodeActivity.class);
