@@ -151,4 +151,29 @@ public class HomeEntriesTest extends AppTest {
         Shadows.shadowOf(home).receiveResult(started, Shadows.shadowOf(modify).getResultCode(), Shadows.shadowOf(modify).getResultIntent());
         assertEquals("alice7", id.getText().toString());
     }
+
+    @Test
+    public void aBroadcastReachesEachTickedContactsSingleChat() {
+        MainActivity home = home();
+        home.findViewById(R.id.tab_mine).performClick();
+        Activity broadcast = tap(home, home.getMineFragment().getView().findViewById(R.id.tv_broadcast_message));
+        EditText text = broadcast.findViewById(R.id.tick_text);
+        text.setText("Office closed Friday");
+        broadcast.findViewById(R.id.tick_confirm).performClick();
+        assertEquals("Tick the contacts to send it to", ShadowToast.getTextOfLatestToast());
+        tick(broadcast, "Bob", "Carol");
+        text.setText(" ");
+        broadcast.findViewById(R.id.tick_confirm).performClick();
+        assertEquals("Type the message", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), ChatActivityTest.seenBy("carol", "alice", "single"));
+
+        text.setText("Office closed Friday");
+        broadcast.findViewById(R.id.tick_confirm).performClick();
+        StartApp.waitFor(broadcast::isFinishing);
+        for (String peer : List.of("bob", "carol")) {
+            ak.im.module.ChatMessage last = ChatActivityTest.seenBy(peer, "alice", "single").stream().reduce((a, b) -> b).get();
+            assertEquals("Office closed Friday", last.getContent());
+            assertEquals("recv_message", last.getDir());
+        }
+    }
 }
