@@ -30,6 +30,7 @@ import ak.im.ui.activity.BeepRegisterActivity;
 import ak.im.ui.activity.BoxTalkRegisterActivity;
 import ak.im.ui.activity.ChooseEnterpriseActivity;
 import ak.im.ui.activity.CountrySelectActivity;
+import ak.im.ui.activity.QRCodeScanActivity;
 import app.im.AppContextHolder;
 import app.im.R;
 import events.ToastEventFactory;
@@ -40,9 +41,6 @@ import flavor.AppFlavor;
  * Starts the app's screens and answers small questions about servers.
  */
 public final class AkeyChatUtils {
-    /** The outside scanner app's intent. */
-    private static final String SCAN_ACTION = "com.google.zxing.client.android.SCAN";
-
     private AkeyChatUtils() {
     }
 
@@ -59,7 +57,8 @@ public final class AkeyChatUtils {
     }
 
     public static void startQRCodeScanActivity(BaseView view, String purpose) {
-        AKApplication.getTopActivity().startActivity(new Intent(SCAN_ACTION).putExtra("purpose", purpose));
+        Activity activity = AKApplication.getTopActivity();
+        activity.startActivity(new Intent(activity, QRCodeScanActivity.class).putExtra("purpose", purpose));
     }
 
     /**
