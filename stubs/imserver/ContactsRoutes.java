@@ -1,6 +1,7 @@
 // Part of the IM server stand-in (see ImServer): the accounts of the server with their profiles,
 // the organisation (departments and their users), the groups, the friends and the accounts'
-// settings, as the home screen's tabs read them.
+// settings, as the home screen's tabs read them; a deactivated account is refused (29) until it
+// asks to be recovered.
 package imserver;
 
 import java.util.ArrayList;
@@ -17,12 +18,20 @@ public class ContactsRoutes {
     private final List<Map<String, Object>> groups = new ArrayList<>();
     private final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> properties = new ConcurrentHashMap<>();
+    private final Set<String> deactivated = ConcurrentHashMap.newKeySet();
 
     void register(ImServer server) {
         server.route("app/user_info", request -> {
             Map<String, Object> user = users.get(String.valueOf(request.get("name")));
             if (user == null) {
                 return ImServer.answer(28, "The account " + request.get("name") + " does not exist");
+            }
+            if (deactivated.contains(user.get("name"))) {
+                // The account's own login check recovers it when it asks to.
+                if (!"true".equals(request.get("recover")) || !user.get("name").equals(request.account)) {
+                    return ImServer.answer(29, "The account " + user.get("name") + " is deactivated");
+                }
+                deactivated.remove(user.get("name"));
             }
             Map<String, Object> answer = ImServer.answer(0, "ok");
             answer.put("user", user);
@@ -101,6 +110,16 @@ public class ContactsRoutes {
             user.put("department", department);
         }
         users.put(name, user);
+    }
+
+    /** Deactivates the account: its login check answers 29 until the account asks to be recovered. */
+    public void deactivate(String account) {
+        deactivated.add(account);
+    }
+
+    /** Whether the account is deactivated. */
+    public boolean isDeactivated(String account) {
+        return deactivated.contains(account);
     }
 
     /** Gives the account a role: what it may do (allow_create_group, ...). */

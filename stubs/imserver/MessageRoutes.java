@@ -3,7 +3,7 @@
 // account takes one share of a packet once, until the shares are gone or the packet expires a day after it is put). A message is "sent" by its own
 // call (add) or by the account's own (app/send_message, which also sends a failed one again); a received one destroyed
 // by its reader (app/destroy_message) is gone for it and "peer_destroyed" for its sender, one destroyed by its sender is
-// gone for both. Each account reads a chat's messages with the direction seen from its side, its sessions (app/sessions:
+// gone for both; a single chat destroyed remotely (app/destroy_chat) loses all its messages for both. Each account reads a chat's messages with the direction seen from its side, its sessions (app/sessions:
 // each chat with its last message, read seq and unread count) and marks a chat read (app/read_session); the
 // files are served for download.
 package imserver;
@@ -93,6 +93,13 @@ public class MessageRoutes {
                 }
             }
             return ImServer.answer(404, "No such message");
+        });
+        server.route("app/destroy_chat", request -> {
+            if (request.account == null) {
+                return ImServer.answer(401, "Not logged in");
+            }
+            chats.remove(pair(request.account, request.get("with")));
+            return ImServer.answer(0, "ok");
         });
         server.routeFile("chatfile/", files::get);
         server.route("api/pocket/pockettheme", request -> {

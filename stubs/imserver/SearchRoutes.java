@@ -54,6 +54,19 @@ public class SearchRoutes {
             requests(follows, request.account).add(request.get("name"));
             return ImServer.answer(0, "ok");
         });
+        server.route("app/follows", request -> {
+            boolean bot = "bot".equals(request.get("kind"));
+            List<Map<String, Object>> followed = new ArrayList<>();
+            for (String name : requests(follows, request.account)) {
+                Map<String, Object> entry = (bot ? bots : channels).get(name);
+                if (entry != null) {
+                    followed.add(entry);
+                }
+            }
+            Map<String, Object> answer = ImServer.answer(0, "ok");
+            answer.put(bot ? "bots" : "channels", followed);
+            return answer;
+        });
     }
 
     /** Whether one of the values holds the key (lower case). */

@@ -209,9 +209,12 @@ public interface AKApi {
     @POST("app/workflowoperatorprocessnormalsequence")
     Observable<ApiResponse> operateForStepByStep(@QueryMap Map<String, String> params);
 
-    /** The user of the name: the account's own info when it is the account's name. */
+    /**
+     * The user of the name: the account's own info when it is the account's name (the login check);
+     * recover true asks the server to recover the account first when it was deactivated, null sends nothing.
+     */
     @GET("app/user_info")
-    Observable<ak.im.module.AccountDataResult> getUserInfo(@Query("name") String name);
+    Observable<ak.im.module.AccountDataResult> getUserInfo(@Query("name") String name, @Query("recover") @Nullable Boolean recover);
 
     /** The organisation: its departments and their users. */
     @GET("app/organization")
@@ -256,6 +259,9 @@ public interface AKApi {
     @FormUrlEncoded
     @POST("app/follow")
     Observable<ak.im.module.AccountDataResult> follow(@Field("kind") String kind, @Field("name") String name);
+    /** The channels or bots (kind "channel" or "bot") the account follows. */
+    @GET("app/follows")
+    Observable<ak.im.module.AccountDataResult> getFollows(@Query("kind") String kind);
     /** The messages of a chat: a group's by its name, or those with a user. */
     @GET("app/messages")
     Observable<ak.im.module.MessageListResult> getMessages(@Query("with") String with, @Query("chat_type") String chatType);
@@ -281,6 +287,10 @@ public interface AKApi {
     @POST("app/destroy_message")
     Observable<ApiResponse> destroyMessage(@Field("unique_id") String uniqueId, @Field("with") String with,
             @Field("chat_type") String chatType);
+    /** Destroys all messages of the chat with a contact, the account's and the contact's, for both sides. */
+    @FormUrlEncoded
+    @POST("app/destroy_chat")
+    Observable<ApiResponse> destroyChat(@Field("with") String with, @Field("chat_type") String chatType);
     /** The account's sessions: each chat with its last message, how far the account read it and its unread count. */
     @GET("app/sessions")
     Observable<ak.im.module.SessionListResult> getSessions();

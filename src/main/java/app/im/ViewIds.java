@@ -323,6 +323,7 @@ public abstract class ViewIds {
     public static int service_terms = R.id.service_terms;
     public static int setting_btn = R.id.setting_btn;
     public static int settings_about = R.id.settings_about;
+    public static int settings_general = R.id.settings_general;
     public static int settings_user_auth = R.id.settings_user_auth;
     public static int show_list_view = R.id.show_list_view;
     public static int signTimes = R.id.signTimes;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -14,12 +15,14 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.sdk.manager.UserManager;
 import ak.im.ui.activity.AKeyLauncherActivity;
 import ak.im.ui.activity.MainActivity;
+import ak.im.ui.activity.SettingGeneralActivity;
 import app.start.AppTest;
 import app.start.StartApp;
 
@@ -47,18 +50,19 @@ public class BeepSettingActivityTest extends AppTest {
     }
 
     @Test
-    public void choosingDarkMakesTheHomeScreenDarkWithReadableText() {
+    public void fromMeSettingsDarkThenLightChangeTheHomeScreen() {
         StartApp.logInDemoAccount(server);
         StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
         StartApp.waitFor(() -> UserManager.getInstance().getUserMe() != null);
-        BeepSettingActivity settings = (BeepSettingActivity) StartApp.land(new Intent().setClassName("app.im",
-                BeepSettingActivity.class.getName()));
-        settings.findViewById(R.id.setting_theme).performClick();
-        ShadowLooper.idleMainLooper();
-        settings.findViewById(R.id.btn_dark).performClick();
-        ShadowLooper.idleMainLooper();
-
         MainActivity home = (MainActivity) MainActivity.instanceRef.get();
+        home.findViewById(R.id.tab_mine).performClick();
+        home.getMineFragment().getView().findViewById(R.id.ll_start_settings).performClick();
+        Activity settings = StartApp.land(Shadows.shadowOf(home).getNextStartedActivity());
+        settings.findViewById(R.id.settings_general).performClick();
+        BeepSettingActivity general = (BeepSettingActivity) StartApp.land(Shadows.shadowOf(settings).getNextStartedActivity());
+        assertTrue(general instanceof SettingGeneralActivity);
+        pickTheme(general, R.id.btn_dark);
+
         home.findViewById(R.id.tab_contacts).performClick();
         home.findViewById(R.id.tab_message).performClick();
         ColorDrawable background = (ColorDrawable) home.getWindow().getDecorView().getBackground();
@@ -69,5 +73,19 @@ public class BeepSettingActivityTest extends AppTest {
         for (int id : new int[]{R.id.tv_main_title, R.id.tab_message}) {
             assertTrue(Color.luminance(((TextView) home.findViewById(id)).getCurrentTextColor()) > 0.3);
         }
+
+        pickTheme(general, R.id.btn_light);
+        assertEquals(1, AppConfigManager.getInstance().getAppThemeMode());
+        home = (MainActivity) MainActivity.instanceRef.get();
+        background = (ColorDrawable) home.getWindow().getDecorView().getBackground();
+        assertTrue(Color.luminance(background.getColor()) > 0.5);
+        assertTrue(Color.luminance(((TextView) home.findViewById(R.id.tv_main_title)).getCurrentTextColor()) < 0.3);
+    }
+
+    private static void pickTheme(BeepSettingActivity settings, int button) {
+        settings.findViewById(R.id.setting_theme).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -35,6 +35,20 @@ public class BotManager {
         return new ArrayList<>(bots.values());
     }
 
+    /** Loads the bots the account follows from the server, in place of those known (the login sync). */
+    public Observable<List<AKBot>> queryFollowsFromServer() {
+        return UserManager.accountApi().getFollows("bot").map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            bots.clear();
+            for (AKBot bot : result.bots) {
+                bots.put(bot.name, bot);
+            }
+            return result.bots;
+        });
+    }
+
     /** Keeps the bots of a search in place of the last ones. */
     public void setTempBots(List<AKBot> list) {
         tempBots.clear();

@@ -35,6 +35,20 @@ public class ChannelManager {
         return new ArrayList<>(channels.values());
     }
 
+    /** Loads the channels the account follows from the server, in place of those known (the login sync). */
+    public Observable<List<AKChannel>> queryFollowsFromServer() {
+        return UserManager.accountApi().getFollows("channel").map(result -> {
+            if (result.getReturnCode() != 0) {
+                throw new IllegalStateException(result.getDescription());
+            }
+            channels.clear();
+            for (AKChannel channel : result.channels) {
+                channels.put(channel.name, channel);
+            }
+            return result.channels;
+        });
+    }
+
     /** Keeps the channels of a search in place of the last ones. */
     public void setTempChannels(List<AKChannel> list) {
         tempChannels.clear();

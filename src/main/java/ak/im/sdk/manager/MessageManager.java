@@ -157,15 +157,23 @@ public class MessageManager {
     }
 
     /**
-     * Destroys the messages of a chat on both sides (a contact's "destroy messages remotely"), then
-     * loads the sessions anew.
+     * Destroys the messages of a chat on both sides (a contact's "destroy messages remotely"): here,
+     * then on the server, which drops both accounts' messages of it; then loads the sessions anew.
      */
     public io.reactivex.Observable<java.util.List<ak.im.module.AKSession>> destroyChat(String with, String chatType) {
         return queryMessages(with, chatType)
-                .flatMapIterable(list -> list)
-                .concatMap(this::destroy)
-                .toList()
-                .toObservable()
+                .flatMap(list -> {
+                    for (ak.im.module.ChatMessage message : list) {
+                        messages.remove(message.getUniqueId());
+                    }
+                    return UserManager.accountApi().destroyChat(with, chatType);
+                })
+                .map(result -> {
+                    if (result.getReturnCode() != 0) {
+                        throw new IllegalStateException(result.getDescription());
+                    }
+                    return result;
+                })
                 .flatMap(done -> SessionManager.getInstance().querySessions());
     }
 

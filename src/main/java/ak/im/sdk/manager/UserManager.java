@@ -81,7 +81,7 @@ public class UserManager {
 
     /** Asks the server for the user of the name. */
     public Observable<User> queryUserInfo(String name) {
-        return accountApi().getUserInfo(name).map(result -> {
+        return accountApi().getUserInfo(name, null).map(result -> {
             if (result.getReturnCode() != 0 || result.user == null) {
                 throw new IllegalStateException(result.getDescription());
             }
@@ -138,14 +138,20 @@ public class UserManager {
     }
 
     /**
-     * Loads the account's data: the user (me), the organisation, the groups, the friends and the sessions, then
-     * posts the events that refresh the tabs. Fails with the server's code (AKLoginException) when
-     * the server refuses the account.
+     * Loads the account's data: the user (me), the organisation, the groups, the friends, the followed
+     * channels and bots and the sessions, then posts the events that refresh the tabs. Fails with the
+     * server's code (AKLoginException) when the server refuses the account.
      */
     public Observable<Boolean> syncAccount() {
         String name = AppConfigManager.getInstance().getUsername();
         EnterpriseManager enterprise = EnterpriseManager.getInstance();
-        return accountApi().getUserInfo(name).map(result -> {
+        // "Recover account" sets the flag: this check asks the server to recover the account, once.
+        AppConfigManager config = AppConfigManager.getInstance();
+        Boolean recover = config.recoverAccount ? Boolean.TRUE : null;
+        return accountApi().getUserInfo(name, recover).map(result -> {
+            if (recover != null) {
+                config.recoverAccount = false;
+            }
             if (result.getReturnCode() != 0 || result.user == null) {
                 throw new ak.smack.AKLoginException(result.getReturnCode(), result.getDescription(), null);
             }
@@ -162,6 +168,8 @@ public class UserManager {
                 })
                 .flatMap(ok -> GroupManager.getInstance().queryGroupsFromServer())
                 .flatMap(groups -> queryContacts())
+                .flatMap(count -> ChannelManager.getSingleton().queryFollowsFromServer())
+                .flatMap(channels -> BotManager.getSingleton().queryFollowsFromServer())
                 .flatMap(count -> SessionManager.getInstance().querySessions())
                 .map(sessions -> {
                     EventBus2.sendEvent(new events.MineRefreshEvent());

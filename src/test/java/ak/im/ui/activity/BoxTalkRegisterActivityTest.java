@@ -20,6 +20,7 @@ public class BoxTalkRegisterActivityTest extends SignupTest {
 
     private BoxTalkRegisterActivity submit(String phone) {
         BoxTalkRegisterActivity screen = (BoxTalkRegisterActivity) StartApp.land(chooseDemoServer());
+        assertEquals("Sign up for AKeyChat", ((TextView) screen.findViewById(R.id.register_title)).getText().toString());
         ((EditText) screen.findViewById(R.id.register_phone)).setText(phone);
         ((CheckBox) screen.findViewById(R.id.register_consent)).setChecked(true);
         screen.findViewById(R.id.register_next).performClick();

@@ -25,9 +25,8 @@ import org.robolectric.Shadows;
 import java.util.List;
 import java.util.Map;
 
-import ak.im.module.AKChannel;
 import ak.im.sdk.manager.AppConfigManager;
-import ak.im.sdk.manager.ChannelManager;
+import ak.im.sdk.manager.BotManager;
 import ak.im.sdk.manager.UserManager;
 import app.im.R;
 import app.start.AppTest;
@@ -96,17 +95,17 @@ public class HomeScreensTest extends AppTest {
     }
 
     @Test
-    public void theContactsTabsChannelsListTheFollowedChannelWhichOpensItsChat() {
+    public void theContactsTabsChannelsAndBotsListTheFollowsTheServerHoldsAndOpenTheirChats() {
         server.search.addChannel("news", "Daily News", "What happened");
-        AKChannel news = new AKChannel();
-        news.name = "news";
-        news.nick = "Daily News";
-        ChannelManager.getSingleton().setTempChannels(List.of(news));
-        ChannelManager.getSingleton().followChannel("news").blockingFirst();
+        server.search.addChannel("sport", "Sport", "Who won");
+        server.search.addBot("helper", "Helper", "Answers", false);
+        server.search.followsOf("alice").addAll(List.of("news", "helper"));
         MainActivity home = home(R.id.tab_contacts);
+        StartApp.waitFor(() -> !BotManager.getSingleton().getAllBots().isEmpty());
         assertTrue(shown(home.findViewById(R.id.contacts_list)).containsAll(List.of("Phone contacts", "Channels", "Bots")));
         opens(home, home.findViewById(R.id.address_book_tv), AddressBookActivity.class);
-        opens(home, home.findViewById(R.id.rl_bot), BotListActivity.class);
+        Activity bots = opens(home, home.findViewById(R.id.rl_bot), BotListActivity.class);
+        assertEquals(List.of("Bots", "Helper"), shown(bots.findViewById(android.R.id.content)));
 
         Activity channels = opens(home, home.findViewById(R.id.rl_channel), ChannelListActivity.class);
         ListView list = channels.findViewById(R.id.followed_list);

@@ -203,6 +203,25 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void recoverAccountRecoversADeactivatedAccountOnTheServerAndKeepsTheHomeScreen() {
+        server.contacts.deactivate("alice");
+        MainActivity home = start("alice");
+        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog deactivated = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.visibleTexts(deactivated.getWindow().getDecorView()).contains("The account alice is deactivated"));
+        for (View button : deactivated.getWindow().getDecorView().getTouchables()) {
+            if ("Recover account".contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        StartApp.waitFor(() -> "Alice".equals(UserManager.getInstance().getUserMe().getNickName()));
+        assertFalse(server.contacts.isDeactivated("alice"));
+        assertFalse(AppConfigManager.getInstance().recoverAccount);
+        assertFalse(deactivated.isShowing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void withoutALoginTheHomeScreenHandsOverToTheLauncher() {
         MainActivity home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(home.isFinishing());

@@ -2,6 +2,7 @@ package ak.im.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import ak.im.sdk.manager.AppConfigManager;
 import ak.im.sdk.manager.MessageManager;
 import ak.im.sdk.manager.SessionManager;
 import app.im.R;
@@ -87,8 +89,11 @@ public class MessageStoreTest extends AppTest {
                 .findFirst().get().performClick();
         ShadowLooper.idleMainLooper();
 
-        // gone from the chats, and from the server's chat
+        // gone from the chats, and from the server's chat for both sides
         StartApp.waitFor(() -> SessionManager.getInstance().getAKSession("bob") == null);
         assertEquals(List.of(), MessageManager.getInstance().queryMessages("bob", "single").blockingFirst());
+        AppConfigManager.getInstance().getmLoginCfg().setUsername("bob");
+        assertEquals(List.of(), MessageManager.getInstance().queryMessages("alice", "single").blockingFirst());
+        assertTrue(SessionManager.getInstance().querySessions().blockingFirst().stream().noneMatch(s -> "alice".equals(s.getWith())));
     }
 }

@@ -7,6 +7,7 @@ import android.view.Window;
 
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.sdk.manager.YouthModeManager;
+import ak.im.ui.activity.SettingGeneralActivity;
 import ak.im.ui.activity.SwipeBackActivity;
 import ak.view.AKSwitchBtn;
 import app.im.LayoutIds;
@@ -18,7 +19,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The settings the mine tab opens: real-name identification, youth mode and about.
+ * The settings the mine tab opens: the general settings (theme), real-name identification, youth mode
+ * and about.
  */
 public class SettingsActivity extends SwipeBackActivity {
     private AKSwitchBtn youthModeSwitch;
@@ -29,6 +31,7 @@ public class SettingsActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_settings);
         findViewById(ViewIds.tv_title_back).setOnClickListener(v -> finish());
+        findViewById(ViewIds.settings_general).setOnClickListener(v -> startActivity(new Intent(this, SettingGeneralActivity.class)));
         findViewById(ViewIds.settings_user_auth).setOnClickListener(v -> UserAuthActivity.Companion.start(this));
         findViewById(ViewIds.settings_about).setOnClickListener(v -> startActivity(new Intent(this, AboutAPPActivity.class)));
         boolean youthMode = CaptchaConfig.supportYouthMode(AppConfigManager.getInstance().getServer());

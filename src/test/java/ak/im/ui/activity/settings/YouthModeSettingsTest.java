@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -54,6 +55,8 @@ public class YouthModeSettingsTest extends MineTest {
     private void turnOn(AKSwitchBtn youthMode, String password, String confirm) {
         youthMode.performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
+        assertEquals("I have read and agree to the AKeyChat youth mode terms",
+                ((TextView) terms.findViewById(R.id.youth_mode_terms_text)).getText().toString());
         ((CheckBox) terms.findViewById(R.id.youth_mode_terms_check)).setChecked(true);
         terms.findViewById(R.id.youth_mode_btn_enable).performClick();
         enterPassword(password, confirm);
