@@ -47,6 +47,9 @@ public abstract class AppTest {
     @After
     public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        // Nor does this run's work go on into the next: its timers and counts (e.g. an SMS code's) stop with it
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         // The next app registers on a bus of its own, without this run's screens
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
