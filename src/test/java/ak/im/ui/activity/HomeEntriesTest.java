@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,7 +22,6 @@ import java.util.List;
 
 import ak.im.module.Group;
 import ak.im.sdk.manager.GroupManager;
-import ak.im.sdk.manager.UserManager;
 import app.im.R;
 import app.start.AppTest;
 import app.start.StartApp;
@@ -39,32 +37,12 @@ public class HomeEntriesTest extends AppTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
-    private MainActivity home() {
-        MainActivity home = (MainActivity) StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
-        StartApp.waitFor(() -> UserManager.getInstance().getUserMe().getNickName() != null);
-        StartApp.waitFor(() -> home.getContactFragment().getView() != null);
-        return home;
-    }
-
     /** Taps the More popup's entry and lands on the screens it starts. */
     private static Activity more(MainActivity home, int entry) {
         home.findViewById(R.id.more_btn).performClick();
         PopupWindow popup = Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(entry).performClick();
         return StartApp.land(Shadows.shadowOf(home).getNextStartedActivity());
-    }
-
-    /** Taps the view and lands on the screens it starts. */
-    private static Activity tap(Activity host, View view) {
-        view.performClick();
-        return StartApp.land(Shadows.shadowOf(host).getNextStartedActivity());
-    }
-
-    private static List<String> shown(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        return StartApp.visibleTexts(view);
     }
 
     /** Ticks the contacts of the names on a ticking screen. */
@@ -81,9 +59,9 @@ public class HomeEntriesTest extends AppTest {
 
     @Test
     public void aNewGroupChatOfTheTickedContactsAndTheAccountIsMadeOnTheServerAndListed() {
-        MainActivity home = home();
+        MainActivity home = HomeScreensTest.home(R.id.tab_message_layout);
         Activity create = more(home, R.id.group_chat);
-        assertEquals(List.of("Bob", "Carol", "Create"), shown(create.findViewById(android.R.id.content)));
+        assertEquals(List.of("Bob", "Carol", "Create"), HomeScreensTest.shown(create.findViewById(android.R.id.content)));
         create.findViewById(R.id.tick_confirm).performClick();
         assertEquals("Tick the contacts to have in the group", ShadowToast.getTextOfLatestToast());
         assertEquals(1, GroupManager.getInstance().queryGroupsFromServer().blockingFirst().size());
@@ -94,7 +72,7 @@ public class HomeEntriesTest extends AppTest {
         Intent chat = Shadows.shadowOf(create).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         home.findViewById(R.id.tab_contacts).performClick();
-        StartApp.waitFor(() -> shown(home.findViewById(R.id.contacts_list)).contains("Alice, Bob, Carol"));
+        StartApp.waitFor(() -> HomeScreensTest.shown(home.findViewById(R.id.contacts_list)).contains("Alice, Bob, Carol"));
         Group made = GroupManager.getInstance().queryGroupsFromServer().blockingFirst().stream()
                 .filter(group -> group.getName().equals(chat.getStringExtra("aim_group"))).findFirst().get();
         assertEquals(List.of("alice", "bob", "carol"), made.getMembers());
@@ -102,27 +80,26 @@ public class HomeEntriesTest extends AppTest {
 
     @Test
     public void addFriendFindsAServerUserByName() {
-        SearchActivity search = (SearchActivity) more(home(), R.id.add_friend);
+        SearchActivity search = (SearchActivity) more(HomeScreensTest.home(R.id.tab_message_layout), R.id.add_friend);
         ((EditText) search.findViewById(R.id.et_search)).setText("Carol");
         ListView list = search.findViewById(R.id.lv_search_result);
-        StartApp.waitFor(() -> shown(list).contains("Search \"Carol\" on the server"));
+        StartApp.waitFor(() -> HomeScreensTest.shown(list).contains("Search \"Carol\" on the server"));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartApp.visibleTexts(list.getChildAt(i)).contains("Search \"Carol\" on the server")) {
                 list.getChildAt(i).findViewById(R.id.view).performClick();
             }
         }
-        StartApp.waitFor(() -> shown(list).contains("Users on the server"));
-        assertTrue(shown(list).toString(), shown(list).containsAll(List.of("Carol", "Add")));
+        StartApp.waitFor(() -> HomeScreensTest.shown(list).contains("Users on the server"));
+        assertTrue(HomeScreensTest.shown(list).toString(), HomeScreensTest.shown(list).containsAll(List.of("Carol", "Add")));
     }
 
     @Test
     public void aboutsGiveFeedbackOpensTheFeedbackChat() {
-        MainActivity home = home();
-        home.findViewById(R.id.tab_mine).performClick();
-        Activity settings = tap(home, home.getMineFragment().getView().findViewById(R.id.ll_start_settings));
-        Activity about = tap(settings, settings.findViewById(R.id.settings_about));
+        MainActivity home = HomeScreensTest.home(R.id.tab_mine);
+        Activity settings = HomeScreensTest.opens(home, home.getMineFragment().getView().findViewById(R.id.ll_start_settings), ak.im.ui.activity.settings.SettingsActivity.class);
+        Activity about = HomeScreensTest.opens(settings, settings.findViewById(R.id.settings_about), ak.im.ui.activity.settings.AboutAPPActivity.class);
         about.findViewById(R.id.to_rate).performClick();
-        Activity chat = tap(about, ShadowDialog.getLatestDialog().findViewById(R.id.bad));
+        Activity chat = HomeScreensTest.opens(about, ShadowDialog.getLatestDialog().findViewById(R.id.bad), app.im.FeedBackActivity.class);
         assertEquals(ChatActivity.class, chat.getClass());
         assertEquals("feedback", chat.getIntent().getStringExtra("aim_user"));
         assertEquals("feedback", chat.getIntent().getStringExtra("message.prop.chattype"));
@@ -131,8 +108,7 @@ public class HomeEntriesTest extends AppTest {
     @Test
     public void anAccountWithoutAnIdSetsOneThatNoOtherAccountHolds() {
         server.contacts.addUser("alice", "Alice", "", "Female", "2");
-        MainActivity home = home();
-        home.findViewById(R.id.tab_mine).performClick();
+        MainActivity home = HomeScreensTest.home(R.id.tab_mine);
         TextView id = home.getMineFragment().getView().findViewById(R.id.tv_asimid);
         StartApp.waitFor(() -> "ID not set".contentEquals(id.getText()));
         id.performClick();
@@ -154,9 +130,8 @@ public class HomeEntriesTest extends AppTest {
 
     @Test
     public void aBroadcastReachesEachTickedContactsSingleChat() {
-        MainActivity home = home();
-        home.findViewById(R.id.tab_mine).performClick();
-        Activity broadcast = tap(home, home.getMineFragment().getView().findViewById(R.id.tv_broadcast_message));
+        MainActivity home = HomeScreensTest.home(R.id.tab_mine);
+        Activity broadcast = HomeScreensTest.opens(home, home.getMineFragment().getView().findViewById(R.id.tv_broadcast_message), BroadcastMessageActivity.class);
         EditText text = broadcast.findViewById(R.id.tick_text);
         text.setText("Office closed Friday");
         broadcast.findViewById(R.id.tick_confirm).performClick();

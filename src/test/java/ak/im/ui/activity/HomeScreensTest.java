@@ -44,7 +44,7 @@ public class HomeScreensTest extends AppTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
-    private MainActivity home(int tab) {
+    static MainActivity home(int tab) {
         MainActivity home = (MainActivity) StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
         StartApp.waitFor(() -> UserManager.getInstance().getUserMe().getNickName() != null);
         home.findViewById(tab).performClick();
@@ -53,14 +53,14 @@ public class HomeScreensTest extends AppTest {
     }
 
     /** Taps the view and lands on the screens it starts, checking the first one's class. */
-    private static Activity opens(Activity host, View view, Class<?> screen) {
+    static Activity opens(Activity host, View view, Class<?> screen) {
         view.performClick();
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return StartApp.land(next);
     }
 
-    private static List<String> shown(View view) {
+    static List<String> shown(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 4000);
