@@ -1,7 +1,8 @@
 // Part of the IM server stand-in (see ImServer): the messages of each chat (a group by its name, a
 // single chat by the pair of accounts), the files they carry, the wallet's red-packet themes and its red packets (each
 // account takes one share of a packet once, until the shares are gone or the packet expires a day after it is put). A message is "sent" by its own
-// call (add) or by the account's own (app/send_message, which also sends a failed one again); a received one destroyed
+// call (add) or by the account's own (app/send_message, which also sends a failed one again, stamps it with the time
+// it is sent and leaves it unread for the others until they read it); a received one destroyed
 // by its reader (app/destroy_message) is gone for it and "peer_destroyed" for its sender, one destroyed by its sender is
 // gone for both; a single chat destroyed remotely (app/destroy_chat) loses all its messages for both. Each account reads a chat's messages with the direction seen from its side, its sessions (app/sessions:
 // each chat with its last message, read seq and unread count) and marks a chat read (app/read_session); the
@@ -74,7 +75,10 @@ public class MessageRoutes {
                     return ImServer.answer(0, "ok");
                 }
             }
-            add(chatType, request.account, with, request.get("type"), request.get("content")).put("unique_id", request.get("unique_id"));
+            Map<String, Object> message = add(chatType, request.account, with, request.get("type"), request.get("content"));
+            message.put("unique_id", request.get("unique_id"));
+            message.put("timestamp", String.valueOf(System.currentTimeMillis()));
+            message.put("read_status", "unread");
             return ImServer.answer(0, "ok");
         });
         server.route("app/destroy_message", request -> {

@@ -55,14 +55,9 @@ public class BeepSettingActivityTest extends AppTest {
         StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
         StartApp.waitFor(() -> UserManager.getInstance().getUserMe() != null);
         MainActivity home = (MainActivity) MainActivity.instanceRef.get();
-        home.findViewById(R.id.tab_mine).performClick();
-        home.getMineFragment().getView().findViewById(R.id.ll_start_settings).performClick();
-        Activity settings = StartApp.land(Shadows.shadowOf(home).getNextStartedActivity());
-        settings.findViewById(R.id.settings_general).performClick();
-        BeepSettingActivity general = (BeepSettingActivity) StartApp.land(Shadows.shadowOf(settings).getNextStartedActivity());
-        assertTrue(general instanceof SettingGeneralActivity);
-        pickTheme(general, R.id.btn_dark);
-
+        pickTheme(general(home), R.id.btn_dark);
+        // A new theme makes the screens anew
+        home = (MainActivity) MainActivity.instanceRef.get();
         home.findViewById(R.id.tab_contacts).performClick();
         home.findViewById(R.id.tab_message).performClick();
         ColorDrawable background = (ColorDrawable) home.getWindow().getDecorView().getBackground();
@@ -74,12 +69,23 @@ public class BeepSettingActivityTest extends AppTest {
             assertTrue(Color.luminance(((TextView) home.findViewById(id)).getCurrentTextColor()) > 0.3);
         }
 
-        pickTheme(general, R.id.btn_light);
+        pickTheme(general(home), R.id.btn_light);
         assertEquals(1, AppConfigManager.getInstance().getAppThemeMode());
         home = (MainActivity) MainActivity.instanceRef.get();
         background = (ColorDrawable) home.getWindow().getDecorView().getBackground();
         assertTrue(Color.luminance(background.getColor()) > 0.5);
         assertTrue(Color.luminance(((TextView) home.findViewById(R.id.tv_main_title)).getCurrentTextColor()) < 0.3);
+    }
+
+    /** Opens Me → Settings → General from the home screen. */
+    private static BeepSettingActivity general(MainActivity home) {
+        home.findViewById(R.id.tab_mine).performClick();
+        home.getMineFragment().getView().findViewById(R.id.ll_start_settings).performClick();
+        Activity settings = StartApp.land(Shadows.shadowOf(home).getNextStartedActivity());
+        settings.findViewById(R.id.settings_general).performClick();
+        BeepSettingActivity general = (BeepSettingActivity) StartApp.land(Shadows.shadowOf(settings).getNextStartedActivity());
+        assertTrue(general instanceof SettingGeneralActivity);
+        return general;
     }
 
     private static void pickTheme(BeepSettingActivity settings, int button) {

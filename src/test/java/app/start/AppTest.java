@@ -35,18 +35,19 @@ public abstract class AppTest {
             ak.im.modules.redpacket.RedPacketManager.class};
 
     @Before
-    public void startApp() throws ReflectiveOperationException {
-        for (Class<?> singleton : SINGLETONS) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void startApp() {
         server = StartApp.startServer();
     }
 
     @After
     public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        // The next app (whose start comes before the next @Before) reads its own settings, not this run's (a theme among them)
+        for (Class<?> singleton : SINGLETONS) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         // Nor does this run's work go on into the next: its timers and counts (e.g. an SMS code's) stop with it
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();

@@ -18,7 +18,7 @@ public class ChatMessage {
         this.seqNo = seqNo;
     }
 
-    /** A message that the account (from) sends now to the chat: its own, not yet numbered. */
+    /** A message that the account (from) sends now to the chat: its own, not yet numbered, read by nobody. */
     public ChatMessage(String uniqueId, String from, String with, String chatType, String type, String content) {
         this(uniqueId, 0);
         this.from = from;
@@ -27,6 +27,7 @@ public class ChatMessage {
         this.type = type;
         this.content = content;
         this.dir = "send_message";
+        this.readStatus = "unread";
         this.timestamp = String.valueOf(System.currentTimeMillis());
     }
 

@@ -31,7 +31,7 @@ class ChooseEnterprisePresenterImpl(private val view: EnterpriseChooseView) : Ch
     }
 
     override fun loadServer(scanResult: String) {
-        queryEnterprise(scanResult.trim(), true)
+        scanResult.trim().takeIf { it.isNotEmpty() }?.let { queryEnterprise(it, true) }
     }
 
     override fun queryEnterprise(id: String, fromScan: Boolean) {

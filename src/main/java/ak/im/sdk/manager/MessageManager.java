@@ -143,7 +143,10 @@ public class MessageManager {
                 });
     }
 
-    /** Sends a message whose sending failed again: sending ("inprogress"), then sent or failed again. */
+    /**
+     * Sends a message whose sending failed again: sending ("inprogress"), then sent or failed again;
+     * once sent, the sessions load anew and the chat's shows it as its last message.
+     */
     public io.reactivex.Observable<ak.im.module.ChatMessage> resend(ak.im.module.ChatMessage message) {
         message.setStatus("inprogress");
         return UserManager.accountApi().sendMessage(message.getUniqueId(), message.getWith(), message.getChatType(),
@@ -153,7 +156,11 @@ public class MessageManager {
             }
             message.setStatus("success");
             return message;
-        }).doOnError(e -> message.setStatus("error"));
+        }).doOnError(e -> message.setStatus("error"))
+                .flatMap(sent -> SessionManager.getInstance().querySessions().map(sessions -> {
+                    SessionManager.getInstance().updateLastMessage(sent.getWith(), sent);
+                    return sent;
+                }));
     }
 
     /**

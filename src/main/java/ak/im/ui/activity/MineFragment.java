@@ -529,6 +529,7 @@ public class MineFragment extends BaseFragment {
             String value = currentUser.getNickName();
             if (nickTextView != null) {
                 nickTextView.setText(value);
+                nickTextView.setVisibility(View.VISIBLE);
             } else {
                 Log.w("MineFragment", "my nick name txt is null ,so pls check your code");
             }

@@ -194,7 +194,8 @@ public class ChatActivityTest extends AppTest {
     }
 
     @Test
-    public void theTextGivenAndOneTypedAreSentAsTheAccountsOwnAndBobGetsBoth() {
+    public void theTextGivenAndOneTypedAreSentAsTheAccountsOwnAndBobGetsBothUnreadAtTheirTime() {
+        long start = System.currentTimeMillis();
         ChatActivity chat = (ChatActivity) StartApp.land(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("aim_user", "bob@demo").putExtra("text", "Lunch tomorrow?"));
         StartApp.waitFor(() -> chat.items.size() > 4);
@@ -212,6 +213,9 @@ public class ChatActivityTest extends AppTest {
         List<ak.im.module.ChatMessage> bobs = seenBy("bob", "alice", "single").subList(4, 6);
         assertEquals(List.of("Lunch tomorrow?", "At noon"), bobs.stream().map(ak.im.module.ChatMessage::getContent).toList());
         assertTrue(bobs.stream().allMatch(m -> "recv_message".equals(m.getDir()) && "alice".equals(m.getFrom())));
+        assertTrue(bobs.stream().allMatch(m -> Long.parseLong(m.getTimestamp()) >= start && "unread".equals(m.getReadStatus())));
+        ak.im.sdk.manager.AppConfigManager.getInstance().getmLoginCfg().setUsername("bob");
+        assertEquals(2, ak.im.sdk.manager.UserManager.accountApi().getSessions().blockingFirst().sessions.get(0).getUnread());
     }
 
     @Test

@@ -96,11 +96,12 @@ public class GroupChatActivityTest extends AppTest {
     }
 
     @Test
-    public void twoTypedTextsAreSentAsTheAccountsOwnAndTheGroupGetsBoth() {
+    public void twoTypedTextsAreSentAsTheAccountsOwnAllUnreadAndTheGroupGetsBoth() {
         GroupChatActivity chat = openTeamChat();
         for (String text : List.of("Standup at ten", "Room 4")) {
             ChatActivityTest.send(chat, text);
             ChatActivityTest.waitSent(chat, text);
+            assertTrue(StartApp.visibleTexts(ChatActivityTest.row(chat, text)).contains("All unread"));
         }
         List<ak.im.module.ChatMessage> bobs = ChatActivityTest.seenBy("bob", "g1", "group").subList(5, 7);
         assertEquals(List.of("Standup at ten", "Room 4"), bobs.stream().map(ak.im.module.ChatMessage::getContent).toList());

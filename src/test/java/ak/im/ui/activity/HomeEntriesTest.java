@@ -129,7 +129,7 @@ public class HomeEntriesTest extends AppTest {
     }
 
     @Test
-    public void aBroadcastReachesEachTickedContactsSingleChat() {
+    public void aBroadcastReachesEachTickedContactsSingleChatAndShowsOnTheChatsTab() {
         MainActivity home = HomeScreensTest.home(R.id.tab_mine);
         Activity broadcast = HomeScreensTest.opens(home, home.getMineFragment().getView().findViewById(R.id.tv_broadcast_message), BroadcastMessageActivity.class);
         EditText text = broadcast.findViewById(R.id.tick_text);
@@ -150,5 +150,7 @@ public class HomeEntriesTest extends AppTest {
             assertEquals("Office closed Friday", last.getContent());
             assertEquals("recv_message", last.getDir());
         }
+        StartApp.waitFor(() -> HomeScreensTest.shown(home.getSessionFragment().getView()).stream().filter("Office closed Friday"::equals).count() == 2);
+        assertTrue(HomeScreensTest.shown(home.getSessionFragment().getView()).containsAll(List.of("Bob", "Carol")));
     }
 }

@@ -215,6 +215,7 @@ public class MainActivityTest extends AppTest {
             }
         }
         StartApp.waitFor(() -> "Alice".equals(UserManager.getInstance().getUserMe().getNickName()));
+        StartApp.waitFor(() -> HomeScreensTest.shown(home.getMineFragment().getView()).contains("Alice"));
         assertFalse(server.contacts.isDeactivated("alice"));
         assertFalse(AppConfigManager.getInstance().recoverAccount);
         assertFalse(deactivated.isShowing());

@@ -84,6 +84,14 @@ public class QRCodeScanActivityTest extends AppTest {
     }
 
     @Test
+    public void aScannedBlankCodeLeavesTheServerChoiceAsItWas() throws Exception {
+        Activity choice = scanOnTheServerChoice("   ");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(choice.findViewById(R.id.search_button).isShown());
+        assertEquals("", ((TextView) choice.findViewById(R.id.hint_tv)).getText().toString());
+    }
+
+    @Test
     public void moreScanOpensTheInfoOfAScannedUser() throws Exception {
         StartApp.logInDemoAccount(server);
         MainActivity home = (MainActivity) StartApp.land(new Intent().setClassName("app.im", AKeyLauncherActivity.class.getName()));
