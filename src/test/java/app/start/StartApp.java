@@ -77,6 +77,16 @@ public class StartApp {
         return texts;
     }
 
+    /** The list's first row that shows the text; fails when none does. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + visibleTexts(list));
+    }
+
     /** Runs the main looper until the condition holds (work of other threads included), or fails. */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

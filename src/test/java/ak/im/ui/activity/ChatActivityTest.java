@@ -45,13 +45,7 @@ public class ChatActivityTest extends AppTest {
     }
 
     static View row(BaseChatActivity chat, String text) {
-        ViewGroup list = chat.findViewById(R.id.message_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not shown");
+        return StartApp.row(chat.findViewById(R.id.message_list), text);
     }
 
     @Test

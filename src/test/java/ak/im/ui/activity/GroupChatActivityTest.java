@@ -45,7 +45,7 @@ public class GroupChatActivityTest extends AppTest {
         StartApp.waitFor(() -> home.getContactFragment().getView() != null);
         home.findViewById(R.id.tab_contacts).performClick();
         ExpandableListView contacts = home.findViewById(R.id.contacts_list);
-        StartApp.waitFor(() -> rowWith(contacts, "Team") != null);
+        StartApp.waitFor(() -> HomeScreensTest.shown(contacts).contains("Team"));
         rowWith(contacts, "Team").performClick();
         GroupChatActivity chat = (GroupChatActivity) StartApp.land(Shadows.shadowOf(home).getNextStartedActivity());
         StartApp.waitFor(() -> shown(chat).contains("Hello team, see www.example.com"));
@@ -64,12 +64,7 @@ public class GroupChatActivityTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 6000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return StartApp.row(list, text);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ak.im.ui.activity;
 
+import static ak.im.ui.activity.HomeScreensTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,22 +61,6 @@ public class MainActivityTest extends AppTest {
         return ((TextView) home.findViewById(R.id.tv_main_title)).getText().toString();
     }
 
-    private static List<String> shown(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        return StartApp.visibleTexts(view);
-    }
-
-    private static View row(ExpandableListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + shown(list));
-    }
-
     @Test
     public void aSavedAccountOpensTheHomeScreenWithItsTabs() {
         MainActivity home = loggedIn();
@@ -99,18 +84,18 @@ public class MainActivityTest extends AppTest {
         List<String> texts = shown(list);
         assertTrue(texts.toString(), texts.contains("Sales") && texts.contains("Support") && !texts.contains("Bob"));
 
-        row(list, "Sales").performClick();
+        StartApp.row(list, "Sales").performClick();
         assertTrue(shown(list).contains("Bob"));
-        row(list, "Bob").performClick();
+        StartApp.row(list, "Bob").performClick();
         Intent info = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("bob@demo", info.getStringExtra("aim_user"));
-        row(list, "Team").performClick();
+        StartApp.row(list, "Team").performClick();
         Intent chat = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("aim_group"));
 
-        row(list, "Sales").performClick();
+        StartApp.row(list, "Sales").performClick();
         assertFalse(shown(list).contains("Bob"));
     }
 
@@ -215,7 +200,7 @@ public class MainActivityTest extends AppTest {
             }
         }
         StartApp.waitFor(() -> "Alice".equals(UserManager.getInstance().getUserMe().getNickName()));
-        StartApp.waitFor(() -> HomeScreensTest.shown(home.getMineFragment().getView()).contains("Alice"));
+        StartApp.waitFor(() -> shown(home.getMineFragment().getView()).contains("Alice"));
         assertFalse(server.contacts.isDeactivated("alice"));
         assertFalse(AppConfigManager.getInstance().recoverAccount);
         assertFalse(deactivated.isShowing());

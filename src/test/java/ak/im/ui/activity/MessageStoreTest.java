@@ -52,12 +52,7 @@ public class MessageStoreTest extends AppTest {
 
     private static View rowWith(ViewGroup list, String text) {
         shown(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + shown(list));
+        return StartApp.row(list, text);
     }
 
     @Test

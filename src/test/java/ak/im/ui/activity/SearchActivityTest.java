@@ -1,5 +1,6 @@
 package ak.im.ui.activity;
 
+import static ak.im.ui.activity.HomeScreensTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,13 +46,6 @@ public class SearchActivityTest extends AppTest {
     private static ListView type(SearchActivity search, String keyword) {
         ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
         return search.findViewById(R.id.lv_search_result);
-    }
-
-    private static List<String> shown(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        return StartApp.visibleTexts(view);
     }
 
     /** The list's nth row (from 0) that shows the text. */

@@ -70,13 +70,7 @@ public class UserFolderTest extends AppTest {
     }
 
     private static View row(UserFolderBaseActivity folders, int id, String text) {
-        RecyclerView list = folders.findViewById(id);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + rows(folders, id));
+        return StartApp.row(folders.findViewById(id), text);
     }
 
     private static void tap(UserFolderBaseActivity folders, int id) {
