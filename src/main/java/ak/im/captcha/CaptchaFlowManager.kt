@@ -106,6 +106,7 @@ class CaptchaFlowManager(private val activity: Activity) {
         dialog = Dialog(activity).apply {
             setContentView(webView)
             setOnCancelListener { dialog = null; onFail(Selection(CaptchaFailureReason.USER_CANCELLED, null, "")) }
+            setOnDismissListener { webView.destroy() }
             show()
         }
     }
