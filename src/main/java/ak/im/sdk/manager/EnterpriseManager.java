@@ -71,8 +71,8 @@ public class EnterpriseManager {
         }
         for (OrganizationBean bean : organizations.values()) {
             int level = 0;
-            for (OrganizationBean p = organizations.get(bean.mParentId); p != null && level < organizations.size();
-                 p = organizations.get(p.mParentId)) {
+            for (OrganizationBean p = getOrganizationById(bean.mParentId); p != null && level < organizations.size();
+                 p = getOrganizationById(p.mParentId)) {
                 level++;
             }
             bean.setLevel(level);
