@@ -345,6 +345,7 @@ public abstract class BaseChatActivity extends OldActivity {
 
     private void destroyBurn(ChatMessage message) {
         items.removeIf(item -> item.getValue() == message);
+        shown.remove(message);
         adapter.notifyDataSetChanged();
         MessageManager.getInstance().destroy(message)
                 .subscribeOn(Schedulers.io())
@@ -455,6 +456,7 @@ public abstract class BaseChatActivity extends OldActivity {
         for (ChatMessage message : adapter.getSelectedMessage()) {
             MessageManager.getInstance().delMessageByUniqueId(message.getUniqueId());
             items.removeIf(item -> item.getValue() == message);
+            shown.remove(message);
         }
         showLastInSession();
         exitSelectMode();
@@ -479,7 +481,7 @@ public abstract class BaseChatActivity extends OldActivity {
     /** Opens a downloaded file; downloads it first when it is not yet here. */
     private void openFile(ChatMessage message) {
         Attachment attachment = message.getAttachment();
-        File file = new File(new File(getFilesDir(), "chat_files"), attachment.getFilename());
+        File file = new File(new File(getFilesDir(), "chat_files"), new File(attachment.getFilename()).getName());
         if ("download".equals(attachment.getFileStatus()) && file.exists()) {
             view(FileProvider.getUriForFile(this, "app.im.fileprovider", file), mimeOf(file.getName()));
             return;

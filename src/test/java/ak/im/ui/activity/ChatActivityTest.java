@@ -145,6 +145,9 @@ public class ChatActivityTest extends AppTest {
         close.get(0).performClick();
         assertTrue(chat.items.stream().noneMatch(item -> item.getValue() instanceof ak.im.module.ChatMessage
                 && "The code is 42".equals(((ak.im.module.ChatMessage) item.getValue()).getContent())));
+        send(chat, "Got it");
+        waitSent(chat, "Got it");
+        assertEquals(null, shown(chat, "The code is 42"));
         StartApp.waitFor(() -> ak.im.sdk.manager.UserManager.accountApi().getMessages("bob", "single").blockingFirst()
                 .messages.stream().noneMatch(m -> "The code is 42".equals(m.getContent())));
     }

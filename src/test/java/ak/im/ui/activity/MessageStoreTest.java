@@ -56,11 +56,14 @@ public class MessageStoreTest extends AppTest {
     }
 
     @Test
-    public void aMessageDeletedInSelectModeIsStillGoneWhenTheChatOpensAgain() {
+    public void aMessageDeletedInSelectModeIsStillGoneAfterASendAndWhenTheChatOpensAgain() {
         ChatActivity chat = openChatWithBob();
         ViewGroup list = chat.findViewById(R.id.message_list);
         rowWith(list, "Lunch at noon?").findViewById(R.id.btn_left_text_long_click_id).performLongClick();
         chat.findViewById(R.id.tv_select_delete).performClick();
+        assertFalse(shown(list).contains("Lunch at noon?"));
+        ChatActivityTest.send(chat, "Noted");
+        ChatActivityTest.waitSent(chat, "Noted");
         assertFalse(shown(list).contains("Lunch at noon?"));
 
         List<String> again = shown(openChatWithBob().findViewById(R.id.message_list));
