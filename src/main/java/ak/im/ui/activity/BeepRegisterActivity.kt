@@ -82,6 +82,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
         // The captcha flow is destroyed before super.onDestroy, while the activity is still
         // intact.
         captchaFlowManager.destroy()
+        countdownSubscription?.dispose()
         super.onDestroy()
         EventBus2.unregister(this)
     }
@@ -472,8 +473,9 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
         // re-enabled and resetCodeButton disposes this subscription.
         countdownSubscription = Flowable.interval(0, 1, TimeUnit.SECONDS)
             .observeOn(Schedulers.io())
-            .map { Thread.sleep(1000); --codeCountdown }
+            .map { Thread.sleep(1000) }
             .observeOn(AndroidSchedulers.mainThread())
+            .map { --codeCountdown }
             .subscribe { integer: Int? ->
                 if (integer == 0) {
                     val text = ResourceUtils.getString(context, StringRes.get_verify_code)
