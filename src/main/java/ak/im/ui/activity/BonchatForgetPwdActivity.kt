@@ -192,15 +192,13 @@ class BonchatForgetPwdActivity : SwipeBackActivity() {
 		countdownDisposable = Flowable.interval(0, BONCHAT_COUNTER_UNIT, TimeUnit.SECONDS)
 				.observeOn(Schedulers.io())
             .map{
-                // Each tick sleeps a second on the io thread and then decrements the shared
+                // Each tick sleeps a second on the io thread, then the main thread decrements the
                 // counter. The first tick therefore shows 59 after about one second, and the
                 // button text counts down to 1.
                 Thread.sleep(1000)
-				countdownSeconds--
-				countdownSeconds
-
 			}
 			.observeOn(AndroidSchedulers.mainThread())
+			.map { --countdownSeconds }
 			.subscribe {
 				if (it != 0) {
 					changeCodeBtnColor(false,"$it")
@@ -323,6 +321,7 @@ class BonchatForgetPwdActivity : SwipeBackActivity() {
 	}
 
 	override fun onDestroy() {
+		countdownDisposable?.dispose()
 		captchaFlowManager.destroy()
 		super.onDestroy()
 	}
