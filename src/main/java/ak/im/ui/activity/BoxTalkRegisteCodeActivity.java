@@ -13,6 +13,7 @@ import ak.im.utils.AkeyChatUtils;
 import app.im.BeepInputDataActivity;
 import app.im.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -21,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class BoxTalkRegisteCodeActivity extends SwipeBackActivity {
     private TextView errorText;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +49,7 @@ public class BoxTalkRegisteCodeActivity extends SwipeBackActivity {
         errorText.setText("");
         getIBaseActivity().showPGDialog(R.string.please_wait);
         RequestSignUpResult sResult = AppConfigManager.getInstance().getReqSignUpResult();
-        AppConfigManager.getInstance().verifySMSCodeForSignUp(sResult.getReqId(), code)
+        disposables.add(AppConfigManager.getInstance().verifySMSCodeForSignUp(sResult.getReqId(), code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(d -> {
@@ -61,6 +63,12 @@ public class BoxTalkRegisteCodeActivity extends SwipeBackActivity {
                     AkeyChatUtils.logException(e);
                     getIBaseActivity().dismissPGDialog();
                     errorText.setText(R.string.net_err_op_failed);
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }
