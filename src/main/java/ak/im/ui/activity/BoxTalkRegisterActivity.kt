@@ -272,6 +272,7 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
             }, { throwable: Throwable ->
                 Log.i(TAG, "retryTimes is $retryTimes")
                 if (throwable is FindBoxFailedEvent) {
+                    iBaseActivity.dismissPGDialog()
                     RegisterReporter.reportGetCodeError(throwable.error, purePhone, "find_box")
                     iBaseActivity.showAlertDialog(throwable.error) { view -> iBaseActivity.dismissAlertDialog() }
                 } else if (NetworkUtils.isNetWorkAvailableInPhysical() && retryTimes < 3) {
@@ -293,6 +294,7 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
                 } else {
                     retryTimes = 0
                     RegisterReporter.reportGetCodeError(throwable.message, purePhone, "v1_error")
+                    iBaseActivity.dismissPGDialog()
                     if (AkeyChatUtils.IsOrContainCertificateException(throwable)) {
                         iBaseActivity.showAlertDialog(ResourceUtils.getString(context, StringRes.certificate_verify_failed)) { iBaseActivity.dismissAlertDialog() }
                     } else if (throwable is NeedShowHintFromServerException) {
@@ -302,7 +304,6 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
                         // smsSendCount goes up only after a plain network failure, and its new
                         // value is passed with the next request.
                         smsSendCount++
-                        iBaseActivity.dismissPGDialog()
                         binding.k.text = ResourceUtils.getString(context, app.im.StringRes.net_err_op_failed)
                     }
                 }
