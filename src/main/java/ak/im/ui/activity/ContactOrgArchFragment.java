@@ -103,8 +103,8 @@ public class ContactOrgArchFragment extends BaseFragment {
      */
     PullRefreshLayout refreshLayout;
     private GroupComparator groupComparator; //群comparator
-    private List ownGroups;
-    private List joinedGroups;
+    private volatile List ownGroups;
+    private volatile List joinedGroups;
     private List joinedItems=new ArrayList<>();
     private List ownItems=new ArrayList<>();
     List sections = new ArrayList<>();
@@ -496,8 +496,8 @@ public class ContactOrgArchFragment extends BaseFragment {
 
     /**
      * Runs on the io thread for loadGroupsList. The full list is sorted before partitioning, so
-     * ownGroups and joinedGroups stay in comparator order. Both fields are cleared and refilled in
-     * place; refreshContact copies them after RefreshContactsEvent(1).
+     * ownGroups and joinedGroups stay in comparator order. Both fields are replaced with newly
+     * filled lists; refreshContact copies them after RefreshContactsEvent(1).
      */
     private void collectGroups(ObservableEmitter<List<Group>>consumer){
         ArrayList<Group> allGroup = GroupManager.getInstance().getAllGroup();
@@ -511,20 +511,24 @@ public class ContactOrgArchFragment extends BaseFragment {
         if (joinedGroups == null){
             joinedGroups = new ArrayList<>();
         }
-        ownGroups.clear();
-        joinedGroups.clear();
+        List own = new ArrayList<>();
+        List joined = new ArrayList<>();
+        String myJid = UserManager.getInstance().getUserMe().getJID();
         for (Group group:allGroup){
-            // Here a group counts as own when the user's JID contains the owner string, e.g. owner
-            // "u1" in JID "u1@host". GetGroup uses exact equality with the username instead.
-            if (UserManager.getInstance().getUserMe().getJID().contains(group.getOwner())){
-                ownGroups.add(group);
+            // Here a group counts as own when the owner equals the user's JID or its part before
+            // '@', e.g. owner "u1" with JID "u1@host". GetGroup uses exact equality with the username.
+            String owner = group.getOwner();
+            if (owner != null && (myJid.equals(owner) || myJid.startsWith(owner + "@"))){
+                own.add(group);
             }else {
-                joinedGroups.add(group);
+                joined.add(group);
             }
         }
+        ownGroups = own;
+        joinedGroups = joined;
         // Only joinedGroups is emitted, and the observer just logs its size. The sections are
         // filled from the fields in refreshContact.
-        consumer.onNext(joinedGroups);
+        consumer.onNext(joined);
         consumer.onComplete();
     }
 
@@ -638,6 +642,7 @@ public class ContactOrgArchFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        registerReceiver();
     }
 
     @Override
@@ -737,11 +742,11 @@ public class ContactOrgArchFragment extends BaseFragment {
         if (childPosition == -1) {
             // getChildAt takes an index among the rows on screen, so the flat position is offset
             // by the first visible position.
-            View view = listView.getChildAt(firstVisibleItem - listView.getFirstVisiblePosition());
-            stickyHeaderHeight=view.getHeight();
             if (groupPosition == -1) {
                 stickyHeaderLayout.setVisibility(View.GONE);
             } else {
+                View view = listView.getChildAt(firstVisibleItem - listView.getFirstVisiblePosition());
+                stickyHeaderHeight=view.getHeight();
                 stickyHeaderLayout.setVisibility(View.VISIBLE);
             }
         } else {
