@@ -324,10 +324,10 @@ class ImageSelectPreviewActivity : SwipeBackActivity(), View.OnClickListener, Vi
         if (!binding.originalBtn.isChecked || Build.VERSION.SDK_INT > 29) {
             val pathList = ArrayList<String>()
             for (path in newList) {
-                val tempPath = FileUtil.getGlobalCachePath() + File(path).name
+                val tempPath = FileUtil.getGlobalCachePath() + (if (binding.originalBtn.isChecked) "${path.hashCode()}_${File(path).lastModified()}/" else "") + File(path).name
                 Log.i(TAG, "file path is$tempPath,is ${FileUtil.isFileExist(tempPath)}")
-                // An existing cache file with the same name is reused as it is, so two sources
-                // sharing a file name resolve to one cache copy.
+                // An existing cache file at the same path is reused as it is. Original copies are
+                // kept in a folder named after their source path and modification time.
                 if (FileUtil.isFileExist(tempPath)) {
                     pathList.add(tempPath)
                     continue
@@ -341,6 +341,7 @@ class ImageSelectPreviewActivity : SwipeBackActivity(), View.OnClickListener, Vi
                         pathList.add(path)
                         continue
                     }
+                    File(tempPath).parentFile?.mkdirs()
                     FileUtil.copyFile(contentResolver.openInputStream(uri), tempPath)
                 }
                 Log.i(TAG, "file is ${FileUtil.isFileExist(tempPath)}")
@@ -563,6 +564,7 @@ class ImageSelectPreviewActivity : SwipeBackActivity(), View.OnClickListener, Vi
     }
 
     private fun showCheckFailed() {
+        getIBaseActivity().dismissPGDialog()
         getIBaseActivity().showToast(StringRes.check_video_failed_hint)
     }
 
