@@ -575,9 +575,9 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
         }
         // The id editor opens only when no id is set. An id that already exists cannot be changed
         // from here.
-        if (akeyID == null || akeyID.length() <= 0) { // 只有没有设置AKeyID，才要去修改
+        if (me != null && (akeyID == null || akeyID.length() <= 0)) { // 只有没有设置AKeyID，才要去修改
             Intent intent = new Intent(activityContext, ModifyAsimIdActivity.class);
-            intent.putExtra("user_jid", UserManager.getInstance().getUserMe().getJID());
+            intent.putExtra("user_jid", me.getJID());
             startActivityForResult(intent, 52);
         }
     }
@@ -872,7 +872,6 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
     private Object fetchFcmToken(String o) {
         Log.i(TAG, "start get fcm token");
         getSystemProperty();
-        registerForGooglePush();
         return o;
     }
 
@@ -1295,6 +1294,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
             JSONObject nameObj = (JSONObject) jsonObject.get(n);
             Set<String> uniques = nameObj.keySet();
             JSONObject mainNameInfo = null;
+            String mainName = null;
             for (String u : uniques) {
                 JSONObject uniqueObj = (JSONObject) nameObj.get(u);
                 int getIndex = Integer.parseInt(((JSONArray) uniqueObj.get("index")).getString(0));
@@ -1304,6 +1304,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
                 // which clears the stored table.
                 if (getIndex == 0) {
                     mainNameInfo = uniqueObj;
+                    mainName = u;
                     break;
                 }
             }
@@ -1339,7 +1340,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
                                 // onto the main entry's original id.
                                 removed.add(new String[]{n, name, unique});
                                 if (handled) {
-                                    updated.add(new String[]{n, name, ori, statusArr.getString(0)});
+                                    updated.add(new String[]{n, mainName, ori, statusArr.getString(0)});
                                 }
                             }
                         }
@@ -1700,7 +1701,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
             for (Fragment fragment : fs) {
                 Log.w(TAG, "we will remove old fragment:" + fragment
                         + ",code:" + fragment.hashCode());
-                getSupportFragmentManager().beginTransaction().remove(fragment);
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             }
             Log.i(TAG, "this for check whether fragment count is 0");
             return true;
@@ -2330,15 +2331,18 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
         }
         Log.i(TAG, "KEY_CURRENT_FALG is " + propName);
         try {
-            // The locale is read first. The second getprop reuses the input variable, so only the
-            // last reader is closed in the finally block.
+            // The locale is read first. The first reader is closed before the second getprop
+            // reuses the input variable, and the last reader is closed in the finally block.
             Process p = Runtime.getRuntime().exec("getprop ro.product.locale");
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             String location = input.readLine();
+            p.destroy();
             if (propName.length() > 0) {
+                input.close();
                 Process rp = Runtime.getRuntime().exec("getprop " + propName);
                 input = new BufferedReader(new InputStreamReader(rp.getInputStream()), 1024);
                 rom = input.readLine();
+                rp.destroy();
             }
 
             boolean isChinese = false;
@@ -2453,6 +2457,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
                 AkeyChatUtils.handleBrowserOpenEvent(outsideIntent, allowSnapshot, this);
                 outsideIntent = null;
             } else if ("com.anxinim.tiachat.ak_share_action".equals(action)) {
+                Intent shareIntent = outsideIntent;
                 String content = AkeyChatUtils.parseOuterActionData(outsideIntent);
                 JSONObject other = null;
                 try {
@@ -2474,11 +2479,12 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
                                 Log.w(TAG, "ignore this");
                                 return;
                             }
-                            AkeyChatUtils.handleAKShareIntent(outsideIntent, MainActivity.this);
+                            AkeyChatUtils.handleAKShareIntent(shareIntent, MainActivity.this);
                             handled = true;
                         }
                     });
                 }
+                outsideIntent = null;
             } else if ("voip_group".equals(outsideIntent.getStringExtra("purpose"))) {
                 String caller = outsideIntent.getStringExtra("caller");
                 String callStr = outsideIntent.getStringExtra("callStr");
@@ -3873,7 +3879,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
         // subprocesses, and it is followed by registration. Later events register directly.
         if (event.isFirst()) {
             ((ObservableSubscribeProxy) Observable.just("").map(s -> fetchFcmToken(s)).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())).subscribe();
+                    .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())).subscribe(o -> registerForGooglePush());
         } else {
             registerForGooglePush();
         }
