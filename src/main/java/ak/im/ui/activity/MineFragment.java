@@ -225,9 +225,9 @@ public class MineFragment extends BaseFragment {
         // identityStatusTextView is bound on the previous line. Without that,
         // refreshIdentityStatus would return early on its null check.
         refreshIdentityStatus(UserManager.getInstance().getIdentityStatus());
-        // The callback writes to versionTextView, which is bound above. The fragment itself is the
+        // The callback writes to versionTextView, which is bound above. The fragment's view is the
         // lifecycle owner here.
-        VersionManager.VersionHelper.getInstance().getUpdateBeanLiveData().observe(this, this::showUpdateVersion);
+        VersionManager.VersionHelper.getInstance().getUpdateBeanLiveData().observe(getViewLifecycleOwner(), this::showUpdateVersion);
         dlpIconImage = ret.findViewById(R.id.iv_user_dlp);
         enterpriseLayout = (LinearLayout) ret.findViewById(R.id.my_enterprise_layout);
         enterpriseNameTextView = (TextView) ret.findViewById(R.id.my_enterprise_name_txt);
@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment {
         // code 52.
         if (akeyId == null || akeyId.length() <= 0) {
             Intent myIntent = new Intent(context, ModifyAsimIdActivity.class);
-            myIntent.putExtra("user_jid", UserManager.getInstance().getUserMe().getJID());
+            myIntent.putExtra("user_jid", me != null ? me.getJID() : (currentUser != null ? currentUser.getJID() : null));
             startActivityForResult(myIntent, 52);
         }
     }
