@@ -33,6 +33,7 @@ import h.UpdateEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -54,6 +55,7 @@ public class AboutAPPActivity extends SwipeBackActivity{
     private View termsView;
 
     private boolean checkAppVer = false;
+    private Disposable timerDisposable;
     private int clickCount = 0;
 
     private boolean autoCheckUpdate = false;
@@ -158,7 +160,7 @@ public class AboutAPPActivity extends SwipeBackActivity{
         // result is handled on the main thread.
         if (strCheckAppVer.equals(purpose)) {
             checkAppVer = true;
-            Observable.timer(1, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            timerDisposable = Observable.timer(1, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTimer);
         }
 
@@ -337,6 +339,9 @@ public class AboutAPPActivity extends SwipeBackActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         // Dismisses any update dialogs so none outlives the activity.
         if(updateDialog!=null){
             updateDialog.dismissAll();
