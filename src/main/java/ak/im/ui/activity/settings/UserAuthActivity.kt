@@ -207,6 +207,9 @@ class UserAuthActivity : SwipeBackActivity() {
         if (realName.isEmpty() || identityCard.isEmpty()) {
             return
         }
+        if (!agreementChecked) {
+            return
+        }
         startIdentification(realName, identityCard)
     }
 

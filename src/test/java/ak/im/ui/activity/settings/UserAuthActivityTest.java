@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -85,6 +87,7 @@ public class UserAuthActivityTest extends MineTest {
         EventBus2.register(mineTab);
         UserAuthActivity auth = open();
         enter(auth, "Zhang San", "11010519491231002X");
+        ((CheckBox) auth.findViewById(R.id.privacy_check_box)).setChecked(true);
         assertTrue(auth.findViewById(R.id.next_step).isEnabled());
         auth.findViewById(R.id.next_step).performClick();
 
@@ -107,8 +110,13 @@ public class UserAuthActivityTest extends MineTest {
     }
 
     @Test
-    public void aMissingOrMalformedIdNumberOpensNoPage() {
+    public void withoutAgreementOrWithAMissingOrMalformedIdNumberNoPageOpens() {
         UserAuthActivity auth = open();
+        enter(auth, "Zhang San", "11010519491231002X");
+        auth.findViewById(R.id.next_step).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((CheckBox) auth.findViewById(R.id.privacy_check_box)).setChecked(true);
         enter(auth, "Zhang San", "  ");
         assertFalse(auth.findViewById(R.id.next_step).isEnabled());
         auth.findViewById(R.id.next_step).performClick();
