@@ -199,9 +199,10 @@ public class AddressOrgAdapter extends RecyclerView.Adapter {
 
                     // add all children of sub org
                     int subCount = getOrgNodeChildCount(position+1, org);
-                    // Descendants found by the nested call are skipped later in this loop, because
-                    // their parent id matches neither node nor node's parent.
+                    // Descendants found by the nested call are skipped by moving the position past
+                    // them.
                     count+=subCount;
+                    position+=subCount;
                 }
                 else if (org.getmParentId().equals(node.getmParentId())) {
                     /*
@@ -425,7 +426,7 @@ public class AddressOrgAdapter extends RecyclerView.Adapter {
             } else {
                 // insert after the last child of the org
                 int start = getOrgPosition( bean );
-                int pos = start + getOrgNodeChildCount( start, bean );
+                int pos = start + 1 + getOrgNodeChildCount( start + 1, bean );
                 items.add( pos, status );
                 notifyItemInserted( pos );
             }
