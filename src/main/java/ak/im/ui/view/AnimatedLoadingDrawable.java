@@ -15,6 +15,7 @@ import android.os.SystemClock;
 public class AnimatedLoadingDrawable extends Drawable implements Animatable, ChangingDrawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean running = true;
+    private int alpha = 255;
 
     public AnimatedLoadingDrawable() {
         paint.setColor(0xFF888888);
@@ -26,7 +27,7 @@ public class AnimatedLoadingDrawable extends Drawable implements Animatable, Cha
         float r = Math.min(b.width() / 6f, b.height() / 2f);
         int lit = (int) (SystemClock.uptimeMillis() / 300 % 3);
         for (int i = 0; i < 3; i++) {
-            paint.setAlpha(i == lit ? 255 : 90);
+            paint.setAlpha((i == lit ? 255 : 90) * alpha / 255);
             canvas.drawCircle(b.left + r + i * b.width() / 3f, b.exactCenterY(), r, paint);
         }
         if (running) {
@@ -36,6 +37,7 @@ public class AnimatedLoadingDrawable extends Drawable implements Animatable, Cha
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
