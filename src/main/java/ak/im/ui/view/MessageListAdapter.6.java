@@ -64,7 +64,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
   private SparseArray holderCache;
 
-  private final int itemWidth;
+  private int itemWidth;
 
   private ClickHandler callClickListener = null;
 
