@@ -70,7 +70,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     private Group group;
 
-    private final int layoutType;
+    private int layoutType;
 
     private int screenWidth;
 
