@@ -1167,7 +1167,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 String contentStr = gSearchResultModel.getmContentArray().get(fieldEnum);
                 int green = activity.getResources().getColor(ColorIds.main_green);
                 // The member field holds a JSON array, and each element is read back as a string.
-                // Every member gets its own highlight span in the loop below.
+                // Every member containing the keyword gets its own highlight span in the loop below.
                 JSONArray jsonArray = JSON.parseArray(contentStr);
                 int[] allIndex = new int[jsonArray.size()];
                 int i;
@@ -1179,12 +1179,14 @@ public class SearchResultAdapter extends BaseAdapter {
                     }
                     String member=  jsonArray.getString(i);
                     //把所有字符串转换成小写之后检索，下标越界时转换后下标不存在
-                    allIndex[i] = member.toLowerCase().indexOf(searchKeyword) + sb.length();
+                    int memberIndex = member.toLowerCase().indexOf(searchKeyword);
+                    allIndex[i] = memberIndex < 0 ? -1 : memberIndex + sb.length();
                     sb.append(member);
                 }
                 SpannableStringBuilder style2 = new SpannableStringBuilder(sb.toString());
                 for(i=0;i<allIndex.length;i++) {
                     int index= allIndex[i];
+                    if(index < 0) continue;
                     style2.setSpan(new ForegroundColorSpan(green), index, index + searchKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
@@ -1230,24 +1232,25 @@ public class SearchResultAdapter extends BaseAdapter {
                 sb.append(contextStr);
                 sb.append(":");
                 String contentStr = stgGSearchResultModel.getmContentArray().get(fieldEnum);
-                sb.append(contentStr);
                 int green = activity.getResources().getColor(ColorIds.main_green);
                 JSONArray jsonArray = JSON.parseArray(contentStr);
                 int[] allIndex = new int[jsonArray.size()];
                 int i;
                 for(i=0;i<jsonArray.size();i++){
-                    if(i>0&&i<jsonArray.size()-1) {
+                    if(i>0) {
                         sb.append(ResourceUtils.getString(activity, StringRes.splitflag));
                     }
                     String member=  jsonArray.getString(i);
                     // Unlike highlightGroupField, matching here is case-sensitive because the
                     // member is not lowercased.
-                    allIndex[i] = member.indexOf(searchKeyword) + sb.length();
+                    int memberIndex = member.indexOf(searchKeyword);
+                    allIndex[i] = memberIndex < 0 ? -1 : memberIndex + sb.length();
                     sb.append(member);
                 }
                 SpannableStringBuilder style2 = new SpannableStringBuilder(sb.toString());
                 for(i=0;i<allIndex.length;i++) {
                     int index= allIndex[i];
+                    if(index < 0) continue;
                     style2.setSpan(new ForegroundColorSpan(green), index, index + searchKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
@@ -1619,9 +1622,10 @@ public class SearchResultAdapter extends BaseAdapter {
         // after the "..." prefix. When i is -1 (keyword not found) the front is never cut.
         if(i>length){
             src = "..."+src.substring(i-length);
+            end = end - (i - length) + 3;
         }
-        // The tail is cut at end + length, measured in src as it stands after the front step. A
-        // src no longer than that is returned unchanged and gets no trailing "...".
+        // The tail is cut at end + length, end having moved with the front step to the keyword's
+        // end in src. A src no longer than that is returned unchanged and gets no trailing "...".
         src = end+length<src.length()?src.substring(0,end+length)+"...":src;
         return src;
     }
