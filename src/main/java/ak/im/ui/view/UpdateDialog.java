@@ -33,6 +33,7 @@ public class UpdateDialog {
         if (bean == null || bean.getUpgrade() == 0 || activity == null) {
             return;
         }
+        dismissAll();
         dialog = new AKeyDialog(activity)
                 .setTitle(activity.getString(StringRes.settings_asim_new_version, bean.getVersion()))
                 .setMessage(bean.getDescription())
