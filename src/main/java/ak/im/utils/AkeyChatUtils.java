@@ -125,7 +125,7 @@ public final class AkeyChatUtils {
     /** True when the error or one of its causes is a failed certificate check. */
     public static boolean IsOrContainCertificateException(Throwable e) {
         for (Throwable t = e; t != null; t = t.getCause()) {
-            if (t instanceof CertificateException || t instanceof SSLException) {
+            if (t instanceof CertificateException) {
                 return true;
             }
         }
