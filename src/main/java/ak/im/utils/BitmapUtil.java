@@ -3,6 +3,7 @@ package ak.im.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -21,7 +22,7 @@ public final class BitmapUtil {
 
     /**
      * Writes the image at path as a JPEG at out, its sides times scale and at the quality
-     * (0..1); nothing is written if it can't be decoded.
+     * (0..1); nothing is left at out if it can't be decoded or written.
      */
     public static void compress(String path, double scale, double quality, String out) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -33,9 +34,12 @@ public final class BitmapUtil {
                     (int) Math.max(1, bitmap.getHeight() * scale), true);
         }
         try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, (int) (quality * 100), stream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, (int) (quality * 100), stream)) {
+                throw new IOException("encoding failed");
+            }
         } catch (IOException e) {
             Log.i("BitmapUtil", "compress failed: " + e.getMessage());
+            new File(out).delete();
         }
     }
 }
