@@ -107,7 +107,7 @@ class ChooseSessionTagFragment : BaseFragment() {
                     }
                 }
                 choseAdapter?.setCloseFunction { position ->
-                    doAsync {
+                    run {
                         if (bindChoseList.size > position) {
                             val sModel = bindChoseList[position]
                             // The chip may be missing from the visible list while a filter is
@@ -122,7 +122,7 @@ class ChooseSessionTagFragment : BaseFragment() {
                             // model.
                             sModel.isCheck = false
                             bindChoseList.removeAt(position)
-                            uiThread {
+                            run {
                                 if (showPos >= 0) showAdapter?.notifyItemChanged(showPos)
                                 if (bindChoseList.isEmpty()) {
                                     choseListView?.let {
