@@ -49,7 +49,7 @@ class SipConferenceManageActivity : SwipeBackActivity() {
         mRecylerView?.layoutManager = LinearLayoutManager(this)
 
         // When both calls exist, the SIP call wins here. The AKSipCallEvent handler uses the
-        // opposite priority.
+        // same priority.
         val call = VoIpManager.getInstance().getmCurrentCall()
         val currentThreeTeeCall = VoIpManager.getInstance().currentThreeTeeCall
         if (call == null && currentThreeTeeCall == null) {
@@ -159,8 +159,8 @@ class SipConferenceManageActivity : SwipeBackActivity() {
     }
 
     /**
-     * Here the three-way call's roomId takes precedence over the SIP call's akeyCallId, the
-     * reverse of init().
+     * Here the SIP call's akeyCallId takes precedence over the three-way call's roomId, the
+     * same as init().
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: AKSipCallEvent) {
@@ -170,13 +170,13 @@ class SipConferenceManageActivity : SwipeBackActivity() {
 
         val callId: String?
 
-        if (threeTeeCall != null) {
-
-            callId = threeTeeCall.roomId
-
-        } else if (call != null) {
+        if (call != null) {
 
             callId = call.akeyCallId
+
+        } else if (threeTeeCall != null) {
+
+            callId = threeTeeCall.roomId
 
         } else {
 

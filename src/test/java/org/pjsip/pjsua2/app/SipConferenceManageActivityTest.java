@@ -96,7 +96,8 @@ public class SipConferenceManageActivityTest extends AppTest {
     }
 
     @Test
-    public void aKickEndsTheShownCallOnTheCallScreenAndClosesTheMemberList() {
+    public void aKickEndsTheShownCallOnTheCallScreenAndClosesTheMemberListWhileAThreeWayCallIsHeldToo() {
+        SipStack.getInstance().connect("room1", false, true, new Member("carol", true, true));
         CallActivity call = callTeam();
         SipConferenceManageActivity screen = members(call);
         SipStack.getInstance().kick("c2");
