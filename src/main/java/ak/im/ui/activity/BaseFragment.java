@@ -3,6 +3,7 @@ package ak.im.ui.activity;
 import ak.application.AKApplication;
 import ak.im.sdk.manager.AppConfigManager;
 import ak.im.ui.view.DialogView;
+import ak.im.ui.view.PageView;
 import ak.im.utils.Log;
 import ak.im.utils.EventBus2;
 import ak.im.utils.ResourceUtils;
@@ -27,8 +28,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import events.ToastEventFactory;
 
 import com.uber.autodispose.AutoDisposeConverter;
-
-import p0.PageView;
 
 /**
  * This base sets context to the host activity in onCreate, creates the progress dialog on first

@@ -29,7 +29,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import h.UpdateEvent;
+import events.UpdateEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,4 +1,4 @@
-package p0;
+package ak.im.ui.view;
 
 import com.uber.autodispose.AutoDisposeConverter;
 

@@ -1,4 +1,4 @@
-package h
+package events
 
 /** The app was updated: the version labels show the installed version. */
 class UpdateEvent
