@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ak.im.uitls.newtransform.NewTransformData$AKCForwardContentType;
-import ak.im.uitls.newtransform.NewTransformData$ForwardFailed;
+import ak.im.uitls.newtransform.NewTransformData.AKCForwardContentType;
+import ak.im.uitls.newtransform.NewTransformData.ForwardFailed;
 import app.im.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +85,9 @@ public class ViewsTest {
 
     @Test
     public void forwardEnumsListTheirEntries() {
-        assertArrayEquals(NewTransformData$AKCForwardContentType.values(),
-                NewTransformData$AKCForwardContentType.getEntries().toArray());
-        assertEquals(6, NewTransformData$AKCForwardContentType.getEntries().size());
-        assertEquals(NewTransformData$ForwardFailed.ForwardFailed_FileErr, NewTransformData$ForwardFailed.getEntries().get(1));
+        assertArrayEquals(AKCForwardContentType.values(),
+                AKCForwardContentType.getEntries().toArray());
+        assertEquals(6, AKCForwardContentType.getEntries().size());
+        assertEquals(ForwardFailed.ForwardFailed_FileErr, ForwardFailed.getEntries().get(1));
     }
 }
