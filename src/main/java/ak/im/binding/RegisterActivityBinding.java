@@ -21,67 +21,67 @@ public final class RegisterActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText b;
+  public final EditText registerPhone;
 
   @NonNull
-  public final TextView c;
+  public final TextView registerTitle;
 
   @NonNull
-  public final TextView d;
+  public final TextView registerChooseServer;
 
   @NonNull
-  public final CheckBox e;
+  public final CheckBox registerConsent;
 
   @NonNull
-  public final LinearLayout f;
+  public final LinearLayout registerServerRow;
 
   @NonNull
-  public final TextView g;
+  public final TextView registerCountryCode;
 
   @NonNull
-  public final TextView k;
+  public final TextView registerError;
 
   @NonNull
-  public final ImageView l;
+  public final ImageView registerServerLogo;
 
   @NonNull
-  public final TextView m;
+  public final TextView registerServerId;
 
   @NonNull
-  public final LinearLayout n;
+  public final LinearLayout registerServerIdRow;
 
   @NonNull
-  public final TextView o;
+  public final TextView registerSettings;
 
   @NonNull
-  public final Button p;
+  public final Button registerNext;
 
   @NonNull
-  public final TextView q;
+  public final TextView registerBack;
 
   @NonNull
-  public final TextView r;
+  public final TextView registerTerms;
 
   @NonNull
-  public final TextView s;
+  public final TextView registerPrivacy;
 
-  private RegisterActivityBinding(@NonNull LinearLayout rootView, @NonNull EditText b, @NonNull TextView c, @NonNull TextView d, @NonNull CheckBox e, @NonNull LinearLayout f, @NonNull TextView g, @NonNull TextView k, @NonNull ImageView l, @NonNull TextView m, @NonNull LinearLayout n, @NonNull TextView o, @NonNull Button p, @NonNull TextView q, @NonNull TextView r, @NonNull TextView s) {
+  private RegisterActivityBinding(@NonNull LinearLayout rootView, @NonNull EditText registerPhone, @NonNull TextView registerTitle, @NonNull TextView registerChooseServer, @NonNull CheckBox registerConsent, @NonNull LinearLayout registerServerRow, @NonNull TextView registerCountryCode, @NonNull TextView registerError, @NonNull ImageView registerServerLogo, @NonNull TextView registerServerId, @NonNull LinearLayout registerServerIdRow, @NonNull TextView registerSettings, @NonNull Button registerNext, @NonNull TextView registerBack, @NonNull TextView registerTerms, @NonNull TextView registerPrivacy) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.k = k;
-    this.l = l;
-    this.m = m;
-    this.n = n;
-    this.o = o;
-    this.p = p;
-    this.q = q;
-    this.r = r;
-    this.s = s;
+    this.registerPhone = registerPhone;
+    this.registerTitle = registerTitle;
+    this.registerChooseServer = registerChooseServer;
+    this.registerConsent = registerConsent;
+    this.registerServerRow = registerServerRow;
+    this.registerCountryCode = registerCountryCode;
+    this.registerError = registerError;
+    this.registerServerLogo = registerServerLogo;
+    this.registerServerId = registerServerId;
+    this.registerServerIdRow = registerServerIdRow;
+    this.registerSettings = registerSettings;
+    this.registerNext = registerNext;
+    this.registerBack = registerBack;
+    this.registerTerms = registerTerms;
+    this.registerPrivacy = registerPrivacy;
   }
 
   @Override
@@ -110,96 +110,96 @@ public final class RegisterActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.register_phone;
-      EditText b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      EditText registerPhone = ViewBindings.findChildViewById(rootView, id);
+      if (registerPhone == null) {
         break missingId;
       }
 
       id = ViewIds.register_title;
-      TextView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      TextView registerTitle = ViewBindings.findChildViewById(rootView, id);
+      if (registerTitle == null) {
         break missingId;
       }
 
       id = ViewIds.register_choose_server;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView registerChooseServer = ViewBindings.findChildViewById(rootView, id);
+      if (registerChooseServer == null) {
         break missingId;
       }
 
       id = ViewIds.register_consent;
-      CheckBox e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      CheckBox registerConsent = ViewBindings.findChildViewById(rootView, id);
+      if (registerConsent == null) {
         break missingId;
       }
 
       id = ViewIds.register_server_row;
-      LinearLayout f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      LinearLayout registerServerRow = ViewBindings.findChildViewById(rootView, id);
+      if (registerServerRow == null) {
         break missingId;
       }
 
       id = ViewIds.register_country_code;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView registerCountryCode = ViewBindings.findChildViewById(rootView, id);
+      if (registerCountryCode == null) {
         break missingId;
       }
 
       id = ViewIds.register_error;
-      TextView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      TextView registerError = ViewBindings.findChildViewById(rootView, id);
+      if (registerError == null) {
         break missingId;
       }
 
       id = ViewIds.register_server_logo;
-      ImageView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      ImageView registerServerLogo = ViewBindings.findChildViewById(rootView, id);
+      if (registerServerLogo == null) {
         break missingId;
       }
 
       id = ViewIds.register_server_id;
-      TextView m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      TextView registerServerId = ViewBindings.findChildViewById(rootView, id);
+      if (registerServerId == null) {
         break missingId;
       }
 
       id = ViewIds.register_server_id_row;
-      LinearLayout n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      LinearLayout registerServerIdRow = ViewBindings.findChildViewById(rootView, id);
+      if (registerServerIdRow == null) {
         break missingId;
       }
 
       id = ViewIds.register_settings;
-      TextView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      TextView registerSettings = ViewBindings.findChildViewById(rootView, id);
+      if (registerSettings == null) {
         break missingId;
       }
 
       id = ViewIds.register_next;
-      Button p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      Button registerNext = ViewBindings.findChildViewById(rootView, id);
+      if (registerNext == null) {
         break missingId;
       }
 
       id = ViewIds.register_back;
-      TextView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      TextView registerBack = ViewBindings.findChildViewById(rootView, id);
+      if (registerBack == null) {
         break missingId;
       }
 
       id = ViewIds.register_terms;
-      TextView r = ViewBindings.findChildViewById(rootView, id);
-      if (r == null) {
+      TextView registerTerms = ViewBindings.findChildViewById(rootView, id);
+      if (registerTerms == null) {
         break missingId;
       }
 
       id = ViewIds.register_privacy;
-      TextView s = ViewBindings.findChildViewById(rootView, id);
-      if (s == null) {
+      TextView registerPrivacy = ViewBindings.findChildViewById(rootView, id);
+      if (registerPrivacy == null) {
         break missingId;
       }
 
-      return new RegisterActivityBinding((LinearLayout) rootView, b, c, d, e, f, g, k, l, m, n, o, p, q, r, s);
+      return new RegisterActivityBinding((LinearLayout) rootView, registerPhone, registerTitle, registerChooseServer, registerConsent, registerServerRow, registerCountryCode, registerError, registerServerLogo, registerServerId, registerServerIdRow, registerSettings, registerNext, registerBack, registerTerms, registerPrivacy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,75 +19,75 @@ public final class RegisterBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText b;
+  public final EditText beepPhone;
 
   @NonNull
-  public final EditText j;
+  public final EditText beepCode;
 
   @NonNull
-  public final TextView q;
+  public final TextView beepGetCode;
 
   @NonNull
-  public final TextView z;
+  public final TextView beepSubmit;
 
   @NonNull
-  public final TextView y;
+  public final TextView beepServerId;
 
   @NonNull
-  public final TextView o;
+  public final TextView beepPhoneError;
 
   @NonNull
-  public final View p;
+  public final View beepPhoneLine;
 
   @NonNull
-  public final LinearLayout f;
+  public final LinearLayout beepCodeRow;
 
   @NonNull
-  public final CheckBox g;
+  public final CheckBox beepUsPrivacy1;
 
   @NonNull
-  public final CheckBox h;
+  public final CheckBox beepUsPrivacy2;
 
   @NonNull
-  public final LinearLayout w;
+  public final LinearLayout beepUsPrivacyRow;
 
   @NonNull
-  public final TextView k;
+  public final TextView beepCountryName;
 
   @NonNull
-  public final TextView r;
+  public final TextView beepBack;
 
   @NonNull
-  public final TextView c;
+  public final TextView beepClose;
 
   @NonNull
-  public final TextView e;
+  public final TextView beepSettings;
 
   @NonNull
-  public final TextView A;
+  public final TextView beepTerms;
 
   @NonNull
-  public final TextView B;
+  public final TextView beepPrivacy;
 
-  private RegisterBinding(@NonNull LinearLayout rootView, @NonNull EditText b, @NonNull EditText j, @NonNull TextView q, @NonNull TextView z, @NonNull TextView y, @NonNull TextView o, @NonNull View p, @NonNull LinearLayout f, @NonNull CheckBox g, @NonNull CheckBox h, @NonNull LinearLayout w, @NonNull TextView k, @NonNull TextView r, @NonNull TextView c, @NonNull TextView e, @NonNull TextView A, @NonNull TextView B) {
+  private RegisterBinding(@NonNull LinearLayout rootView, @NonNull EditText beepPhone, @NonNull EditText beepCode, @NonNull TextView beepGetCode, @NonNull TextView beepSubmit, @NonNull TextView beepServerId, @NonNull TextView beepPhoneError, @NonNull View beepPhoneLine, @NonNull LinearLayout beepCodeRow, @NonNull CheckBox beepUsPrivacy1, @NonNull CheckBox beepUsPrivacy2, @NonNull LinearLayout beepUsPrivacyRow, @NonNull TextView beepCountryName, @NonNull TextView beepBack, @NonNull TextView beepClose, @NonNull TextView beepSettings, @NonNull TextView beepTerms, @NonNull TextView beepPrivacy) {
     this.rootView = rootView;
-    this.b = b;
-    this.j = j;
-    this.q = q;
-    this.z = z;
-    this.y = y;
-    this.o = o;
-    this.p = p;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.w = w;
-    this.k = k;
-    this.r = r;
-    this.c = c;
-    this.e = e;
-    this.A = A;
-    this.B = B;
+    this.beepPhone = beepPhone;
+    this.beepCode = beepCode;
+    this.beepGetCode = beepGetCode;
+    this.beepSubmit = beepSubmit;
+    this.beepServerId = beepServerId;
+    this.beepPhoneError = beepPhoneError;
+    this.beepPhoneLine = beepPhoneLine;
+    this.beepCodeRow = beepCodeRow;
+    this.beepUsPrivacy1 = beepUsPrivacy1;
+    this.beepUsPrivacy2 = beepUsPrivacy2;
+    this.beepUsPrivacyRow = beepUsPrivacyRow;
+    this.beepCountryName = beepCountryName;
+    this.beepBack = beepBack;
+    this.beepClose = beepClose;
+    this.beepSettings = beepSettings;
+    this.beepTerms = beepTerms;
+    this.beepPrivacy = beepPrivacy;
   }
 
   @Override
@@ -116,108 +116,108 @@ public final class RegisterBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.beep_phone;
-      EditText b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      EditText beepPhone = ViewBindings.findChildViewById(rootView, id);
+      if (beepPhone == null) {
         break missingId;
       }
 
       id = ViewIds.beep_code;
-      EditText j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      EditText beepCode = ViewBindings.findChildViewById(rootView, id);
+      if (beepCode == null) {
         break missingId;
       }
 
       id = ViewIds.beep_get_code;
-      TextView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      TextView beepGetCode = ViewBindings.findChildViewById(rootView, id);
+      if (beepGetCode == null) {
         break missingId;
       }
 
       id = ViewIds.beep_submit;
-      TextView z = ViewBindings.findChildViewById(rootView, id);
-      if (z == null) {
+      TextView beepSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (beepSubmit == null) {
         break missingId;
       }
 
       id = ViewIds.beep_server_id;
-      TextView y = ViewBindings.findChildViewById(rootView, id);
-      if (y == null) {
+      TextView beepServerId = ViewBindings.findChildViewById(rootView, id);
+      if (beepServerId == null) {
         break missingId;
       }
 
       id = ViewIds.beep_phone_error;
-      TextView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      TextView beepPhoneError = ViewBindings.findChildViewById(rootView, id);
+      if (beepPhoneError == null) {
         break missingId;
       }
 
       id = ViewIds.beep_phone_line;
-      View p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      View beepPhoneLine = ViewBindings.findChildViewById(rootView, id);
+      if (beepPhoneLine == null) {
         break missingId;
       }
 
       id = ViewIds.beep_code_row;
-      LinearLayout f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      LinearLayout beepCodeRow = ViewBindings.findChildViewById(rootView, id);
+      if (beepCodeRow == null) {
         break missingId;
       }
 
       id = ViewIds.beep_us_privacy1;
-      CheckBox g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      CheckBox beepUsPrivacy1 = ViewBindings.findChildViewById(rootView, id);
+      if (beepUsPrivacy1 == null) {
         break missingId;
       }
 
       id = ViewIds.beep_us_privacy2;
-      CheckBox h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      CheckBox beepUsPrivacy2 = ViewBindings.findChildViewById(rootView, id);
+      if (beepUsPrivacy2 == null) {
         break missingId;
       }
 
       id = ViewIds.beep_us_privacy_row;
-      LinearLayout w = ViewBindings.findChildViewById(rootView, id);
-      if (w == null) {
+      LinearLayout beepUsPrivacyRow = ViewBindings.findChildViewById(rootView, id);
+      if (beepUsPrivacyRow == null) {
         break missingId;
       }
 
       id = ViewIds.beep_country_name;
-      TextView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      TextView beepCountryName = ViewBindings.findChildViewById(rootView, id);
+      if (beepCountryName == null) {
         break missingId;
       }
 
       id = ViewIds.beep_back;
-      TextView r = ViewBindings.findChildViewById(rootView, id);
-      if (r == null) {
+      TextView beepBack = ViewBindings.findChildViewById(rootView, id);
+      if (beepBack == null) {
         break missingId;
       }
 
       id = ViewIds.beep_close;
-      TextView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      TextView beepClose = ViewBindings.findChildViewById(rootView, id);
+      if (beepClose == null) {
         break missingId;
       }
 
       id = ViewIds.beep_settings;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView beepSettings = ViewBindings.findChildViewById(rootView, id);
+      if (beepSettings == null) {
         break missingId;
       }
 
       id = ViewIds.beep_terms;
-      TextView A = ViewBindings.findChildViewById(rootView, id);
-      if (A == null) {
+      TextView beepTerms = ViewBindings.findChildViewById(rootView, id);
+      if (beepTerms == null) {
         break missingId;
       }
 
       id = ViewIds.beep_privacy;
-      TextView B = ViewBindings.findChildViewById(rootView, id);
-      if (B == null) {
+      TextView beepPrivacy = ViewBindings.findChildViewById(rootView, id);
+      if (beepPrivacy == null) {
         break missingId;
       }
 
-      return new RegisterBinding((LinearLayout) rootView, b, j, q, z, y, o, p, f, g, h, w, k, r, c, e, A, B);
+      return new RegisterBinding((LinearLayout) rootView, beepPhone, beepCode, beepGetCode, beepSubmit, beepServerId, beepPhoneError, beepPhoneLine, beepCodeRow, beepUsPrivacy1, beepUsPrivacy2, beepUsPrivacyRow, beepCountryName, beepBack, beepClose, beepSettings, beepTerms, beepPrivacy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -118,7 +118,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
             .displayImage(server.enterpriseLogo, DrawableIds.ic_default_server, findViewById(ViewIds.server_name_img))
         // A non-empty userInput saved by the UserInputEvent handler is shown in place of
         // enterpriseId.
-        binding.y.text = if (AppConfigManager.getInstance().server.userInput.isNullOrEmpty()) {
+        binding.beepServerId.text = if (AppConfigManager.getInstance().server.userInput.isNullOrEmpty()) {
             server.enterpriseId
         } else {
             AppConfigManager.getInstance().server.userInput
@@ -127,8 +127,8 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
     }
 
     private fun initView() {
-        binding.e.setOnClickListener { startActivity(Intent(this@BeepRegisterActivity, BeepSettingActivity::class.java)) }
-        binding.q.setOnClickListener {
+        binding.beepSettings.setOnClickListener { startActivity(Intent(this@BeepRegisterActivity, BeepSettingActivity::class.java)) }
+        binding.beepGetCode.setOnClickListener {
             if (shouldUseCountryFlow()) {
                 AppConfigManager.getInstance()
                     .setCountryDate(tempCountryDate[0], tempCountryDate[1], tempCountryDate[2])
@@ -138,9 +138,9 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
                 fetchServer(phone, true)
             }
         }
-        binding.z.setOnClickListener {
+        binding.beepSubmit.setOnClickListener {
             val validPhone = validPhone
-            val smsCode = binding.j.text.toString().trim()
+            val smsCode = binding.beepCode.text.toString().trim()
             if (validPhone.isNotEmpty() &&
                 smsCode.isNotEmpty() &&
                 AppConfigManager.getInstance().reqSignUpResult != null
@@ -157,18 +157,18 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
                 if (s == null) {
                     return
                 }
-                binding.z.isEnabled = canSubmit()
+                binding.beepSubmit.isEnabled = canSubmit()
                 changeBtnColor()
                 // codeCountdown stays at 60 only while no countdown is running, so typing
                 // re-enables the code button only when it is idle and never during a countdown.
                 if (codeCountdown == 60) {
-                    changeCodeBtn(binding.b.text.isNotEmpty(), "")
+                    changeCodeBtn(binding.beepPhone.text.isNotEmpty(), "")
                 }
             }
         }
-        binding.b.addTextChangedListener(actionWatcher)
-        binding.j.addTextChangedListener(actionWatcher)
-        binding.r.setOnClickListener {
+        binding.beepPhone.addTextChangedListener(actionWatcher)
+        binding.beepCode.addTextChangedListener(actionWatcher)
+        binding.beepBack.setOnClickListener {
             if (!shouldInterceptBack()) {
                 finish()
             } else {
@@ -178,15 +178,15 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
         // Both links share this Intent. Each click overwrites "purpose" before starting it, so the
         // last value set wins.
         val intent = Intent(this@BeepRegisterActivity, WebViewActivity::class.java)
-        binding.A.setOnClickListener {
+        binding.beepTerms.setOnClickListener {
             intent.putExtra("purpose", "62c151646774c20e")
             startActivity(intent)
         }
-        binding.B.setOnClickListener {
+        binding.beepPrivacy.setOnClickListener {
             intent.putExtra("purpose", "234fr56gce5gc5t5")
             startActivity(intent)
         }
-        binding.c.setOnClickListener {
+        binding.beepClose.setOnClickListener {
             if (!shouldInterceptBack()) {
                 finish()
             } else {
@@ -196,8 +196,8 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
     }
 
     fun changeBtnColor() {
-        binding.z.setTextColor(
-            if (binding.z.isEnabled) {
+        binding.beepSubmit.setTextColor(
+            if (binding.beepSubmit.isEnabled) {
                 ContextCompat.getColor(this, ColorIds.white)
             } else {
                 ContextCompat.getColor(this, ColorIds.bonchat_enable_gray)
@@ -209,11 +209,11 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
      * An empty txt leaves the label unchanged and only updates the enabled state.
      */
     fun changeCodeBtn(enable: Boolean, txt: String) {
-        if (binding.q.isEnabled != enable) {
-            binding.q.isEnabled = enable
+        if (binding.beepGetCode.isEnabled != enable) {
+            binding.beepGetCode.isEnabled = enable
         }
         if (txt.isNotEmpty()) {
-            binding.q.setText(txt)
+            binding.beepGetCode.setText(txt)
         }
     }
 
@@ -230,15 +230,15 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
         }
         // This check runs before the server call so invalid country data never reaches the
         // network. It is run again in the callback.
-        if (!validateCountryParams(phone, binding.b.text.toString().trim().replace(" ", ""))) {
+        if (!validateCountryParams(phone, binding.beepPhone.text.toString().trim().replace(" ", ""))) {
             return
         }
         if (!hasServer) {
-            binding.o.text = ResourceUtils.getString(context, StringRes.pls_choose_a_server)
+            binding.beepPhoneError.text = ResourceUtils.getString(context, StringRes.pls_choose_a_server)
             return
         }
-        binding.o.text = ""
-        binding.p.setBackgroundResource(ColorIds.gray_d8)
+        binding.beepPhoneError.text = ""
+        binding.beepPhoneLine.setBackgroundResource(ColorIds.gray_d8)
         getIBaseActivity().showPGDialog(StringRes.please_wait)
         // The phone and country are read again inside the callback and checked again, because the
         // field or AppConfigManager may change while getServer is pending.
@@ -247,7 +247,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
             2,
             { response ->
                 val appConfig = AppConfigManager.getInstance()
-                val selectedPhone = binding.b.text.toString().trim().replace(" ", "")
+                val selectedPhone = binding.beepPhone.text.toString().trim().replace(" ", "")
                 val fullPhone = AkeyChatUtils.getWholePhone(
                     appConfig.countryCode,
                     AKTools.removeLeadingZeros(selectedPhone),
@@ -324,7 +324,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
             i.putExtra(
                 "phone",
                 AKTools.removeLeadingZeros(
-                    binding.b.text.toString().trim().replace(" ", ""),
+                    binding.beepPhone.text.toString().trim().replace(" ", ""),
                 ),
             )
             i.putExtra(
@@ -376,7 +376,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
                     getIBaseActivity().dismissPGDialog()
                     // The submit button is re-enabled on both success and failure, so the user can
                     // retry.
-                    binding.z.isEnabled = true
+                    binding.beepSubmit.isEnabled = true
                     changeBtnColor()
                     if (d.returnCode == 0) {
                         Log.d("BeepRegisterActivity", "check code success")
@@ -392,7 +392,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
                 AkeyChatUtils.logException(it)
                 RegisterReporter.reportCheckCodeError(it.message, sResult?.reqId)
                 getIBaseActivity().dismissPGDialog()
-                binding.z.isEnabled = true
+                binding.beepSubmit.isEnabled = true
                 changeBtnColor()
                 binding.root.findViewById<TextView>(ViewIds.errorCode)
                     .setText(ResourceUtils.getString(context, StringRes.net_err_op_failed))
@@ -426,8 +426,8 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
         Log.i("BeepRegisterActivity", "getcode result is ${JSON.toJSONString(result)}")
         getIBaseActivity().dismissPGDialog()
         if (result.returnCode == 0) {
-            if (binding.f.visibility != View.VISIBLE) {
-                visible(binding.f)
+            if (binding.beepCodeRow.visibility != View.VISIBLE) {
+                visible(binding.beepCodeRow)
             }
             // The full phone is stored with the result, and reqId is later read from
             // AppConfigManager by verifySmsCode.
@@ -454,8 +454,8 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
                     ),
                 )
             } else if (result.returnCode == 200000003) {
-                if (binding.f.visibility != View.VISIBLE) {
-                    visible(binding.f)
+                if (binding.beepCodeRow.visibility != View.VISIBLE) {
+                    visible(binding.beepCodeRow)
                 }
                 showChangeMethod()
             } else {
@@ -499,8 +499,8 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
      * then.
      */
     private fun canSubmit(): Boolean {
-        return binding.b.text.isNotEmpty() &&
-            binding.j.text.isNotEmpty() &&
+        return binding.beepPhone.text.isNotEmpty() &&
+            binding.beepCode.text.isNotEmpty() &&
             AppConfigManager.getInstance().reqSignUpResult != null &&
             !isPrivacyUnchecked
     }
@@ -512,14 +512,14 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
      */
     private val validPhone: String
         get() {
-            binding.o.text = ""
-            val phone = binding.b.text.toString().trim().replace(" ", "")
+            binding.beepPhoneError.text = ""
+            val phone = binding.beepPhone.text.toString().trim().replace(" ", "")
             val countryCode = AppConfigManager.getInstance().countryCode
             return if (phone.isEmpty()) {
-                binding.o.text = ResourceUtils.getString(this.context, StringRes.phone_should_not_be_null)
+                binding.beepPhoneError.text = ResourceUtils.getString(this.context, StringRes.phone_should_not_be_null)
                 ""
             } else if (AkeyChatUtils.isChina(countryCode) && phone.length != 11) {
-                binding.o.text = ResourceUtils.getString(this.context, StringRes.illegal_phone_number)
+                binding.beepPhoneError.text = ResourceUtils.getString(this.context, StringRes.illegal_phone_number)
                 ""
             } else {
                 AkeyChatUtils.getWholePhone(countryCode, AKTools.removeLeadingZeros(phone))
@@ -556,17 +556,17 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
     private fun updatePrivacyCheckBoxes(countryNumber: String?) {
         val isUS = countryNumber == "1"
         if (!isUS) {
-            gone(binding.h)
-            binding.h.isChecked = true
-            gone(binding.g)
-            binding.g.isChecked = true
-            gone(binding.w)
+            gone(binding.beepUsPrivacy2)
+            binding.beepUsPrivacy2.isChecked = true
+            gone(binding.beepUsPrivacy1)
+            binding.beepUsPrivacy1.isChecked = true
+            gone(binding.beepUsPrivacyRow)
         } else {
-            visible(binding.h)
-            binding.h.isChecked = false
-            visible(binding.g)
-            binding.g.isChecked = false
-            visible(binding.w)
+            visible(binding.beepUsPrivacy2)
+            binding.beepUsPrivacy2.isChecked = false
+            visible(binding.beepUsPrivacy1)
+            binding.beepUsPrivacy1.isChecked = false
+            visible(binding.beepUsPrivacyRow)
         }
     }
 
@@ -576,7 +576,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
      */
     private val isPrivacyUnchecked: Boolean
         get() = AppConfigManager.getInstance().countryCode == "1" &&
-            (!binding.g.isChecked || !binding.h.isChecked)
+            (!binding.beepUsPrivacy1.isChecked || !binding.beepUsPrivacy2.isChecked)
 
     private fun validateCountryParams(phone: String, selectedPhone: String): Boolean {
         val appConfig = AppConfigManager.getInstance()
@@ -616,7 +616,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
                 getIBaseActivity().dismissAlertDialog()
                 // The phone field is cleared and the country picker opens, because the entered
                 // number no longer matches the chosen country.
-                binding.b.setText("")
+                binding.beepPhone.setText("")
                 if (shouldUseCountryFlow()) {
                     AkeyChatUtils.startSelectCountry(
                         this,
@@ -662,7 +662,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
                         )
                         null
                     }
-                    AkeyChatUtils.showCountryName(binding.k, country)
+                    AkeyChatUtils.showCountryName(binding.beepCountryName, country)
                     updatePrivacyCheckBoxes(countryNumber)
                 }
             } else {

@@ -58,13 +58,13 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
         super.onCreate(savedInstanceState)
         binding = RegisterActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ViewUtils.gone(binding.n)
+        ViewUtils.gone(binding.registerServerIdRow)
         // The two strings are joined with no separator between them.
-        binding.c.text = ResourceUtils.getString(context, StringRes.signup_btn) + ResourceUtils.getString(context, StringRes.app_name)
-        binding.m.addTextChangedListener(object : TextWatcher {
+        binding.registerTitle.text = ResourceUtils.getString(context, StringRes.signup_btn) + ResourceUtils.getString(context, StringRes.app_name)
+        binding.registerServerId.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (binding.m.text.isNullOrEmpty()) ViewUtils.gone(binding.n)
-                else ViewUtils.visible(binding.n)
+                if (binding.registerServerId.text.isNullOrEmpty()) ViewUtils.gone(binding.registerServerIdRow)
+                else ViewUtils.visible(binding.registerServerIdRow)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -79,36 +79,36 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
         // restoreSecondaryPurposeKey; it also selects the discovery server in submitPhone.
         isRegisterForMaster = AppConstants.restoreSecondaryPurposeKey == intent.getStringExtra("purpose")
         if (isRegisterForMaster) {
-            ViewUtils.gone(binding.q)
-            ViewUtils.gone(binding.f)
-            binding.d.setEnabled(false)
+            ViewUtils.gone(binding.registerBack)
+            ViewUtils.gone(binding.registerServerRow)
+            binding.registerChooseServer.setEnabled(false)
         }
         initView()
     }
 
     fun initView() {
         val countrySelIntent = Intent(this@BoxTalkRegisterActivity, WebViewActivity::class.java)
-        binding.r.setOnClickListener { _ ->
+        binding.registerTerms.setOnClickListener { _ ->
             countrySelIntent.putExtra("purpose", "62c151646774c20e")
             startActivity(countrySelIntent)
         }
-        binding.s.setOnClickListener { _ ->
+        binding.registerPrivacy.setOnClickListener { _ ->
             countrySelIntent.putExtra("purpose", "234fr56gce5gc5t5")
             startActivity(countrySelIntent)
         }
-        binding.q.setOnClickListener { finish() }
+        binding.registerBack.setOnClickListener { finish() }
         val countryCode = AppConfigManager.getInstance().countryCode
         setCountryCode(countryCode)
-        binding.o.setOnClickListener { startActivity(Intent(this, BeepSettingActivity::class.java)) }
-        binding.d.setOnClickListener { AkeyChatUtils.startChooseEnterpriseActivity(this, "scan_server") }
-        binding.g.setOnClickListener { AkeyChatUtils.startSelectCountry(this) }
-        binding.b.addTextChangedListener(object : TextWatcher {
+        binding.registerSettings.setOnClickListener { startActivity(Intent(this, BeepSettingActivity::class.java)) }
+        binding.registerChooseServer.setOnClickListener { AkeyChatUtils.startChooseEnterpriseActivity(this, "scan_server") }
+        binding.registerCountryCode.setOnClickListener { AkeyChatUtils.startSelectCountry(this) }
+        binding.registerPhone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s == null) return
-                // Every edit clears binding.k, so a message set by a failed attempt disappears as
+                // Every edit clears binding.registerError, so a message set by a failed attempt disappears as
                 // soon as the input changes.
-                binding.p.setEnabled(binding.b.text.isNotEmpty())
-                binding.k.text = ""
+                binding.registerNext.setEnabled(binding.registerPhone.text.isNotEmpty())
+                binding.registerError.text = ""
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -116,15 +116,15 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         })
-        binding.p.setOnClickListener {
+        binding.registerNext.setOnClickListener {
             val contactNumber: String = validatePhoneInput()
             if (contactNumber.isNotEmpty()) {
                 submitPhone(contactNumber)
             }
         }
-        // This setText fires the watcher above, so binding.p's enabled state matches the prefilled
-        // text; a missing extra leaves the field empty and binding.p disabled.
-        binding.b.setText(intent.getStringExtra("register_phone"))
+        // This setText fires the watcher above, so binding.registerNext's enabled state matches the prefilled
+        // text; a missing extra leaves the field empty and binding.registerNext disabled.
+        binding.registerPhone.setText(intent.getStringExtra("register_phone"))
     }
 
     /**
@@ -133,34 +133,34 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
      * the 11-character rule for China.
      */
     private fun validatePhoneInput(): String {
-        binding.k.setText("")
-        val contactNumber = binding.b.text.toString().trim().replace(" ", "")
+        binding.registerError.setText("")
+        val contactNumber = binding.registerPhone.text.toString().trim().replace(" ", "")
         if (contactNumber.isEmpty()) {
-            binding.k.setText(ResourceUtils.getString(context, StringRes.phone_should_not_be_null))
+            binding.registerError.setText(ResourceUtils.getString(context, StringRes.phone_should_not_be_null))
             return ""
         }
         val countryCodeStr = AppConfigManager.getInstance().countryCode
         if (AkeyChatUtils.isChina(countryCodeStr) && contactNumber.length != 11) {
-            binding.k.setText(ResourceUtils.getString(context, app.im.StringRes.illegal_phone_number))
+            binding.registerError.setText(ResourceUtils.getString(context, app.im.StringRes.illegal_phone_number))
             return ""
         }
         return AkeyChatUtils.getWholePhone(countryCodeStr, AKTools.removeLeadingZeros(contactNumber))
     }
 
     private fun submitPhone(purePhone: String) {
-        // Nothing is sent until binding.e is checked; otherwise only the popup hint is shown.
-        if (!binding.e.isChecked) {
+        // Nothing is sent until binding.registerConsent is checked; otherwise only the popup hint is shown.
+        if (!binding.registerConsent.isChecked) {
             showPrivacyPopupwindow()
             return
         }
-        val inputPhone = binding.b.text.toString().trim().replace(" ", "")
+        val inputPhone = binding.registerPhone.text.toString().trim().replace(" ", "")
         if (!validateCountryParams(purePhone, inputPhone)) {
             return
         }
         // The progress dialog opens before the network check, so that early return has to dismiss
         // it itself.
         iBaseActivity.showPGDialog(StringRes.please_wait)
-        binding.k.setText("")
+        binding.registerError.setText("")
         if (!NetworkUtils.isNetWorkAvailableInPhysical()) {
             iBaseActivity.dismissPGDialog()
             iBaseActivity.showAlertDialog(ResourceUtils.getString(context, StringRes.please_check_your_network_configure)) { iBaseActivity.dismissAlertDialog() }
@@ -199,13 +199,13 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
         // to choose a country before trying again.
         iBaseActivity.showAlertDialog(msg, ResourceUtils.getString(this, StringRes.know), {
             iBaseActivity.dismissAlertDialog()
-            binding.b.setText("")
+            binding.registerPhone.setText("")
             AkeyChatUtils.startSelectCountry(this)
         }, true)
     }
 
     fun setCountryCode(countryCode: String) {
-        binding.g.text = "+$countryCode"
+        binding.registerCountryCode.text = "+$countryCode"
     }
 
     @SuppressLint("CheckResult")
@@ -218,7 +218,7 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
                 AppConfigManager.getInstance().setAndSaveServerInfo(response.server)
             }
             val instance = AppConfigManager.getInstance()
-            val phone = binding.b.text.toString().trim().replace(" ", "")
+            val phone = binding.registerPhone.text.toString().trim().replace(" ", "")
             val countryCodeStr = instance.countryCode
             val purePhone = AkeyChatUtils.getWholePhone(countryCodeStr, AKTools.removeLeadingZeros(phone))
             val countryParamResult = RegisterCountryParamChecker.validate(
@@ -259,7 +259,7 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
                     RegisterReporter.reportGetCodeFailed(
                         s.returnCode, s.description, purePhone
                     )
-                    iBaseActivity.closeInput(binding.b)
+                    iBaseActivity.closeInput(binding.registerPhone)
                     iBaseActivity.showTIPAlertDialog(s.description, ResourceUtils.getString(context, StringRes.go_to_login)) {
                         this@BoxTalkRegisterActivity.iBaseActivity.dismissAlertDialog()
                         finish()
@@ -267,7 +267,7 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
                 } else {
                     RegisterReporter.reportGetCodeFailed(s.returnCode, s.description, purePhone)
                     Log.d(TAG, "phone error is " + s.description)
-                    binding.k.text = s.description
+                    binding.registerError.text = s.description
                 }
             }, { throwable: Throwable ->
                 Log.i(TAG, "retryTimes is $retryTimes")
@@ -304,7 +304,7 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
                         // smsSendCount goes up only after a plain network failure, and its new
                         // value is passed with the next request.
                         smsSendCount++
-                        binding.k.text = ResourceUtils.getString(context, app.im.StringRes.net_err_op_failed)
+                        binding.registerError.text = ResourceUtils.getString(context, app.im.StringRes.net_err_op_failed)
                     }
                 }
             })
@@ -356,7 +356,7 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
             privacyPopupwindow!!.isTouchable = true
             privacyPopupwindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        privacyPopupwindow?.showAsDropDown(binding.e, -ViewUtils.dp2px(46f, this), 0, Gravity.START)
+        privacyPopupwindow?.showAsDropDown(binding.registerConsent, -ViewUtils.dp2px(46f, this), 0, Gravity.START)
         // hide the hint again after two seconds
         doAsync {
             Thread.sleep(2000)
@@ -374,19 +374,19 @@ class BoxTalkRegisterActivity : SwipeBackActivity() {
         super.onResume()
         // Consent is cleared on every resume, so it has to be checked again after returning from
         // another screen.
-        binding.e.isChecked = false
+        binding.registerConsent.isChecked = false
         refreshEnterpriseLogo()
     }
 
     private var enterpriseName = ""
     private fun refreshEnterpriseLogo() {
         val server = AppConfigManager.getInstance().server
-        // The logo and binding.m are updated only when the server's enterpriseName differs from
+        // The logo and binding.registerServerId are updated only when the server's enterpriseName differs from
         // the last one shown, which avoids reloading the image on every resume.
         if (server != null && server.enterpriseName != enterpriseName) {
-            GlideImageManager.getInstance().displayImage(server.enterpriseLogo, DrawableIds.ic_default_server, binding.l)
+            GlideImageManager.getInstance().displayImage(server.enterpriseLogo, DrawableIds.ic_default_server, binding.registerServerLogo)
             // A value stored by the UserInputEvent handler takes precedence over enterpriseId.
-            binding.m.text = if (AppConfigManager.getInstance().server.userInput.isNullOrEmpty().not()) AppConfigManager.getInstance().server.userInput else server.enterpriseId
+            binding.registerServerId.text = if (AppConfigManager.getInstance().server.userInput.isNullOrEmpty().not()) AppConfigManager.getInstance().server.userInput else server.enterpriseId
             enterpriseName = server.enterpriseName
         }
     }
