@@ -172,7 +172,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
             if (!shouldInterceptBack()) {
                 finish()
             } else {
-                i()
+                confirmLeave()
             }
         }
         // Both links share this Intent. Each click overwrites "purpose" before starting it, so the
@@ -190,7 +190,7 @@ class BeepRegisterActivity : ForbiddenBackActivity() {
             if (!shouldInterceptBack()) {
                 finish()
             } else {
-                i()
+                confirmLeave()
             }
         }
     }

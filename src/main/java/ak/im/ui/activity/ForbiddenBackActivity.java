@@ -28,7 +28,7 @@ public class ForbiddenBackActivity extends OldActivity {
     @Override
     public void onBackPressed() {
         if (shouldInterceptBack()) {
-            i();
+            confirmLeave();
         } else {
             super.onBackPressed();
         }
@@ -37,7 +37,7 @@ public class ForbiddenBackActivity extends OldActivity {
     /**
      * Back was held back: asks whether to leave, when dropping the screen's work is allowed.
      */
-    public void i() {
+    public void confirmLeave() {
         if (!drop) {
             return;
         }
