@@ -227,7 +227,6 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Pair;
 
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import loginview.LoginView;
 
@@ -778,10 +777,10 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
      */
     private void requestAppRating() {
         if (!AppConfigManager.getInstance().isHadAutoRate() && TranslateModeKeys.INSTANCE.toAutoRateTime() >= 0) {
-            ((ObservableSubscribeProxy) Observable.timer(1, TimeUnit.SECONDS)
+            Observable.timer(1, TimeUnit.SECONDS)
                     .map(time -> shouldAutoRate(time)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(bindAutoDispose())).subscribe(new ResultObserver<Boolean>() {
+                    .as(bindAutoDispose()).subscribe(new ResultObserver<Boolean>() {
                 private void logLaunchResult(com.google.android.gms.tasks.Task task) {
                     Log.i(TAG, "launchReviewFlow result is " + task.isSuccessful());
                 }
@@ -938,9 +937,9 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
      */
     private void onRequestAudioPermission(View view) {
         AkeyChatUtils.handlePermissionDenied(getIBaseActivity(), "", "android.permission.READ_MEDIA_AUDIO", false);
-        ((ObservableSubscribeProxy) getIBaseActivity().getRxPermissions().request("android.permission.READ_MEDIA_AUDIO")
+        getIBaseActivity().getRxPermissions().request("android.permission.READ_MEDIA_AUDIO")
                 .observeOn(Schedulers.io())
-                .as(bindAutoDispose())).subscribe(new AudioPermissionObserver(this));
+                .as(bindAutoDispose()).subscribe(new AudioPermissionObserver(this));
         audioPermissionDialog.dismiss();
     }
 
@@ -1523,7 +1522,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
      * @param view
      */
     private void onDeleteAccountClick(int code, View view) {
-        if (code == 28) {
+        if (code == LoginResult.ACCOUNT_NOT_EXIST) {
             AppConfigManager.getInstance().deleteAccount(AppConfigManager.getInstance().loginAccount);
         }
         RestartTask task = new RestartTask(MainActivity.this, 8, false, true, true);
@@ -1611,8 +1610,8 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
     }
 
     private void onCloseNightLockClick(AKeyDialog dialog, View view) {
-        ((ObservableSubscribeProxy) UserManager.getInstance().setUserNightClock(false, "", "").subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())).subscribe();
+        UserManager.getInstance().setUserNightClock(false, "", "").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose()).subscribe();
         dialog.dismiss();
     }
 
@@ -1952,8 +1951,8 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
             AkeyChatUtils.startQRCodeScanActivity(getIBaseActivity(), "scan_from_main_activity");
             dismissMorePopupDelayed();
         } else if (isCameraApplied) {
-            ((ObservableSubscribeProxy) getIBaseActivity().getRxPermissions().request("android.permission.CAMERA").as(bindAutoDispose()))
-                    .subscribe(granted -> onCameraPermissionResult((Boolean) granted));
+            getIBaseActivity().getRxPermissions().request("android.permission.CAMERA").as(bindAutoDispose())
+                    .subscribe(granted -> onCameraPermissionResult(granted));
         }
     }
 
@@ -2018,7 +2017,7 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
      * throttleFirst opens the page on the first tap and ignores further taps for 2 seconds.
      */
     private void bindThrottledClick(View view, String url) {
-        ((ObservableSubscribeProxy) RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).as(bindAutoDispose())).subscribe(o -> openWebUrl(url, o));
+        RxView.clicks(view).throttleFirst(2, TimeUnit.SECONDS).as(bindAutoDispose()).subscribe(o -> openWebUrl(url, o));
     }
 
     /**
@@ -2035,8 +2034,8 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
         if (TextUtils.isEmpty(table)) {
             return;
         }
-        ((ObservableSubscribeProxy) Observable.just(table).map(s -> parseTransformTable(s)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())).subscribe(new ResultObserver<Pair<Boolean, JSONObject>>() {
+        Observable.just(table).map(s -> parseTransformTable(s)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose()).subscribe(new ResultObserver<Pair<Boolean, JSONObject>>() {
             private void onContinueClick(JSONObject jsonObject, View view) {
                 getIBaseActivity().dismissAlertDialog();
                 // Recovery starts from the last task name in key-set order.
@@ -3601,8 +3600,8 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
             NotificationBean notificationBean = event.message.getNotificationBean();
             // onError also refreshes, so the session list is updated even if the timer fails.
             if (notificationBean != null && "handled".equals(notificationBean.getContent_type())) {
-                ((ObservableSubscribeProxy) Observable.timer(2, TimeUnit.SECONDS, Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose()))
+                Observable.timer(2, TimeUnit.SECONDS, Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())
                         .subscribe(new ResultObserver<Long>() {
                             @Override
                             public void onError(Throwable e) {
@@ -3878,8 +3877,8 @@ public class MainActivity extends OldActivity implements LoginResultView, View.O
         // The first time, the property check runs on the io scheduler because it starts
         // subprocesses, and it is followed by registration. Later events register directly.
         if (event.isFirst()) {
-            ((ObservableSubscribeProxy) Observable.just("").map(s -> fetchFcmToken(s)).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())).subscribe(o -> registerForGooglePush());
+            Observable.just("").map(s -> fetchFcmToken(s)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose()).subscribe(o -> registerForGooglePush());
         } else {
             registerForGooglePush();
         }
