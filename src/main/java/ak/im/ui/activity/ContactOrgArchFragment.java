@@ -504,13 +504,6 @@ public class ContactOrgArchFragment extends BaseFragment {
 
         Collections.sort(allGroup,groupComparator);
 
-        if (ownGroups == null){
-            ownGroups = new ArrayList<>();
-        }
-
-        if (joinedGroups == null){
-            joinedGroups = new ArrayList<>();
-        }
         List own = new ArrayList<>();
         List joined = new ArrayList<>();
         String myJid = UserManager.getInstance().getUserMe().getJID();
@@ -740,11 +733,11 @@ public class ContactOrgArchFragment extends BaseFragment {
         int childPosition = ExpandableListView.getPackedPositionChild(position);
         int groupPosition = ExpandableListView.getPackedPositionGroup(position);
         if (childPosition == -1) {
-            // getChildAt takes an index among the rows on screen, so the flat position is offset
-            // by the first visible position.
             if (groupPosition == -1) {
                 stickyHeaderLayout.setVisibility(View.GONE);
             } else {
+                // getChildAt takes an index among the rows on screen, so the flat position is
+                // offset by the first visible position.
                 View view = listView.getChildAt(firstVisibleItem - listView.getFirstVisiblePosition());
                 stickyHeaderHeight=view.getHeight();
                 stickyHeaderLayout.setVisibility(View.VISIBLE);
