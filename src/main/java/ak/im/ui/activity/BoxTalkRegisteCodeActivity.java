@@ -13,7 +13,6 @@ import ak.im.utils.AkeyChatUtils;
 import app.im.BeepInputDataActivity;
 import app.im.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -22,7 +21,6 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class BoxTalkRegisteCodeActivity extends SwipeBackActivity {
     private TextView errorText;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +47,10 @@ public class BoxTalkRegisteCodeActivity extends SwipeBackActivity {
         errorText.setText("");
         getIBaseActivity().showPGDialog(R.string.please_wait);
         RequestSignUpResult sResult = AppConfigManager.getInstance().getReqSignUpResult();
-        disposables.add(AppConfigManager.getInstance().verifySMSCodeForSignUp(sResult.getReqId(), code)
+        AppConfigManager.getInstance().verifySMSCodeForSignUp(sResult.getReqId(), code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
                 .subscribe(d -> {
                     getIBaseActivity().dismissPGDialog();
                     if (d.getReturnCode() == 0) {
@@ -63,12 +62,6 @@ public class BoxTalkRegisteCodeActivity extends SwipeBackActivity {
                     AkeyChatUtils.logException(e);
                     getIBaseActivity().dismissPGDialog();
                     errorText.setText(R.string.net_err_op_failed);
-                }));
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.dispose();
-        super.onDestroy();
+                });
     }
 }

@@ -33,7 +33,6 @@ import events.UpdateEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -55,7 +54,6 @@ public class AboutAPPActivity extends SwipeBackActivity{
     private View termsView;
 
     private boolean checkAppVer = false;
-    private Disposable timerDisposable;
     private int clickCount = 0;
 
     private boolean autoCheckUpdate = false;
@@ -160,8 +158,8 @@ public class AboutAPPActivity extends SwipeBackActivity{
         // result is handled on the main thread.
         if (strCheckAppVer.equals(purpose)) {
             checkAppVer = true;
-            timerDisposable = Observable.timer(1, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onTimer);
+            Observable.timer(1, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .as(bindAutoDispose()).subscribe(this::onTimer);
         }
 
         // Tied to this activity's lifecycle, so results arrive only while it is started and the
@@ -339,9 +337,6 @@ public class AboutAPPActivity extends SwipeBackActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timerDisposable != null) {
-            timerDisposable.dispose();
-        }
         // Dismisses any update dialogs so none outlives the activity.
         if(updateDialog!=null){
             updateDialog.dismissAll();
