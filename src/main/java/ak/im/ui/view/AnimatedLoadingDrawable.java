@@ -38,7 +38,6 @@ public class AnimatedLoadingDrawable extends Drawable implements Animatable, Cha
     @Override
     public void setAlpha(int alpha) {
         this.alpha = alpha;
-        paint.setAlpha(alpha);
     }
 
     @Override
