@@ -40,17 +40,24 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() throws ReflectiveOperationException {
+    public void stopServer() throws ReflectiveOperationException, InterruptedException {
         server.stop();
+        // This run's work does not go on into the next: its timers and counts (e.g. an SMS code's) stop
+        // with it, and its workers end before the settings are dropped, so that a request still under
+        // way can't make them anew from this run's (the pools' other threads only keep the pools)
+        io.reactivex.schedulers.Schedulers.shutdown();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().matches("Rx(CachedThreadScheduler|ComputationThreadPool|NewThreadScheduler|SingleScheduler)-.*")) {
+                thread.join(5_000);
+            }
+        }
+        io.reactivex.schedulers.Schedulers.start();
         // The next app (whose start comes before the next @Before) reads its own settings, not this run's (a theme among them)
         for (Class<?> singleton : SINGLETONS) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        // Nor does this run's work go on into the next: its timers and counts (e.g. an SMS code's) stop with it
-        io.reactivex.schedulers.Schedulers.shutdown();
-        io.reactivex.schedulers.Schedulers.start();
         // The next app registers on a bus of its own, without this run's screens
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

@@ -34,10 +34,13 @@ import imserver.ImServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Starts the activity of the intent and follows each activity it starts; returns the last. */
+    /**
+     * Starts the activity of the intent and follows each activity it starts, up to one of another
+     * app (an intent without a class, such as a permission request); returns the last.
+     */
     public static Activity land(Intent intent) {
         Activity activity = null;
-        while (intent != null) {
+        while (intent != null && intent.getComponent() != null) {
             Class<? extends Activity> type = activityClass(intent);
             activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper();
