@@ -107,33 +107,29 @@ class ChooseSessionTagFragment : BaseFragment() {
                     }
                 }
                 choseAdapter?.setCloseFunction { position ->
-                    run {
-                        if (bindChoseList.size > position) {
-                            val sModel = bindChoseList[position]
-                            // The chip may be missing from the visible list while a filter is
-                            // active. Its model is unticked all the same, and only a shown row is
-                            // redrawn.
-                            val showPos = bindShowList.indexOf(sModel)
-                            if (showPos >= 0 && bindShowList.size > showPos) {
-                                val s = bindShowList[showPos]
-                                s.isCheck = false
+                    if (bindChoseList.size > position) {
+                        val sModel = bindChoseList[position]
+                        // The chip may be missing from the visible list while a filter is
+                        // active. Its model is unticked all the same, and only a shown row is
+                        // redrawn.
+                        val showPos = bindShowList.indexOf(sModel)
+                        if (showPos >= 0 && bindShowList.size > showPos) {
+                            val s = bindShowList[showPos]
+                            s.isCheck = false
+                        }
+                        // Removed after looking up the row index, because the lookup needs the
+                        // model.
+                        sModel.isCheck = false
+                        bindChoseList.removeAt(position)
+                        if (showPos >= 0) showAdapter?.notifyItemChanged(showPos)
+                        if (bindChoseList.isEmpty()) {
+                            choseListView?.let {
+                                ViewUtils.gone(it)
                             }
-                            // Removed after looking up the row index, because the lookup needs the
-                            // model.
-                            sModel.isCheck = false
-                            bindChoseList.removeAt(position)
-                            run {
-                                if (showPos >= 0) showAdapter?.notifyItemChanged(showPos)
-                                if (bindChoseList.isEmpty()) {
-                                    choseListView?.let {
-                                        ViewUtils.gone(it)
-                                    }
-                                } else {
-                                    choseAdapter?.notifyItemRemoved(position)
-                                    choseListView?.let {
-                                        ViewUtils.visible(it)
-                                    }
-                                }
+                        } else {
+                            choseAdapter?.notifyItemRemoved(position)
+                            choseListView?.let {
+                                ViewUtils.visible(it)
                             }
                         }
                     }
