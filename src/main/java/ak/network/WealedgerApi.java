@@ -12,6 +12,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+
 import org.jetbrains.annotations.NotNull;
 
 import retrofit2.http.Field;
@@ -52,8 +54,12 @@ public interface WealedgerApi {
     @NotNull
     Observable<PocketListData> obtainPocketList(@Query("page") int page);
 
+    /**
+     * The theme's image at the position, as the body's bytes.
+     */
     @GET("api/pocket/themeimg")
-    void getThemeImgByID(@Query("themeid") @NotNull String theme_id, @Query("position") @NotNull String position);
+    @NotNull
+    Observable<ResponseBody> getThemeImgByID(@Query("themeid") @NotNull String theme_id, @Query("position") @NotNull String position);
 
     @GET("api/pocket/checkpocket")
     @NotNull

@@ -102,10 +102,14 @@ class ChooseEnterpriseActivity : SlideBaseActivity(), EnterpriseChooseView {
      override fun checkUpdate(){
          val dialog = UpdateDialog(getIBaseActivity())
          dialog.startCheckVersion(true)
-         // The observer is bound to this activity's lifecycle. The dialog is set up only when the
-         // reported upgrade value is non-zero.
-         UpdateManager.manager.getInstance().updateBeanLiveData.observe(this) {
-             if(it!=null&&it.upgrade!=0){
+         // The observer is bound to this activity's lifecycle and replaces the one of an earlier
+         // check. The dialog is set up only for this check's answer (not the value held from
+         // before) when its upgrade value is non-zero.
+         val liveData = UpdateManager.manager.getInstance().updateBeanLiveData
+         liveData.removeObservers(this)
+         val held = liveData.value
+         liveData.observe(this) {
+             if(it!=null&&it!==held&&it.upgrade!=0){
                  dialog.init()
                  UpdateManager.manager.getInstance().hasShownAuto=true
              }
@@ -114,8 +118,11 @@ class ChooseEnterpriseActivity : SlideBaseActivity(), EnterpriseChooseView {
     fun checkUpdateForId(id:String){
         val dialog = UpdateDialog(getIBaseActivity())
         dialog.startCheckVersion(true,id)
-        UpdateManager.manager.getInstance().updateBeanLiveData.observe(this) {
-            if(it!=null&&it.upgrade!=0){
+        val liveData = UpdateManager.manager.getInstance().updateBeanLiveData
+        liveData.removeObservers(this)
+        val held = liveData.value
+        liveData.observe(this) {
+            if(it!=null&&it!==held&&it.upgrade!=0){
                 dialog.init()
                 UpdateManager.manager.getInstance().hasShownAuto=true
             }

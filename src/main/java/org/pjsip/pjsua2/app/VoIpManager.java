@@ -81,6 +81,10 @@ public class VoIpManager implements SipStack.Observer {
             threeWayChanged = threeWay == null ? room != null : !threeWay.id.equals(room);
             if (threeWayChanged) {
                 currentThreeTeeCall = threeWay == null ? null : new ThreeTeeCall(threeWay.id, members(threeWay));
+            } else if (threeWay != null) {
+                for (int i = 0; i < threeWay.members.size(); i++) {
+                    currentThreeTeeCall.getList().get(i).setInRoom(threeWay.members.get(i).inRoom);
+                }
             }
         }
         if (threeWayChanged) {

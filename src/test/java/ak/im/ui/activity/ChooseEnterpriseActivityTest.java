@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,8 +12,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import ak.im.sdk.manager.AppConfigManager;
+import ak.im.utils.EventBus2;
+import events.ServerIdEvent;
 import app.im.R;
 import app.start.AppTest;
 import app.start.StartApp;
@@ -55,6 +60,24 @@ public class ChooseEnterpriseActivityTest extends AppTest {
         assertEquals("Server nowhere not found", hint.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.server_info_layout).getVisibility());
         assertNull(AppConfigManager.getInstance().getServer());
+    }
+
+    @Test
+    public void eachNewServerIdOffersItsUpgradeOnceAndOnlyWhenItsAnswerIsIn() {
+        server.discovery.setUpgrade("2.1.0", 1, "https://download.invalid/app.apk", "Faster start");
+        ChooseEnterpriseActivity screen = launch();
+        for (String id : new String[] {"demo", "other"}) {
+            EventBus2.sendEvent(new ServerIdEvent(id));
+            assertEquals(0, showing());
+            StartApp.waitFor(() -> showing() > 0);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, showing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    private static long showing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     @Test

@@ -229,6 +229,8 @@ public class GroupChatActivityTest extends AppTest {
         assertTrue(shown(chat).contains("Happy new year"));
         StartApp.waitFor(() -> !ak.im.modules.redpacket.RedPacketManager.getRedPackageThemeList().isEmpty());
         assertEquals("http://127.0.0.1/x4.png", ak.im.modules.redpacket.RedPacketManager.getRedPackageThemeList().get(0).getUrl().getX4());
+        // A theme's image is asked for by id and position too (Retrofit refuses a method returning void)
+        wealedger.WealedgerProvider.getWealedgerAPI().getThemeImgByID("7", "x4");
     }
 
     @Test

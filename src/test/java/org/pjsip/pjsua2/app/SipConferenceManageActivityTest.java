@@ -73,6 +73,15 @@ public class SipConferenceManageActivityTest extends AppTest {
     }
 
     @Test
+    public void aMemberOfTheThreeWayCallWhoAnswersIsInTheRoom() {
+        SipStack.getInstance().connect("room1", false, true, new Member("alice", true, true),
+                new Member("bob", false, false));
+        assertFalse(VoIpManager.getInstance().getCurrentThreeTeeCall().getList().get(1).isInRoom());
+        SipStack.getInstance().join("room1", "bob");
+        assertTrue(VoIpManager.getInstance().getCurrentThreeTeeCall().getList().get(1).isInRoom());
+    }
+
+    @Test
     public void muteAllMutesTheOthersInTheRoom() {
         CallActivity call = callTeam();
         SipStack.getInstance().join("g1", "bob");
