@@ -72,19 +72,14 @@ public class VoIpManager implements SipStack.Observer {
             } else if (mCurrentCall == null || !mCurrentCall.getAkeyCallId().equals(sip.id)) {
                 mCurrentCall = new SipCall(sip.id, sip.video, members(sip));
             } else {
-                // A member who has answered since is in the room now
-                for (int i = 0; i < sip.members.size(); i++) {
-                    mCurrentCall.getCallees().get(i).setInRoom(sip.members.get(i).inRoom);
-                }
+                takeInRoom(mCurrentCall.getCallees(), sip);
             }
             String room = currentThreeTeeCall == null ? null : currentThreeTeeCall.getRoomId();
             threeWayChanged = threeWay == null ? room != null : !threeWay.id.equals(room);
             if (threeWayChanged) {
                 currentThreeTeeCall = threeWay == null ? null : new ThreeTeeCall(threeWay.id, members(threeWay));
             } else if (threeWay != null) {
-                for (int i = 0; i < threeWay.members.size(); i++) {
-                    currentThreeTeeCall.getList().get(i).setInRoom(threeWay.members.get(i).inRoom);
-                }
+                takeInRoom(currentThreeTeeCall.getList(), threeWay);
             }
         }
         if (threeWayChanged) {
@@ -95,6 +90,13 @@ public class VoIpManager implements SipStack.Observer {
     @Override
     public void onCallEvent(String callId, int type) {
         EventBus2.sendEvent(new AKSipCallEvent("sip", type, callId));
+    }
+
+    /** A member who has answered since is in the room now. */
+    private static void takeInRoom(List<ConfMember> members, SipStack.Call call) {
+        for (int i = 0; i < call.members.size(); i++) {
+            members.get(i).setInRoom(call.members.get(i).inRoom);
+        }
     }
 
     private static List<ConfMember> members(SipStack.Call call) {
